@@ -1,0 +1,27 @@
+package BelroRio;
+
+class ConstantValueNode extends ExpressionNode {
+    private String text;
+    int size;
+
+    public ConstantValueNode(int size, String text, int pType) {
+        super(pType);
+        this.size = size;
+        this.text = text;
+    }
+
+
+    /**
+     * Ignores the path and returns the text exactly as constructed.
+     */
+    @Override
+    protected Object evaluate(String[] ppath) throws ExpressionException {
+        return text;
+    }
+
+    @Override
+    public int getSize() {
+        return size;
+    }
+
+}

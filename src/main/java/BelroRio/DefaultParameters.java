@@ -1,0 +1,29 @@
+package BelroRio;
+
+public class DefaultParameters extends ParameterSet
+{
+  public DefaultParameters()
+  {
+    primaryLength = 224;
+    secondaryLength = 144;
+
+    try
+    {
+      // Any exception from initialize is ignored, so construction always completes.
+      initialize();
+    }
+    catch(Exception ex)
+    {
+    }
+  }
+
+  @Override
+  public Object clone() 
+    throws CloneNotSupportedException
+  {
+      // Built through the constructor plus copyTo, not Object.clone.
+      DefaultParameters param = new DefaultParameters();
+      copyTo(param);
+    return param;
+  }
+}

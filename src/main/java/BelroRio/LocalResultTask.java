@@ -1,0 +1,15 @@
+package BelroRio;
+
+class LocalResultTask extends ResultTask {
+
+    /**
+     * Wraps the collected rows and schema, passing getMaxRows() to the result factory.
+     */
+    @Override
+    protected QueryResult createResult() throws Exception {
+        ResultFactory builder = engine.getResultFactory();
+        ResultSource result = new ResultSource(collector_row, getSchema(), null, null);
+        int p_object = getMaxRows();
+        return builder.create(result, query, p_object);
+    }
+}

@@ -1,0 +1,16 @@
+package BelroRio;
+
+/**
+ * Reports availability, reads values per row index or as text, or opens a cursor.
+ */
+interface ResultReader {
+    
+    boolean isAvailable();
+
+    Object readValue(ResultContext reader, int rowIndex) throws Exception;
+
+    String readText(ResultContext reader) throws Exception;
+
+    ResultCursor openReader() throws Exception;
+
+}

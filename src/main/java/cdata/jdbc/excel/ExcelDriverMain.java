@@ -1,0 +1,75 @@
+package cdata.jdbc.excel;
+
+import BelroRio.ConnectionDialog;
+import BelroRio.ParsedArguments;
+import BelroRio.QueryExecutor;
+import BelroRio.CommandLine;
+import BelroRio.RuntimeLicense;
+
+import java.io.InputStreamReader;
+
+/**
+* Launches the ConnectionDialog or optionally executes a select query
+*/
+public class ExcelDriverMain
+{
+  public static void main(String[] args)
+  {
+    try
+    {
+        ParsedArguments ht = CommandLine.parse(args);
+
+        if(ht.has(CommandLine.NODE_ID))
+        {
+          // get node id
+          String hostname = "00000000";
+          Exception hostnameEx = null;
+          try
+          {
+            hostname = RuntimeLicense.LIC_GETHOSTNAME();
+          }
+          catch(Exception ex)
+          {
+            hostnameEx = ex;
+          }
+          String ni = RuntimeLicense.LIC_GETNODEID(hostname);
+          System.out.println("Hostname: " + hostname + "\tNodeId: " + ni);
+          if(hostnameEx != null)
+          {
+            System.out.println("Error getting hostname: " + hostnameEx.getMessage());
+          }
+        }
+        else if(ht.has(CommandLine.BUILD))
+        {
+          System.out.println(7037);
+        }
+        else if(ht.has(CommandLine.VERSION))
+        {
+          System.out.println("\r\nAcme JDBC Driver for Excel 2019 (Build: 19.0.7037.0)\r\nCopyright (c) 2019 Acme Corp. - All rights reserved.");
+        }
+        else if(ht.has(CommandLine.INSTALL))
+        {
+          excel2019LicenseInstaller installer = new excel2019LicenseInstaller();
+          installer.setResponseReader(new InputStreamReader(System.in));
+          installer.install();
+        }
+        else if(ht.has(CommandLine.CONNECTION_OPTION) & ht.has(CommandLine.QUERY_OPTION))
+        {
+          // execute select query
+          QueryExecutor gr = new QueryExecutor();
+          CommandLine.runQuery(gr, ht, "Acme JDBC Driver For Excel 2019");
+        }
+        else
+        {
+          ConnectionDialog cd = new ConnectionDialog();
+          cd.show();
+        }
+
+    }
+    catch(Exception ex)
+    {
+      System.out.println("Error: " + ex.getMessage());
+      System.exit(-1);
+    }
+  }
+}
