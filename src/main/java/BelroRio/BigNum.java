@@ -53,12 +53,12 @@ public class BigNum {
 		// At most maxWords - 1 words are allowed.
 		if (wordCount >= maxWords) throw new CryptoException(tooLargeMessage);
 		
-		RandomSource rng = CryptoUtil.getInstance("RNG");
+		RandomNumberGenerator rng = CryptoUtils.getRandomGenerator("RNG");
 		byte[] buffer = new byte[4];
 		
 		for (int i=0; i<wordCount; i++){
-			CryptoUtil.nextBytes(rng, buffer);
-			a.words[i] = ByteUtil.toInt(buffer);
+			CryptoUtils.fillRandom(rng, buffer);
+			a.words[i] = Conversions.toInt(buffer);
 		}
 		
 		a.length = wordCount;
@@ -257,7 +257,7 @@ public class BigNum {
 		
 		int wordShift = (n >>> 5), bitShift = (n & 0x1F);
 		// Shifting past every word leaves zero.
-		if (wordShift > a.length) {
+		if (wordShift >= a.length) {
 			a.length = 1;
 			a.words[0] = 0;
 			return;
@@ -616,7 +616,7 @@ public class BigNum {
 		int i = a.length-1;
 		int result;
 		int w;
-		while ((i>1) && (a.words[i] == 0)) i--;
+		while ((i>0) && (a.words[i] == 0)) i--;
 		w = a.words[i];
 		result = (i << 5);
 		// The test is unsigned, so a word with its top bit set counts all 32 bits. Example: a

@@ -1,19 +1,19 @@
 package BelroRio;
 
-public class BlockCipherSpec extends SymmetricAlgorithmBase {
+public class BlockCipherSpec extends SymmetricCipher {
 
     private int tagLength = 0;
 
     public BlockCipherSpec() {
         // Only a 128-bit key and a 64-bit block are accepted, so generateKey produces 16 bytes and
         // generateIV produces 8.
-        this.legalKeySizes = new LegalSizeRange[]
+        this.legalKeySizes = new KeySizeRange[]
                 {
-                        new LegalSizeRange(128, 128, 0)
+                        new KeySizeRange(128, 128, 0)
                 };
-        this.legalBlockSizes = new LegalSizeRange[]
+        this.legalBlockSizes = new KeySizeRange[]
                 {
-                        new LegalSizeRange(64, 64, 0)
+                        new KeySizeRange(64, 64, 0)
                 };
 
         this.tagLength = 64;
@@ -26,13 +26,13 @@ public class BlockCipherSpec extends SymmetricAlgorithmBase {
     }
 
     @Override
-    public void generateKey() throws CipherException {
-        this.setKey(SecureRandomSource.nextBytes(this.keySize / 8));
+    public void generateKey() throws CryptographicException {
+        this.setKey(CryptoUtils.randomBytes(this.keySize / 8));
     }
 
     @Override
-    public void generateIV() throws CipherException {
-        this.setIV(SecureRandomSource.nextBytes(blockSize / 8));
+    public void generateIV() throws CryptographicException {
+        this.setIv(CryptoUtils.randomBytes(blockSize / 8));
     }
 
     public void setTagLength(int value) {
@@ -40,14 +40,14 @@ public class BlockCipherSpec extends SymmetricAlgorithmBase {
     }
 
     @Override
-    public CryptoTransform createEncryptor(byte[] key, byte[] iv) throws CipherException {
+    public CryptoTransform createEncryptor(byte[] key, byte[] iv) throws CryptographicException {
         // The same tagLength goes to both the encryptor and the decryptor, so it must be set the
         // same way on both sides before either is created.
         return new BlockEncryptor(key, iv, mode, padding, tagLength);
     }
 
     @Override
-    public CryptoTransform createDecryptor(byte[] key, byte[] iv) throws CipherException {
+    public CryptoTransform createDecryptor(byte[] key, byte[] iv) throws CryptographicException {
         return new BlockDecryptor(key, iv, mode, padding, tagLength);
     }
 }

@@ -1,15 +1,15 @@
 package BelroRio;
 
-public class CharType extends FunctionBase {
+public class CharType extends SqlFunction {
     public CharType() {
         super("CHAR", 0xc, 1, 1);
     }
 
     @Override
     public Object evaluate(Object[] args) throws Exception {
-        checkArguments(args);
+        validateArgs(args);
 
-        if (isNullValue(args[0])) return null;
+        if (isNull(args[0])) return null;
 
         // get input parameters
         int code = TypeConverter.toInt(args[0], -1);

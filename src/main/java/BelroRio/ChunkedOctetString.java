@@ -4,7 +4,7 @@ package BelroRio;
  * OCTET STRING (tag 4) whose content may arrive in segments. When a sink is set, the bytes go to
  * it instead of into value.
  */
-class ChunkedOctetString extends BerElement
+class ChunkedOctetString extends DerElement
 {
   int bytesWritten;
   ChunkSink encoder = null;
@@ -23,13 +23,13 @@ class ChunkedOctetString extends BerElement
   }
 
   @Override
-  public void encode(BerBuffer buf) throws BerException
+  public void encode(DerBuffer buf) throws CompressionException
   {
     // An empty value emits only the tag with the constructed bit 0x20 set, not the primitive
     // encoding.
     if (value.length == 0)
     {
-      BerBuffer tagbuf = new BerBuffer();
+      DerBuffer tagbuf = new DerBuffer();
       tagbuf.setConstructed(false);
       tagbuf.writeTag(tag | 0x20);
       buf.append(tagbuf.toByteArray());

@@ -11,7 +11,7 @@ public class CryptoUtils {
      * Only group 1, the base algorithm name, is used. Key-size, "-ede" and mode suffixes are
      * allowed by the pattern but dropped, so "aes256-cbc" creates "aes".
      */
-    private static RegexPattern transformPattern = new RegexPattern(
+    private static RegexWrapper transformPattern = new RegexWrapper(
             "((?:3|triple)?des|aes-gcm$|aes|rijndael|rc2|cast5|cast128|(?:blow|two)fish|rc4|chacha20-poly1305|chacha20|idea|arcfour|(?:xx|x)?tea)((?<=aes)128|192|256)?((?<=arcfour)[128|256])?(?:(?<=(?:3|triple)des)-ede)?(?:-(cbc|ecb))?",
             4);
 
@@ -93,6 +93,50 @@ public class CryptoUtils {
         return cipher.getIvSize();
     }
 
+    public static void setMode(SymmetricCipher cipher, int mode) {
+        cipher.setMode(mode);
+    }
+
+    public static void setPadding(SymmetricCipher cipher, int padding) {
+        cipher.setPadding(padding);
+    }
+
+    public static int getBlockSizeBits(SymmetricCipher cipher) {
+        return cipher.getBlockSize();
+    }
+
+    public static int getKeySizeBits(SymmetricCipher cipher) {
+        return cipher.getKeySize();
+    }
+
+    /** In bytes. */
+    public static int getBlockSize(CryptoTransform transform) {
+        return transform.getBlockSize();
+    }
+
+    public static byte[] getHashValue(HashAlgorithm hash) {
+        return hash.getHashValue();
+    }
+
+    public static int getHashSizeBits(HashAlgorithm hash) {
+        return hash.getHashSize();
+    }
+
+    /**
+     * A random prime in [min, max] congruent to residue modulo modulus, or null when 4096 tries
+     * find none.
+     */
+    public static BigInteger generatePrime(BigInteger min, BigInteger max, BigInteger residue, BigInteger modulus, java.util.Random rnd) {
+        BigInteger range = max.subtract(min).add(BigInteger.ONE);
+        for (int i = 0; i < 4096; i++) {
+            BigInteger c = new BigInteger(range.bitLength(), rnd).mod(range).add(min);
+            c = c.subtract(c.subtract(residue).mod(modulus));
+            if (c.compareTo(min) < 0) c = c.add(modulus);
+            if (c.compareTo(max) <= 0 && c.isProbablePrime(64)) return c;
+        }
+        return null;
+    }
+
     /**
      * Sets the work factor of the algorithm.
      *
@@ -140,8 +184,8 @@ public class CryptoUtils {
      * @return New symmetric encryption provider.
      */
     public static SymmetricCipher getSymmetricCipher(String transform) throws CryptoException {
-        RegexMatch match = transformPattern.match(transform);
-        if (match.isSuccess()) {
+        RegexMatcher match = transformPattern.matcher(transform);
+        if (match.hasMatch()) {
             return CryptoProvider.getDefault().createSymmetricCipher(match.group(1));
         }
 
@@ -149,8 +193,8 @@ public class CryptoUtils {
     }
 
     public static SymmetricCipher getSymmetricCipher(String transform, boolean useJce) throws CryptoException {
-        RegexMatch match = transformPattern.match(transform);
-        if (match.isSuccess()) {
+        RegexMatcher match = transformPattern.matcher(transform);
+        if (match.hasMatch()) {
             return CryptoProvider.getInstance(useJce).createSymmetricCipher(match.group(1));
         }
 
@@ -497,7 +541,7 @@ public class CryptoUtils {
     public static boolean isValidKeySize(KeySizeRange[] keySize, int size) {
         for (int idx = 0; idx < keySize.length; idx++) {
             KeySizeRange section = keySize[idx];
-            if ((size >= getMinimum(section)) && (size <= getMaximum(section)) && ((size - getMinimum(section)) % getIncrement(section) == 0))
+            if ((size >= getMinimum(section)) && (size <= getMaximum(section)) && (getIncrement(section) == 0 ? size == getMinimum(section) : (size - getMinimum(section)) % getIncrement(section) == 0))
                 return true;
         }
 

@@ -34,7 +34,7 @@ abstract class DataFormat {
 		}
 		DataFormat df = null;
 		// A missing "format" property makes toUpperCase throw NullPointerException.
-		String format = context.getProperty("format");
+		String format = context.getString("format");
 
 		// Detecting the format
 		String fm = format.toUpperCase();

@@ -60,7 +60,7 @@ class DerTime extends DerElement
   @Override
   protected void onContentDecoded()
   {
-    timeValue = TextCodec.toText(content);
+    timeValue = TextCodec.toText(value);
     // Keeps the decoded tag, so re-encoding preserves UTCTime or GeneralizedTime.
     tag = decodedTag;
   }

@@ -3,7 +3,7 @@ package BelroRio;
 /**
  * Message of type 48 built from a header, a body and a trailer.
  */
-class DigestBuilder extends TdsMessage
+class DigestBuilder extends DerElement
 {
     MessageHeader headerPart = new MessageHeader();
 
@@ -13,32 +13,32 @@ class DigestBuilder extends TdsMessage
 
     public DigestBuilder()
     {
-        messageType = 48;
+        tag = 48;
         trailerPart = new MessageTrailer();
     }
 
-    public DigestBuilder( MessageLog loggedMessages )
+    public DigestBuilder( TrailerConfig loggedMessages )
     {
-        messageType = 48;
+        tag = 48;
         trailerPart = new MessageTrailer( loggedMessages );
     }
 
     @Override
-    public void write( MessageBuffer buffer )
-        throws EncodingException
+    public void encode( DerBuffer buffer )
+        throws CompressionException
     {
         // The parts go to a scratch buffer in header, body, trailer order before the type is
         // written. read expects the same order.
-        MessageBuffer mb = new MessageBuffer();
-        headerPart.write( mb );
-        bodyPart.write( mb );
-        trailerPart.write( mb );
-        mb.writeType( messageType );
+        DerBuffer mb = new DerBuffer();
+        headerPart.encode( mb );
+        bodyPart.encode( mb );
+        trailerPart.encode( mb );
+        mb.wrapWithTag( tag );
         buffer.append( mb.toByteArray() );
     }
 
     @Override
-    protected int read( byte[] buffer,
+    protected int decode( byte[] buffer,
                                     int offset )
     {
         // Stops at the first incomplete part and returns the offset it reached, so later parts are
@@ -66,7 +66,7 @@ class DigestBuilder extends TdsMessage
             return readCount;
         }
 
-        return readRemaining( buffer,
+        return finishDecode( buffer,
                                  readCount );
     }
 }

@@ -36,7 +36,7 @@ public class DsaSigner extends AsymmetricAlgorithm
  {
 
   counter = 0;
-  digest = new DefaultHashAlgorithm();
+  digest = new DefaultHash();
 
 
   prime = null;
@@ -102,8 +102,8 @@ public class DsaSigner extends AsymmetricAlgorithm
    // s = k^-1 * (H + x * r) mod q, with r = (g^k mod p) mod q.
    BigInteger s = random.modInverse(subgroupOrder).multiply(hash.add(privateKey.multiply(r))).mod(subgroupOrder);
 
-   byte rBin[] = CryptoUtils.toByteArray(r);
-   byte sBin[] = CryptoUtils.toByteArray(s);
+   byte rBin[] = CryptoUtils.toUnsignedBytes(r);
+   byte sBin[] = CryptoUtils.toUnsignedBytes(s);
 
    // A new k is drawn until r and s each encode to exactly orderLength bytes, so the raw form is
    // always 2 * orderLength bytes, e.g. 40 for a 20-byte order.
@@ -216,26 +216,26 @@ public class DsaSigner extends AsymmetricAlgorithm
  /**
   * The private value is included only when asked for.
   */
- public DsaParameters exportParameters(boolean includePrivate) throws CryptographicException
+ public DsaKeyParams exportParameters(boolean includePrivate) throws CryptographicException
  {
   if (generator == null)
   {
    generateParameters();
   }
 
-  DsaParameters rtnKey = new DsaParameters();
-  rtnKey.p = CryptoUtils.toByteArray(prime);
-  rtnKey.q = CryptoUtils.toByteArray(subgroupOrder);
-  rtnKey.g = CryptoUtils.toByteArray(generator);
+  DsaKeyParams rtnKey = new DsaKeyParams();
+  rtnKey.p = CryptoUtils.toUnsignedBytes(prime);
+  rtnKey.q = CryptoUtils.toUnsignedBytes(subgroupOrder);
+  rtnKey.g = CryptoUtils.toUnsignedBytes(generator);
 
   if (publicKey != null)
   {
-   rtnKey.y = CryptoUtils.toByteArray(publicKey);
+   rtnKey.y = CryptoUtils.toUnsignedBytes(publicKey);
   }
 
   if (includePrivate)
   {
-   rtnKey.x = CryptoUtils.toByteArray(privateKey);
+   rtnKey.x = CryptoUtils.toUnsignedBytes(privateKey);
   }
 
   return rtnKey;
@@ -246,7 +246,7 @@ public class DsaSigner extends AsymmetricAlgorithm
   * is kept. keySize becomes p's bit length, and it is checked against the legal sizes only when
   * validateParams is set.
   */
- public void setParameters(DsaParameters key) throws CryptographicException
+ public void setParameters(DsaKeyParams key) throws CryptographicException
  {
 
   BigInteger p = null;
@@ -257,9 +257,9 @@ public class DsaSigner extends AsymmetricAlgorithm
    throw new CryptographicException("Specified DSA parameters are invalid.");
   }
 
-  if (validateParams && !CryptoUtils.isLegalKeySize(legalKeySizes, p.bitLength()))
+  if (validateParams && !CryptoUtils.isValidKeySize(legalKeySizes, p.bitLength()))
   {
-   CryptoUtils.rejectKeySize(legalKeySizes);
+   CryptoUtils.throwInvalidKeySize(legalKeySizes);
   }
 
   keySize = p.bitLength();

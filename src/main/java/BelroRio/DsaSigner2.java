@@ -14,7 +14,7 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 	@SuppressWarnings("unused")
 	private int mode = 0;
 
-	private RandomSource random = new SecureRandomSource();
+	private RandomNumberGenerator random = new RandomNumberGenerator();
 
 	// DSA parameters
 	private BigInteger prime = null;
@@ -49,7 +49,7 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 		strictChecks = useNonStandardMode;
 
 		// Legal key sizes
-		legalKeySizes = new KeySizes[] { new KeySizes(512, 4096, 64) };
+		legalKeySizes = new KeySizeRange[] { new KeySizeRange(512, 4096, 64) };
 
 		// Default key size
 		keySize = 1024;
@@ -146,7 +146,7 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 	 * 
 	 * @param parameters DSA parameters to import.
 	 */
-	public void setParameters(DsaParameters parameters) throws CryptographicException {
+	public void setParameters(DsaKeyParams parameters) throws CryptographicException {
 		BigInteger psig = null;
 		BigInteger qsig = null;
 

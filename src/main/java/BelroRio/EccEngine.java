@@ -146,7 +146,7 @@ public class EccEngine extends AsymmetricAlgorithm {
     private static boolean bytesMatch(byte[] a, byte[] b) {
         if (a == b) return true;
         if (a == null || b == null) return false;
-        return ByteArrayBuilder.areEqual(CryptoUtil.stripLeadingZeros(a), CryptoUtil.stripLeadingZeros(b));
+        return ByteArrayBuilder.areEqual(CryptoUtils.stripLeadingZero(a), CryptoUtils.stripLeadingZero(b));
     }
 
     public static boolean isSupportedCurveOid(String oid) {
@@ -502,11 +502,11 @@ public class EccEngine extends AsymmetricAlgorithm {
 
         if (data.length < length) {
             ByteArrayBuilder result = new ByteArrayBuilder();
-            while (result.size() + data.length < length) result.appendByte((byte) 0);
-            result.appendBytes(data);
+            while (result.size() + data.length < length) result.append((byte) 0);
+            result.append(data);
             return result.toByteArray();
         } else {
-            while (data.length > 0 && data[0] == 0 && data.length > length) data = CryptoUtil.stripLeadingZeros(data);
+            while (data.length > 0 && data[0] == 0 && data.length > length) data = CryptoUtils.stripLeadingZero(data);
             return data;
         }
     }
@@ -556,7 +556,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         HashAlgorithm hash = null;
 
         if (halg instanceof String) {
-            hash = CryptoUtil.createHash((String) halg);
+            hash = CryptoUtils.getKeyPairGenerator((String) halg);
         } else if (halg instanceof HashAlgorithm) {
             hash = (HashAlgorithm) halg;
         } else {
@@ -613,8 +613,8 @@ public class EccEngine extends AsymmetricAlgorithm {
 
         // pick a non-zero private scalar reduced modulo the order
         do {
-            BigNum.random(rbnRandom, rbnOrder.length);
-            BigNum.mod(rbnRandom, rbnOrder, rbnPrivate);
+            BigNum.fillRandom(rbnRandom, rbnOrder.length);
+            BigNum.divide(rbnRandom, rbnOrder, rbnPrivate);
         } while (BigNum.isZero(rbnPrivate));
 
         if (domainParams.fieldType == 0x6001) {
@@ -677,8 +677,8 @@ public class EccEngine extends AsymmetricAlgorithm {
         BigNum.fromBytes(privateKey, 0, privateKey.length, rbnPrivateKey);
 
         if (rawSignatureFormat == false) {
-            if (BigNum.greaterThan(rbnOrder, rbnHashValue)) {
-                BigNum.mod(rbnHashValue, rbnOrder, rbnTemp);
+            if (BigNum.isGreater(rbnOrder, rbnHashValue)) {
+                BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
                 BigNum.copy(rbnHashValue, rbnTemp);
             }
         } else {
@@ -689,10 +689,10 @@ public class EccEngine extends AsymmetricAlgorithm {
         }
 
         do {
-            BigNum.random(rbnK, (R_length + 3) >> 2);
-            BigNum.mod(rbnK, rbnOrder, rbnTemp);
+            BigNum.fillRandom(rbnK, (R_length + 3) >> 2);
+            BigNum.divide(rbnK, rbnOrder, rbnTemp);
             if (BigNum.isZero(rbnTemp)) {
-                BigNum.addInt(rbnTemp, 1, rbnK);
+                BigNum.addWord(rbnTemp, 1, rbnK);
             } else {
                 BigNum.copy(rbnK, rbnTemp);
             }
@@ -705,7 +705,7 @@ public class EccEngine extends AsymmetricAlgorithm {
                 throw new CryptographicException("Unsupported field");
             }
 
-            BigNum.mod(rbnX, rbnOrder, rbnR);
+            BigNum.divide(rbnX, rbnOrder, rbnR);
         } while (BigNum.isZero(rbnR));
 
         // s = k^-1 * (hash + privateKey * r) mod order
@@ -713,7 +713,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         BigNum.multiply(rbnPrivateKey, rbnR, rbnY);
         BigNum.add(rbnY, rbnHashValue, rbnX);
         BigNum.multiply(rbnX, rbnKInverse, rbnY);
-        BigNum.mod(rbnY, rbnOrder, rbnS);
+        BigNum.divide(rbnY, rbnOrder, rbnS);
 
         byte[] bytesR = EcMath.toBytes(rbnR);
         byte[] bytesS = EcMath.toBytes(rbnS);
@@ -744,7 +744,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         ensureCurveParams();
         checkCurveParams();
 
-        boolean derEncoded = CryptoUtil.isDerSignature(signature);
+        boolean derEncoded = CryptoUtils.parseSignature(signature, new SignatureParts());
         byte[] bytesR;
         byte[] bytesS;
         if (derEncoded) {
@@ -821,8 +821,8 @@ public class EccEngine extends AsymmetricAlgorithm {
         BigNum.fromBytes(bytesS, 0, bytesS.length, rbnS);
 
         if (!derEncoded) {
-            if (BigNum.greaterThan(rbnOrder, rbnHashValue)) {
-                BigNum.mod(rbnHashValue, rbnOrder, rbnTemp);
+            if (BigNum.isGreater(rbnOrder, rbnHashValue)) {
+                BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
                 BigNum.copy(rbnHashValue, rbnTemp);
             }
         } else {
@@ -832,16 +832,16 @@ public class EccEngine extends AsymmetricAlgorithm {
             }
         }
 
-        if (BigNum.greaterThan(rbnR, rbnOrder) || BigNum.greaterThan(rbnS, rbnOrder) || BigNum.isZero(rbnR) || BigNum.isZero(rbnS)) {
+        if (BigNum.isGreater(rbnR, rbnOrder) || BigNum.isGreater(rbnS, rbnOrder) || BigNum.isZero(rbnR) || BigNum.isZero(rbnS)) {
             return false;
         }
 
         // u1 = hash * s^-1 mod order, u2 = r * s^-1 mod order
         BigNum.modInverse(rbnS, rbnOrder, rbnTemp, rbnW);
         BigNum.multiply(rbnW, rbnHashValue, rbnTemp);
-        BigNum.mod(rbnTemp, rbnOrder, rbnU1);
+        BigNum.divide(rbnTemp, rbnOrder, rbnU1);
         BigNum.multiply(rbnW, rbnR, rbnTemp);
-        BigNum.mod(rbnTemp, rbnOrder, rbnU2);
+        BigNum.divide(rbnTemp, rbnOrder, rbnU2);
 
         // the sum u1*G + u2*Q is written back into rbnGx/rbnGy
         if (fieldType == 0x6001) {
@@ -859,8 +859,8 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (rbnGx.length == 0) {
             return false;
         }
-        BigNum.mod(rbnGx, rbnOrder, rbnTemp);
-        return BigNum.areEqual(rbnTemp, rbnR);
+        BigNum.divide(rbnGx, rbnOrder, rbnTemp);
+        return BigNum.equalsValue(rbnTemp, rbnR);
     }
 
     private byte[] deriveWithDigest(EccKeyParams partyUKey, int algoId, byte[] prepend, byte[] append, byte[] hmacKey) throws CryptographicException {
@@ -878,12 +878,12 @@ public class EccEngine extends AsymmetricAlgorithm {
         } else {
             HashAlgorithm hash = hashForId(algoId);
             if (algoId >= 7 && algoId <= 11) {
-                ((KeyedHashAlgorithm) hash).setKey(hmacKey);
+                ((Hmac) hash).setKey(hmacKey);
             }
             hash.transformBlock(prepend, 0, prepend.length, prepend, 0);
             hash.transformBlock(secret, 0, secret.length, secret, 0);
             hash.transformFinalBlock(append, 0, append.length);
-            result = CryptoUtil.getHashValue(hash);
+            result = CryptoUtils.getHashValue(hash);
         }
         return result;
     }
@@ -924,11 +924,11 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (entityVInfo != null) {
             System.arraycopy(entityVInfo, 0, otherInfo, offset, entityVInfo.length);
         }
-        return concatKdf(secret, CryptoUtil.createHash("SHA256"), 32, otherInfo);
+        return concatKdf(secret, CryptoUtils.getKeyPairGenerator("SHA256"), 32, otherInfo);
     }
 
     private static byte[] concatKdf(byte[] secret, HashAlgorithm hash, int length, byte[] otherInfo) throws CryptographicException {
-        int hashSize = CryptoUtil.getHashSizeBits(hash) / 8;
+        int hashSize = CryptoUtils.getHashSizeBits(hash) / 8;
         int reps = length / hashSize;
         if (reps < 1) {
             reps = 1;
@@ -943,7 +943,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             hash.transformBlock(counterBytes, 0, counterBytes.length, counterBytes, 0);
             hash.transformBlock(secret, 0, secret.length, secret, 0);
             hash.transformFinalBlock(otherInfo, 0, otherInfo.length);
-            System.arraycopy(CryptoUtil.getHashValue(hash), 0, result, (counter - 1) * hashSize, hashSize);
+            System.arraycopy(CryptoUtils.getHashValue(hash), 0, result, (counter - 1) * hashSize, hashSize);
         }
         return result;
     }
@@ -1020,31 +1020,31 @@ public class EccEngine extends AsymmetricAlgorithm {
     private static HashAlgorithm hashForId(int algorithm) throws CryptographicException {
         switch (algorithm) {
             case 0:
-                return CryptoUtil.createHash("SHA1");
+                return CryptoUtils.getKeyPairGenerator("SHA1");
             case 1:
-                return CryptoUtil.createHash("SHA256");
+                return CryptoUtils.getKeyPairGenerator("SHA256");
             case 2:
-                return CryptoUtil.createHash("SHA384");
+                return CryptoUtils.getKeyPairGenerator("SHA384");
             case 3:
-                return CryptoUtil.createHash("SHA512");
+                return CryptoUtils.getKeyPairGenerator("SHA512");
             case 4:
-                return CryptoUtil.createHash("MD2");
+                return CryptoUtils.getKeyPairGenerator("MD2");
             case 5:
-                return CryptoUtil.createHash("MD4");
+                return CryptoUtils.getKeyPairGenerator("MD4");
             case 6:
-                return CryptoUtil.createHash("MD5");
+                return CryptoUtils.getKeyPairGenerator("MD5");
             case 7:
-                return CryptoUtil.createHmac("HMACSHA1");
+                return CryptoUtils.getKeyFactory("HMACSHA1");
             case 8:
-                return CryptoUtil.createHmac("HMACSHA256");
+                return CryptoUtils.getKeyFactory("HMACSHA256");
             case 9:
-                return CryptoUtil.createHmac("HMACSHA384");
+                return CryptoUtils.getKeyFactory("HMACSHA384");
             case 10:
-                return CryptoUtil.createHmac("HMACSHA512");
+                return CryptoUtils.getKeyFactory("HMACSHA512");
             case 11:
-                return CryptoUtil.createHmac("HMACMD5");
+                return CryptoUtils.getKeyFactory("HMACMD5");
             default:
-                return CryptoUtil.createHash("SHA1");
+                return CryptoUtils.getKeyPairGenerator("SHA1");
         }
     }
 
@@ -1070,8 +1070,8 @@ public class EccEngine extends AsymmetricAlgorithm {
         int inOffset = 0;
         int outOffset = 0;
         initEncryption();
-        int macSize = CryptoUtil.getHashSizeBits((HashAlgorithm) macEngine) / 8;
-        int blockSize = CryptoUtil.getBlockSize(cipherEngine);
+        int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int blockSize = CryptoUtils.getBlockSize(cipherEngine);
         byte[] output = new byte[pendingOutput.length + macSize + length + blockSize - length % blockSize];
         int chunk;
         for (; remaining > 0; remaining -= chunk) {
@@ -1110,7 +1110,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (pendingOutput != null) {
             writeHeader = true;
         }
-        int blockSize = CryptoUtil.getBlockSize(cipherEngine);
+        int blockSize = CryptoUtils.getBlockSize(cipherEngine);
         int pendingLength = pendingInput == null ? 0 : pendingInput.length;
         int outputLength;
         if (writeHeader) {
@@ -1159,9 +1159,9 @@ public class EccEngine extends AsymmetricAlgorithm {
     }
 
     public byte[] encryptFinal() throws CryptographicException {
-        int blockSize = CryptoUtil.getBlockSize(cipherEngine);
+        int blockSize = CryptoUtils.getBlockSize(cipherEngine);
         int pendingLength = pendingInput == null ? 0 : pendingInput.length;
-        byte[] output = new byte[blockSize + CryptoUtil.getHashSizeBits((HashAlgorithm) macEngine) / 8];
+        byte[] output = new byte[blockSize + CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8];
         int outOffset = 0;
         if (pendingInput == null) {
             pendingInput = EMPTY_BYTES;
@@ -1256,12 +1256,12 @@ public class EccEngine extends AsymmetricAlgorithm {
             inOffset = 0;
             available = rest;
         }
-        int macSize = CryptoUtil.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
         if (available < macSize) {
             return EMPTY_BYTES;
         }
         int cipherLength = available - macSize;
-        int blockSize = CryptoUtil.getBlockSize(cipherEngine);
+        int blockSize = CryptoUtils.getBlockSize(cipherEngine);
         // the last block and the MAC stay pending for decryptFinal
         int blocks = cipherLength / blockSize - 1;
         byte[] output = new byte[blocks * blockSize];
@@ -1288,7 +1288,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (pendingInput == null || macEngine == null) {
             throw new CryptographicException("Invalid cipher.");
         }
-        int macSize = CryptoUtil.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
         if (pendingInput == null || pendingInput.length < macSize) {
             throw new CryptographicException("Invalid cipher.");
         }
@@ -1312,51 +1312,51 @@ public class EccEngine extends AsymmetricAlgorithm {
     private void setupCipher(byte[] privateKey, EccKeyParams publicKey, byte[] encodedPoint, boolean encrypt) throws CryptographicException {
         HashAlgorithm kdfHash;
         if (hashAlgorithm == 0) {
-            kdfHash = CryptoUtil.createHash("SHA1");
+            kdfHash = CryptoUtils.getKeyPairGenerator("SHA1");
         } else if (hashAlgorithm == 1) {
-            kdfHash = CryptoUtil.createHash("SHA224");
+            kdfHash = CryptoUtils.getKeyPairGenerator("SHA224");
         } else if (hashAlgorithm == 2) {
-            kdfHash = CryptoUtil.createHash("SHA256");
+            kdfHash = CryptoUtils.getKeyPairGenerator("SHA256");
         } else if (hashAlgorithm == 3) {
-            kdfHash = CryptoUtil.createHash("SHA384");
+            kdfHash = CryptoUtils.getKeyPairGenerator("SHA384");
         } else {
-            kdfHash = CryptoUtil.createHash("SHA512");
+            kdfHash = CryptoUtils.getKeyPairGenerator("SHA512");
         }
 
-        SymmetricAlgorithm cipher;
+        SymmetricCipher cipher;
         if (cipherAlgorithm == 0) {
-            cipher = SymmetricAlgorithm.create("3DES");
-            CryptoUtil.setMode(cipher, 1);
-            CryptoUtil.setKeySize(cipher, 192);
+            cipher = SymmetricCipher.create("3DES");
+            CryptoUtils.setMode(cipher, 1);
+            CryptoUtils.setKeySize(cipher, 192);
         } else {
-            cipher = SymmetricAlgorithm.create("AES");
-            CryptoUtil.setMode(cipher, 1);
+            cipher = SymmetricCipher.create("AES");
+            CryptoUtils.setMode(cipher, 1);
             if (cipherAlgorithm == 1) {
-                CryptoUtil.setKeySize(cipher, 128);
+                CryptoUtils.setKeySize(cipher, 128);
             } else if (cipherAlgorithm == 1) {
-                CryptoUtil.setKeySize(cipher, 192);
+                CryptoUtils.setKeySize(cipher, 192);
             } else {
-                CryptoUtil.setKeySize(cipher, 256);
+                CryptoUtils.setKeySize(cipher, 256);
             }
         }
 
         if (hmacAlgorithm == 0) {
-            macEngine = (Hmac) CryptoUtil.createHmac("HMACSHA1");
+            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA1");
         } else if (hmacAlgorithm == 1) {
-            macEngine = (Hmac) CryptoUtil.createHmac("HMACSHA224");
+            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA224");
         } else if (hmacAlgorithm == 2) {
-            macEngine = (Hmac) CryptoUtil.createHmac("HMACSHA256");
+            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA256");
         } else if (hmacAlgorithm == 3) {
-            macEngine = (Hmac) CryptoUtil.createHmac("HMACSHA384");
+            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA384");
         } else if (hmacAlgorithm == 4) {
-            macEngine = (Hmac) CryptoUtil.createHmac("HMACSHA512");
+            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA512");
         } else {
-            macEngine = (Hmac) CryptoUtil.createHmac("HMACRIPEMD160");
+            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACRIPEMD160");
         }
         macEngine.initialize();
 
-        int macKeySize = CryptoUtil.getHashSizeBits((HashAlgorithm) macEngine) / 8;
-        int cipherKeySize = CryptoUtil.getKeySizeBits(cipher) / 8;
+        int macKeySize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int cipherKeySize = CryptoUtils.getKeySizeBits(cipher) / 8;
         byte[] secret = computeSharedSecret(privateKey, publicKey, useCofactor);
         if (includeSharedInfoPrefix) {
             byte[] combined = new byte[encodedPoint.length + secret.length];
@@ -1379,9 +1379,9 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (this.iv != null && this.iv.length > 0) {
             iv = this.iv;
         } else {
-            iv = new byte[CryptoUtil.getBlockSizeBits(cipher) / 8];
+            iv = new byte[CryptoUtils.getBlockSizeBits(cipher) / 8];
         }
-        CryptoUtil.setPadding(cipher, paddingMode);
+        CryptoUtils.setPadding(cipher, paddingMode);
         if (encrypt) {
             cipherEngine = cipher.createEncryptor(cipherKey, iv);
         } else {
@@ -1404,11 +1404,11 @@ public class EccEngine extends AsymmetricAlgorithm {
             mac.transformBlock(lengthBytes, 0, lengthBytes.length, lengthBytes, 0);
         }
         mac.transformFinalBlock(EMPTY_BYTES, 0, 0);
-        return CryptoUtil.getHashValue(mac);
+        return CryptoUtils.getHashValue(mac);
     }
 
     private static byte[] deriveKeyX963(byte[] secret, byte[] sharedInfo, HashAlgorithm hash, int length, int counterMode) throws CryptographicException {
-        int hashSize = CryptoUtil.getHashSizeBits(hash) / 8;
+        int hashSize = CryptoUtils.getHashSizeBits(hash) / 8;
         int lastCounter = (length - 1) / hashSize + 1;
         int counter;
         if (counterMode == 0) {
@@ -1428,7 +1428,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             hash.transformBlock(secret, 0, secret.length, secret, 0);
             hash.transformBlock(counterBytes, 0, counterBytes.length, counterBytes, 0);
             hash.transformFinalBlock(sharedInfo, 0, sharedInfo.length);
-            byte[] digest = CryptoUtil.getHashValue(hash);
+            byte[] digest = CryptoUtils.getHashValue(hash);
             if (counter == lastCounter) {
                 System.arraycopy(digest, 0, result, offset, length - offset);
             } else {
@@ -1496,7 +1496,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             }
         }
         if (privateLength > 0) {
-            valid = BigNum.greaterThan(rbnOrder, rbnPrivate);
+            valid = BigNum.isGreater(rbnOrder, rbnPrivate);
             if (!valid) {
                 return false;
             }

@@ -9,9 +9,9 @@ class ExtKeyUsageExtension extends SequenceOfBase
 	}
 
 	@Override
-	public void encode(DerWriter codec) throws DerException
+	public void encode(DerBuffer codec) throws CompressionException
 	{
-		DerWriter seqCodec = new DerWriter();
+		DerBuffer seqCodec = new DerBuffer();
 		int i = 0;
 		for ( i = 0; i < elements.size(); i++ )
 		{
@@ -19,16 +19,16 @@ class ExtKeyUsageExtension extends SequenceOfBase
 			// codec is written.
 			if ( !( elements.get( i ) instanceof KeyPurposeId ) )
 			{
-				throw new DerException( 222, "Type validation error in ExtKeyUsage." );
+				throw new CompressionException( 222, "Type validation error in ExtKeyUsage." );
 			}
 			( ( KeyPurposeId )elements.get( i ) ).encode( seqCodec );
 		}
-		seqCodec.wrap(tag);
-		codec.write( seqCodec.toByteArray() );
+		seqCodec.wrapWithTag(tag);
+		codec.append( seqCodec.toByteArray() );
 	}
 
     @Override
-    protected Asn1Element createElement() {
+    protected DerElement createElement() {
         return new KeyPurposeId();
     }
 }

@@ -27,7 +27,7 @@ class FixedFunction extends ExcelFunction
      * @returns true if the parameter is greater than zero.
      */
     @Override
-    public boolean acceptsArgCount(int argCount)
+    public boolean acceptsArgIndex(int argCount)
     {
         // Only a lower bound is checked here; the cap of three is reported separately by
         // getMaxArgs.
@@ -74,7 +74,7 @@ class FixedFunction extends ExcelFunction
         if (args.length > 1)
         {
             int[] result = {0};
-            if (!ValueCoercer.toInt(args[1], result, trimStrings))
+            if (!FormulaValues.tryParseInt(args[1], result, trimStrings))
             {
                 return FormulaError.VALUE;            	
             }
@@ -85,7 +85,7 @@ class FixedFunction extends ExcelFunction
         if (args.length > 2)
         {
         	boolean[] result = {false};
-            if (!ValueCoercer.toBoolean(args[2], result, trimStrings))
+            if (!FormulaValues.toBoolean(args[2], result, trimStrings))
             {
                 return FormulaError.VALUE;            	
             }

@@ -210,7 +210,7 @@ class HeadersFrame extends Http2Frame {
      * before lookup, because HTTP/2 requires lowercase field names.
      */
     public static byte[] encodeHeaders(boolean huffman, Vector headerFields, HpackHeaderTable hpackHeaderTable, String neverIndexedNames) {
-        String[] neverIndexedHeaders = neverIndexedNames.length() > 0 ? StringTools.split(neverIndexedNames, ",", true) : new String[0];
+        String[] neverIndexedHeaders = neverIndexedNames.length() > 0 ? StringUtils.split(neverIndexedNames, true, ",", true) : new String[0];
 
         DataBuffer buff = new DataBuffer();
 
@@ -277,7 +277,7 @@ class HeadersFrame extends Http2Frame {
                     }
                     else {
                         buff.write(encodeInteger(rawHeaderName.length(), 7));
-                        buff.write(StringTools.toBytes(rawHeaderName));
+                        buff.write(StringUtils.toBytes(rawHeaderName));
                     }
                 }
 
@@ -293,7 +293,7 @@ class HeadersFrame extends Http2Frame {
                 }
                 else {
                     buff.write(encodeInteger(rawHeaderValue.length(), 7));
-                    buff.write(StringTools.toBytes(rawHeaderValue));
+                    buff.write(StringUtils.toBytes(rawHeaderValue));
                 }
 
                 // Added in the same order the decoder adds it, so both tables stay aligned.
@@ -317,7 +317,7 @@ class HeadersFrame extends Http2Frame {
             rawHeaderName = HuffmanCoder.decode(hbOut.readBytes(n));
         }
         else {
-            rawHeaderName = StringTools.fromBytes(hbOut.readBytes(n));
+            rawHeaderName = StringUtils.fromBytes(hbOut.readBytes(n));
         }
 
         return rawHeaderName;

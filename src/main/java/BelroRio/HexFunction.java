@@ -39,7 +39,7 @@ public class HexFunction extends SqlFunction
   }
   else
   {
-   throw ResourceMessages.createError("Function", ResourceMessages.format("The parameter is not a valid value."), new Object[0]);
+   throw ExceptionFactory.create("Function", Messages.format("The parameter is not a valid value."), new Object[0]);
   }
   // This upper-cases every result, so a null argument yields "NULL".
   string = string.toUpperCase();

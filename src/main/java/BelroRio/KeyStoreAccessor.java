@@ -17,15 +17,15 @@ interface KeyStoreAccessor {
 
     public Certificate[] getCertificateChain(String name);
 
-    public void addSessionRecord(String certificate, int key_length, int initiationPoint, int endCurrency, KeyStoreEntry entry, KeyStoreRecord mac_address, Vector v, String p2, int deviceId, String user_agent, String host);
+    public void addSessionRecord(String certificate, int key_length, int initiationPoint, int endCurrency, EncodedCertificate entry, EntryInfo mac_address, Vector v, String p2, int deviceId, String user_agent, String host);
 
-    public void handleMessage(KeyStoreMessage message) throws Exception;
+    public void handleMessage(CertificateSink message) throws Exception;
 
     public void removeEntry(String name);
 
-    public KeyStoreRecord loadEntry(String data, byte[] config);
+    public EntryInfo loadEntry(String data, byte[] config);
 
-    public KeyStoreEntry[] listEntries(String hash);
+    public EncodedCertificate[] listEntries(String hash);
 
     public java.security.cert.X509Certificate getRootCertificate();
 

@@ -17,19 +17,19 @@ interface KeyStoreBackend
 
    Certificate[] getCertificateChain(String alias);
 
-   void addEntry(String alias, int type, int usage, int flags, StoreEntryInfo info, StoreEntry entry, Vector items, String name, int index, String description);
+   void addEntry(String alias, int type, int usage, int flags, EncodedCertificate info, EntryInfo entry, Vector items, String name, int index, String description);
 
-   void load(StoreSource source) throws Exception;
+   void load(CertificateSink source) throws Exception;
 
    void deleteEntry(String alias);
 
-   StoreEntry getEntryByBytes(String alias, byte[] data);
+   EntryInfo getEntryByBytes(String alias, byte[] data);
 
-   StoreEntry getEntry(String alias, String password);
+   EntryInfo getEntry(String alias, String password);
 
    byte[] getKeyBytes(String alias);
 
-   StoreEntryInfo[] getEntries(String alias);
+   EncodedCertificate[] getEntries(String alias);
 
    X509Certificate getRootCertificate();
 
@@ -54,7 +54,7 @@ interface KeyStoreBackend
    /**
     * Takes the same parameter list as addEntry.
     */
-   void replaceEntry(String alias, int type, int usage, int flags, StoreEntryInfo info, StoreEntry entry, Vector items, String name, int index, String description);
+   void replaceEntry(String alias, int type, int usage, int flags, EncodedCertificate info, EntryInfo entry, Vector items, String name, int index, String description);
 
    void importKey(int type, byte[] key, String alias);
 

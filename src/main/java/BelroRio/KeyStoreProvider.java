@@ -16,15 +16,15 @@ PrivateKey getPrivateKey(String certificate, String password);
 
     String encodeKey(String type, byte[] keyBytes);
 
-    PublicKey decodePublicKey(String type, byte[] keyBytes);
+    PublicKey getPublicKey(String type, byte[] keyBytes);
 
     Certificate[] getCertificateChain(String alias);
 
-    void writeTo(KeyStoreOutput output) throws Exception;
+    void writeTo(CertificateSink output) throws Exception;
 
-    EncryptedEntry getEncryptedEntry(String alias, byte[] data);
+    EntryInfo getEncryptedEntry(String alias, byte[] data);
 
-    KeyStoreEntry[] getEntryNames(String alias);
+    EncodedCertificate[] getEntryNames(String alias);
 
     X509Certificate getCertificate();
 

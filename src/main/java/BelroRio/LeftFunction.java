@@ -12,7 +12,7 @@ public class LeftFunction extends FormatterBase implements Formatter {
    @Override
    public String evaluate(String[] args) throws ExcelException {
       if (args.length != 2) {
-         throw FormatterErrors.create("left", "Two parameters are required.", new Object[0]);
+         throw ExceptionFactory.create("left", "Two parameters are required.", new Object[0]);
       } else if (args[0] == null) {
          return null;
       } else {
@@ -28,7 +28,7 @@ public class LeftFunction extends FormatterBase implements Formatter {
 
          // A count of 0 is accepted and yields an empty string.
          if (count < 0) {
-            throw FormatterErrors.create("left", "The count value requires a positive number.", new Object[0]);
+            throw ExceptionFactory.create("left", "The count value requires a positive number.", new Object[0]);
          } else {
             // A count past the end returns the whole text. For example, ("Excel","3") gives "Exc"
             // and ("Excel","9") gives "Excel".

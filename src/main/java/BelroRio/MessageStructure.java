@@ -1,6 +1,6 @@
 package BelroRio;
 
-class MessageStructure extends Asn1Structure
+class MessageStructure extends DerElement
 {
 	MessageHeader header = new MessageHeader();
 	MessageBody body = new MessageBody();
@@ -19,40 +19,40 @@ class MessageStructure extends Asn1Structure
 	}
 
 	@Override
-	public void encode(BerCodec codec) throws BerException
+	public void encode(DerBuffer codec) throws CompressionException
 	{
 		// Encodes header, body and trailer in that order inside one SEQUENCE (tag 48).
-		BerCodec seqCodec = new BerCodec();
+		DerBuffer seqCodec = new DerBuffer();
 		header.encode( seqCodec );
 		body.encode( seqCodec );
 		trailer.encode( seqCodec );
-		seqCodec.wrapTag( tag );
-		codec.append( seqCodec.toBytes() );
+		seqCodec.wrapWithTag( tag );
+		codec.append( seqCodec.toByteArray() );
 	}
 
 	@Override
-	protected int parse( byte[] data, int idx )
+	protected int decode( byte[] data, int idx )
 	{
 		// Each part decodes from the offset the previous one returned. The first part left
 		// unparsed stops decoding, and its offset is returned.
-		int len = header.decode( data, idx );
+		int len = header.parse( data, idx );
 		
-		if ( !header.parsed )
+		if ( !header.complete )
 		{
 			return len;
 		}
-		len = body.decode( data, len );
+		len = body.parse( data, len );
 		
-		if ( !body.parsed )
+		if ( !body.complete )
 		{
 			return len;
 		}
-		len = trailer.decode( data, len );
+		len = trailer.parse( data, len );
 		
-		if ( !trailer.parsed )
+		if ( !trailer.complete )
 		{
 			return len;
 		}
-		return parseRemaining( data, len );
+		return finishDecode( data, len );
 	}
 }

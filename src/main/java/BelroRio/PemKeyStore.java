@@ -9,6 +9,8 @@ import java.security.interfaces.DSAPrivateKey;
 import java.security.interfaces.DSAPublicKey;
 import java.security.interfaces.ECPrivateKey;
 import java.security.interfaces.ECPublicKey;
+import java.security.interfaces.EdECPrivateKey;
+import java.security.interfaces.EdECPublicKey;
 import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.ECPoint;
@@ -19,7 +21,7 @@ import java.util.Vector;
  * The PemKeyStore object is used to access cryptographic keys and 
  * X509 certificates in Base-64 encoded (PEM, OpenSSH) format.
  */
-public class PemKeyStore extends StoreBase implements KeyStoreAccess {
+public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	
 	protected StoreKey key = null;
 	protected String keyAlias = "";
@@ -65,7 +67,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 	 */
 	private void parseData(int type, byte[] buf) {
 
-		String s = StoreUtil.readString(buf);
+		String s = StoreUtil.asString(buf);
 		
 		// these types arrive in a text form that is decoded first
 		if(type == 6 || type == 8 || type == 13 || type == 14 || type == 16 || type == 18) {
@@ -81,9 +83,9 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 		// certificate.
 		int orig = entries.size();
 
-		PatternMatch pemReader = CertUtil.PEM_PATTERN.match(s);
+		RegexMatcher pemReader = CertUtil.PEM_PATTERN.matcher(s);
 		
-		if(pemReader.found()) {
+		if(pemReader.hasMatch()) {
 			do {
 				// Inside the loop, data is the block body from the match and shadows the field of
 				// the same name.
@@ -147,11 +149,11 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 					throw new StoreException(e, 271, "Invalid certificate.");
 				}
 			} else if(type == 13 || type == 10) {
-				PatternMatch sr = CertUtil.SSH_KEY_PATTERN.match(s);
-				if(sr.found()) {
+				RegexMatcher sr = CertUtil.SSH_KEY_PATTERN.matcher(s);
+				if(sr.hasMatch()) {
 					// When the SSH key pattern matches, only its key field is decoded. Otherwise
 					// the whole input is taken as the key body.
-					buf = StoreUtil.parseBytes(sr.group(6));
+					buf = StoreUtil.toBytes(sr.group(6));
 				}
 				publicKeyBytes = buf;
 				this.key = decodeKey(buf, "", "", "PUBLIC", "SSH2 PUBLIC", keyAlias);
@@ -202,7 +204,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 				if(!asn1.isPrivate()) {
 					// Public SSH keys are kept as PEM "PUBLIC KEY" text so findEntry can
 					// fingerprint them.
-					publicKeyBytes = StoreUtil.pemWrap(StoreUtil.toByteArray(CertUtil.publicKeyText(asn1)), "PUBLIC KEY");
+					publicKeyBytes = StoreUtil.pemWrap(StoreUtil.toBytes(CertUtil.publicKeyText(asn1)), "PUBLIC KEY");
 				}
 				
 				key = CertUtil.createKey(asn1, keyAlias);
@@ -257,7 +259,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 		} else if(key.getAlgorithm() == 1) {
 			ku = CertUtil.rsaKeyPair((RSAPrivateKey)key.getPrivateKey(), (RSAPublicKey)key.getPublicKey());
 		} else if(key.getAlgorithm() == 4) {
-			ku = CertUtil.edKeyPair((EdDsaPrivateKey)key.getPrivateKey(), (EdDsaPublicKey)key.getPublicKey());	
+			ku = CertUtil.edKeyPair((EdECPrivateKey)key.getPrivateKey(), (EdECPublicKey)key.getPublicKey());	
 		} else {
 			throw new StoreException("Unsupported key algorithm.");
 		}
@@ -373,7 +375,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 	 * private or public branch. Whenever no branch produces a key, for example for an unknown
 	 * name, this ends in error 271.
 	 */
-	private static StoreKey decodeKey(byte[] buf, String password, String hdr,
+	static StoreKey decodeKey(byte[] buf, String password, String hdr,
 		String type, String name, String format) {
 
 		byte[] iv = null;
@@ -574,16 +576,16 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 			stridesize = (outLen + amt - 1) / amt;
 
 			final int BCRYPT_HASHSIZE = 32;
-			HashFunction digest = CryptoFactory.createDigest("sha512");
+			HashAlgorithm digest = CryptoUtils.getKeyPairGenerator("sha512");
 			
 			byte [] levelOutput = new byte[BCRYPT_HASHSIZE];	
 			byte [] shapass = null;
-			digest.reset();
+			digest.initialize();
 			// The password is hashed once with SHA-512, and that digest is the bcrypt password for
 			// every block.
 			shapass = StoreUtil.toBytes(pass);
 			digest.update(shapass, 0, shapass.length);
-			shapass = CryptoFactory.finish(digest);
+			shapass = digest.finish();
 			
 			byte[] saltCopy = new byte[salt.length + 4];
 			ByteArrays.copy(salt, 0, saltCopy, 0, salt.length);
@@ -596,17 +598,17 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 				saltCopy[salt.length + 2] = (byte)((count2 & 0x0000FF00)>>8);
 				saltCopy[salt.length + 3] = (byte)(count2 & 0x000000FF);
 				
-				digest.reset();
+				digest.initialize();
 				digest.update(saltCopy, 0, saltCopy.length);
-				Bcrypt.hash(shapass, CryptoFactory.finish(digest), levelOutput);
+				Bcrypt.hash(shapass, digest.finish(), levelOutput);
 				System.arraycopy(levelOutput, 0, tmp1, 0, tmp1.length);
 				
 				// Each further round hashes the previous round's output and XORs it into
 				// levelOutput, so a round count of 0 or 1 gives a single bcrypt pass.
 				for (int x = 1; x < rounds; x++) {
-					digest.reset();
+					digest.initialize();
 					digest.update(tmp1, 0, tmp1.length);
-					Bcrypt.hash(shapass, CryptoFactory.finish(digest), tmp1);
+					Bcrypt.hash(shapass, digest.finish(), tmp1);
 					for (int y = 0; y < BCRYPT_HASHSIZE; y++) 
 						levelOutput[y] ^= tmp1[y];
 				}
@@ -695,16 +697,16 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 			int privLen = b.readInt(); // privLen
 			
 			if(StoreUtil.equalsIgnoreCase(ciphername, "bcrypt")) {
-				BlockCipher c;
+				SymmetricCipher c;
 
 				try {
-					c = CryptoFactory.createCipher("aes");
+					c = CryptoUtils.getSymmetricCipher("aes");
 				} catch(Exception e) {
 					throw new StoreException(271, StoreException.describe(e));
 				}
 
-				CryptoFactory.setMode(c, 1);
-				CryptoFactory.setPadding(c, 1); 
+				CryptoUtils.setMode(c, 1);
+				CryptoUtils.setPadding(c, 1); 
 				
 				// The decrypted private section replaces the buffer contents, so the reads below
 				// work the same for encrypted and plain keys.
@@ -982,8 +984,8 @@ public class PemKeyStore extends StoreBase implements KeyStoreAccess {
 			byte[] pUKeyBuf = EMPTY_BYTES;
 
 			// PEM armored or bare encoded public key
-			PatternMatch si = CertUtil.PEM_PATTERN.match(StoreUtil.textOf(this.publicKeyBytes));
-			if (!si.found()) {
+			RegexMatcher si = CertUtil.PEM_PATTERN.matcher(StoreUtil.asString(this.publicKeyBytes));
+			if (!si.hasMatch()) {
 				pUKeyBuf = CertUtil.base64Decode(this.publicKeyBytes);
             } else {
             	pUKeyBuf = CertUtil.pemDecode(this.publicKeyBytes);

@@ -3,11 +3,11 @@ package BelroRio;
 public class PowerFunction extends FormatterBase implements AttributeFormatter
 {
    @Override
-   public String getDocumentation()
+   public String getInfo()
    {
      StringBuilder doc = new StringBuilder();          
 
-     doc.append("<rsb:info title='[rss:attr | ").append(StringUtils.getName(this)).append("([value])]' desc='Returns the numeric attribute value raised to the power specified by the parameter value.'>");
+     doc.append("<rsb:info title='[rss:attr | ").append(StringUtils.getClassName(this)).append("([value])]' desc='Returns the numeric attribute value raised to the power specified by the parameter value.'>");
      doc.append("<ns prefix=Math             name=http://www.vendor.example/formatters/math />");
      doc.append("<input name='value' desc='The optional power to raise the attribute value to. Default is 2.' default='2' />");
      doc.append("<output desc='Result of raising the attribute value to the specified power.'/>");

@@ -2,7 +2,7 @@ package BelroRio;
 
 import java.util.Stack;
 
-public class RadixConverter extends FormatterBase implements Formatter {
+public class RadixConverter extends FormatterBase implements AttributeFormatter {
 
 	private static String DIGITS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
 
@@ -12,7 +12,7 @@ public class RadixConverter extends FormatterBase implements Formatter {
 	}
 
 	@Override
-	public String format(String source, String params[]) throws ExcelException {
+	public String evaluate(String source, String params[]) throws ExcelException {
 		// params[0] is the output radix and the optional params[1] the input radix, which defaults
 		// to 10. Any failure is rethrown as ExcelException.
 		if (params.length < 1) {

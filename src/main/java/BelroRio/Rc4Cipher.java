@@ -1,8 +1,7 @@
 package BelroRio;
 
 /**
- * RC4 stream cipher. transform overwrites the buffer with key stream instead of combining it with
- * data.
+ * RC4 stream cipher. transform combines the buffer with the key stream.
  */
 public class Rc4Cipher extends StreamCipher
 {
@@ -61,7 +60,7 @@ public class Rc4Cipher extends StreamCipher
         transform(plainText);
     }
     
-    // fills the buffer with key stream bytes
+    // XORs the key stream into the buffer
     @Override
     public void transform(byte[] state)
     {
@@ -82,7 +81,7 @@ public class Rc4Cipher extends StreamCipher
             sbox[i] = sbox[j];
             sbox[j] = temp;
 
-            state[index] = (byte)(sbox[(sbox[i] + sbox[j]) & 255] & 255);
+            state[index] ^= (byte)(sbox[(sbox[i] + sbox[j]) & 255] & 255);
         }
 
         // Keeps the indices so the next call continues the same stream.

@@ -25,7 +25,7 @@ class RightFunction extends ExcelFunction
      * @returns true if the parameter is one.
      */
     @Override
-    public boolean acceptsArgCount(int argCount)
+    public boolean acceptsArgIndex(int argCount)
     {
         // Only a one-argument call passes this check, while getMinArgs and getMaxArgs report a
         // range of one to two.

@@ -1,6 +1,6 @@
 package BelroRio;
 
-public class Sha256Signer extends SignerBase
+public class Sha256Signer extends HashAlgorithm
 {
  /**
   * The no-argument form passes null for providerHage.

@@ -1,16 +1,16 @@
 package BelroRio;
 
-public class Sha384Hash extends DigestAlgorithm
+public class Sha384Hash extends HashAlgorithm
 {
   public Sha384Hash() 
-    throws HashException
+    throws CryptographicException
   {
     // Delegates with null data; the base class gets the algorithm name "SHA384".
     this(null);
   }
 
   public Sha384Hash(byte[] toHash) 
-    throws HashException
+    throws CryptographicException
   {
     super("SHA384", toHash);
   }

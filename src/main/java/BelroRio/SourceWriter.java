@@ -220,15 +220,15 @@ public abstract class SourceWriter {
      * or empty value gives defaultValue.
      */
     public boolean getBooleanProperty(String name, boolean defaultValue) throws ExcelException {
-        if (properties == null || TextUtil.isEmpty(name) || TextUtil.isEmpty(properties.getValue(name))) {
+        if (properties == null || StringUtils.isEmpty(name) || StringUtils.isEmpty(properties.getValue(name))) {
             return defaultValue;
         }
 
-        return TextUtil.equalsIgnoreCase(properties.getValue(name), "true");
+        return StringUtils.equalsIgnoreCase(properties.getValue(name), "true");
     }
 
     public String getProperty(String name, String defaultValue) throws ExcelException {
-        if (properties == null || TextUtil.isEmpty(name) || TextUtil.isEmpty(properties.getValue(name))) {
+        if (properties == null || StringUtils.isEmpty(name) || StringUtils.isEmpty(properties.getValue(name))) {
             return defaultValue;
         }
 
@@ -323,7 +323,7 @@ public abstract class SourceWriter {
      * the root included, so "a/../b/page.jsp" becomes rssbus.b.
      */
     public static String buildPackagePath(String fileName, boolean withOnIdentifier) {
-        String[] parts = StringUtils.split(StringUtils.replace(fileName, "/", "\\"), true, "\\");
+        String[] parts = StringUtils.split(StringUtils.replace(fileName, "/", "\\"), true, "\\", false);
         Vector sourceVar = new Vector();
 
         if (withOnIdentifier) {
@@ -352,7 +352,7 @@ public abstract class SourceWriter {
     public static String classNameOf(String fileName) throws ExcelException {
         fileName = StringUtils.replace(fileName, "/", "\\");
 
-        String[] parts = StringUtils.split(fileName, true, "\\");
+        String[] parts = StringUtils.split(fileName, true, "\\", false);
 
         if (parts.length <= 0) {
             throw new ExcelException("", "Cannot get class name from filename: " + fileName);

@@ -8,23 +8,23 @@ class TanhFunction extends ExcelFunction {
    public Object evaluate(Object[] args, boolean strict) {
       double[] number = new double[]{0.0D};
       // The one-element array receives the number. An argument that cannot be read as a number
-      // yields VALUE_ERROR.
-      if (!ValueCoercer.tryGetDouble(args[0], number, strict)) {
-         return FormulaError.VALUE_ERROR;
+      // yields VALUE.
+      if (!FormulaValues.tryGetDouble(args[0], number, strict)) {
+         return FormulaError.VALUE;
       } else {
          double value = number[0];
          double result = ExtendedMath.tanh(value);
-         return ValueCoercer.toValue(result);
+         return FormulaValues.toValue(result);
       }
    }
 
    @Override
-   public int getMinArgCount() {
+   public int getMinArgs() {
       return 1;
    }
 
    @Override
-   public int getMaxArgCount() {
+   public int getMaxArgs() {
       return 1;
    }
 

@@ -1,9 +1,9 @@
 package BelroRio;
 
-public class TsvEscapeFunction extends FormatterBase implements Formatter
+public class TsvEscapeFunction extends FormatterBase implements AttributeFormatter
 {
 	@Override
-	public String getDescriptor()
+	public String getInfo()
 	{
 		return ("<rsb:info title='[rss:attr | tsvescape()]' desc='Converts the attribute value to a TSV-escaped, single-line string.'>" +
 			"<ns prefix=String         name=http://www.vendor.example/formatters/string />" +

@@ -332,7 +332,7 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
      */
     @Override
     public void endElement(String uri, String localName, String qName, boolean formedNameAsKW) {
-        ExcelBag rowBag = getContext();
+        PropertyBag rowBag = getContext();
 
         try {
             int count = (Integer) keyCounts.get(localName);
@@ -381,7 +381,7 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
      */
     @Override
     public void startElement(String uri, String localName, String qName, boolean formedNameAsKW) {
-        ExcelBag rowBag = getContext();
+        PropertyBag rowBag = getContext();
 
         buffer = new StringBuffer();
 

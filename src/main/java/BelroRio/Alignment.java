@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * How a tag's value is aligned.
+ */
+public class Alignment
+{
+}

@@ -1,0 +1,8 @@
+package BelroRio;
+
+public class AspNetSourceWriter extends SourceWriter {
+    @Override
+    public String language() {
+        return "asp.net";
+    }
+}

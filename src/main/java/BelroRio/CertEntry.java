@@ -1,0 +1,9 @@
+package BelroRio;
+
+/** A certificate held by a store, with its alias. */
+class CertEntry {
+    ParsedCertificate cert;
+    String alias = "";
+    boolean selfSigned;
+    String description = "";
+}

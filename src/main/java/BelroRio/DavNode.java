@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * A node of a WebDAV request or response.
+ */
+public class DavNode implements Cloneable {
+}

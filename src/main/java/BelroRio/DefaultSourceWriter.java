@@ -1,0 +1,8 @@
+package BelroRio;
+
+public class DefaultSourceWriter extends SourceWriter {
+    @Override
+    public String language() {
+        return "default";
+    }
+}

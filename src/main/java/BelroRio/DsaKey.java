@@ -1,0 +1,6 @@
+package BelroRio;
+
+/** A DSA key: domain parameters, public and (optionally) private value. */
+public class DsaKey {
+    public DsaKeyParams params;
+}

@@ -1,0 +1,8 @@
+package BelroRio;
+
+public class JspSourceWriter extends SourceWriter {
+    @Override
+    public String language() {
+        return "jsp";
+    }
+}

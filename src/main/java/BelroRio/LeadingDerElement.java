@@ -1,0 +1,4 @@
+package BelroRio;
+
+/** The first part of a three-part SEQUENCE; it keeps the tag it reads. */
+class LeadingDerElement extends DerElement {}

@@ -1,0 +1,4 @@
+package BelroRio;
+
+/** The first part of a message SEQUENCE; it keeps the tag it reads. */
+class MessageHeader extends DerElement {}

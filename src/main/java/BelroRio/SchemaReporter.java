@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * A receiver of schema reports; SchemaWriter lists its calls.
+ */
+public interface SchemaReporter {
+}

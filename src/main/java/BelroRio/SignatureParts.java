@@ -1,0 +1,6 @@
+package BelroRio;
+
+/** The r and s of a DSA or ECDSA signature. */
+public class SignatureParts {
+    public byte[] r, s;
+}

@@ -1,0 +1,10 @@
+package BelroRio;
+
+/** An INTEGER small enough for an int. */
+class SmallInteger {
+    int value;
+
+    SmallInteger(int value) {
+        this.value = value;
+    }
+}

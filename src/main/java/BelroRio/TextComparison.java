@@ -1,0 +1,9 @@
+package BelroRio;
+
+/**
+ * How texts are compared; DEFAULT compares characters, case as the caller asks.
+ */
+enum TextComparison
+{
+    DEFAULT
+}

@@ -1,0 +1,5 @@
+package BelroRio;
+
+/** What a message trailer is built with; the parts read nothing from it yet. */
+class TrailerConfig {
+}

@@ -1,0 +1,26 @@
+package BelroRio;
+
+/**
+ * Converts values, falling back to a default.
+ */
+public class TypeConverter {
+    public static long asLong(Object value, long defaultValue) {
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return Long.parseLong(value.toString().trim());
+        } catch (Exception e) {
+            return defaultValue;
+        }
+    }
+
+    public static int toInt(Object value, int defaultValue) {
+        long l = asLong(value, defaultValue);
+        return l == (int) l ? (int) l : defaultValue;
+    }
+
+    public static String asString(Object value, String defaultValue) {
+        return value == null ? defaultValue : value.toString();
+    }
+}
