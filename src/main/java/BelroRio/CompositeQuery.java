@@ -3,15 +3,15 @@ package BelroRio;
 public class CompositeQuery extends Query {
     private NodeList<QueryListener> listeners = new NodeList<QueryListener>();
 
-    private QueryContext context;
+    private EvalContext context;
     private Query primary;
     private Query secondary;
 
-    public void setContext(QueryContext value) {
+    public void setContext(EvalContext value) {
         context = value;
     }
 
-    public QueryContext getContext() {
+    public EvalContext getContext() {
         return context;
     }
 
@@ -21,7 +21,7 @@ public class CompositeQuery extends Query {
         // Adds these parameters after the primary's ones and never removes earlier ones, so each
         // call adds the new query's parameters on top.
         if ((secondary != null) && (secondary.getParameters() != null)) {
-            for (QueryParameter arg : secondary.getParameters()) {
+            for (ParameterExpression arg : secondary.getParameters()) {
                 parameters.add(arg);
             }
         }
@@ -40,7 +40,7 @@ public class CompositeQuery extends Query {
         primary = item;
 
         if ((primary != null) && (primary.getParameters() != null)) {
-            for (QueryParameter arg : primary.getParameters()) {
+            for (ParameterExpression arg : primary.getParameters()) {
                 parameters.add(arg);
             }
         }
@@ -63,12 +63,12 @@ public class CompositeQuery extends Query {
     }
 
     @Override
-    public NodeList<FromItem> getFromItems() {
+    public NodeList<TableReference> getFromItems() {
         return getPrimary().getFromItems();
     }
 
     @Override
-    public NodeList<ColumnReference> getColumns() {
+    public NodeList<SelectColumn> getColumns() {
         return primary.getColumns();
     }
 
@@ -78,7 +78,7 @@ public class CompositeQuery extends Query {
     }
 
     @Override
-    public void setColumns(NodeList<ColumnReference> columns) {
+    public void setColumns(NodeList<SelectColumn> columns) {
         getPrimary().setColumns(columns);
     }
 

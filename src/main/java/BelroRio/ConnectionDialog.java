@@ -2,6 +2,7 @@ package BelroRio;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
@@ -11,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -29,6 +31,8 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.EmptyBorder;
+
+import cdata.jdbc.excel.ExcelConnection;
 
 /**
  * Swing window for building and testing a connection string. It serves as its own grid observer,
@@ -69,7 +73,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 				frame != null ? frame : null,
 				Messages.format(
 					"Failed to open connection dialog.\r\nError: {0}",
-					Utils.getErrorMessage(ex)
+					StringUtils.getMessage(ex)
 				));
 		}
 	}
@@ -78,8 +82,13 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 	{
 		try
 		{
-			// set the windows look and feel
-			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");
+			// Headless: the constructor has said so and built no frame.
+			if (frame == null)
+			{
+				return;
+			}
+			// set the system look and feel
+			UIManager.setLookAndFeel(UIManager.getSystemLookAndFeelClassName());
 			// Reapplies the look and feel set just above to components that already exist. This
 			// reruns HintArea.updateUI too, which is why its styling lives there.
 			SwingUtilities.updateComponentTreeUI(frame);
@@ -102,7 +111,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 				frame,
 				Messages.format(
 					"Failed to open connection dialog.\r\nError: {0}",
-					Utils.getErrorMessage(ex)
+					StringUtils.getMessage(ex)
 				));
 		}
 	}
@@ -325,7 +334,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 				frame,
 				Messages.format(
 					"Test connection failed.\r\nError: {0}",
-					Utils.getErrorMessage(ex)
+					StringUtils.getMessage(ex)
 				));
 		}
 	}
@@ -336,7 +345,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 	 */
 	private void copyConnectionString()
 	{
-		copyToClipboard(Utils.isNullOrEmpty(connectionString) ? buildVisibleConnectionString() : connectionString);
+		copyToClipboard(StringUtils.isNullOrEmpty(connectionString) ? buildVisibleConnectionString() : connectionString);
 	}
 
 	private void exitApplication()
@@ -349,9 +358,8 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 		String helpFile = ExcelDriverInfo.getProductProperty("HelpURL");
 		try
 		{
-			Runtime runtime = Runtime.getRuntime();
-			// Relies on cmd.exe to open the help target.
-			runtime.exec("cmd.exe /c start " + helpFile);
+			// Throws where the desktop cannot browse.
+			Desktop.getDesktop().browse(new URI(helpFile));
 		}
 		catch (Exception ex)
 		{
@@ -393,7 +401,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 		String[] unsupportedNames = ExcelDriverInfo.getUnsupportedNames();
 		for (String p : unsupportedNames)
 		{
-			if (Utils.isEqual(p, name))
+			if (StringUtils.isEqual(p, name))
 			{
 				return true;
 			}
@@ -407,7 +415,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 		if (properties == null)
 		{
 			properties = new ArrayList<ConnectionProperty>();
-			PropertyInfoTable props = ExcelDriverInfo.getConnectionProperties();
+			PropertyDefinitions props = ExcelDriverInfo.getConnectionProperties();
 			int size = props.getCount();
 			for (int i = 0; i < size; i++)
 			{
@@ -424,7 +432,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 					defaultValue = props.getDefaultValue(i);
 					choices = props.getChoices(i);
 					shortDesc = props.getDescription(i);
-					required = Utils.toBoolean(props.getRequired(i), false);
+					required = StringUtils.toBoolean(props.getRequired(i), false);
 				}
 				catch (Exception e)
 				{
@@ -465,7 +473,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 	{
 		for (ConnectionProperty property : properties)
 		{
-			if (Utils.isEqual(name, property.name))
+			if (StringUtils.isEqual(name, property.name))
 			{
 				return property;
 			}
@@ -530,7 +538,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 			if (name != null && name.startsWith("_persist_"))
 			{
 				String value = connection.getProperty(name);
-				if (!Utils.isNullOrEmpty(value))
+				if (!StringUtils.isNullOrEmpty(value))
 				{
 					sb.append(name).append("=").append(ValueEncoder.encode(value)).append(";");
 				}
@@ -575,16 +583,16 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 			boolean masked)
 		{
 			// initialize members
-			this.category = Utils.isNullOrEmpty(category) ? "Misc" : category;
+			this.category = StringUtils.isNullOrEmpty(category) ? "Misc" : category;
 			this.name = name;
 			this.type = type;
 			this.dataType = dataType;
 			// Capitalizes the first letter, so a default of "false" becomes "False" and matches a
 			// choice.
-			this.defaultValue = (Utils.isEqual(this.dataType, "Boolean")) ?
+			this.defaultValue = (StringUtils.isEqual(this.dataType, "Boolean")) ?
 				(defaultValue.substring(0, 1).toUpperCase() + defaultValue.substring(1)) :
 				defaultValue;
-			this.choices = (Utils.isEqual(this.dataType, "Boolean")) ? new String[] { "True", "False" } : choices.split(",");
+			this.choices = (StringUtils.isEqual(this.dataType, "Boolean")) ? new String[] { "True", "False" } : choices.split(",");
 			this.hasChoices = this.choices.length > 1;
 			this.hint = hint;
 			this.required = required;
@@ -597,7 +605,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 
 			// modified never returns to false, so a value reset to its default is still written
 			// out.
-			if (!Utils.isEqual((String)this.value, defaultValue))
+			if (!StringUtils.isEqual((String)this.value, defaultValue))
 			{
 				modified = true;
 			}

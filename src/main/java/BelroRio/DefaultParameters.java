@@ -1,6 +1,6 @@
 package BelroRio;
 
-public class DefaultParameters extends ParameterSet
+public class DefaultParameters extends DigestParameters
 {
   public DefaultParameters()
   {

@@ -475,11 +475,11 @@ public class ExcelDriverInfo {
       } else if ("Datasource".equalsIgnoreCase(name)) {
          return datasourceName;
       } else if ("NodeId".equalsIgnoreCase(name)) {
-         return LicenseNative.LIC_GETNODEID();
+         return RuntimeLicense.LIC_GETNODEID();
       } else if ("HelpURL".equalsIgnoreCase(name)) {
          return "https://cdn.acme.example/help/RXE/jdbc/default.htm";
       } else if ("License".equalsIgnoreCase(name)) {
-         return LicenseManager.getLicenseDesc();
+         return LicenseValidator.getLicenseDesc();
       } else if ("Location".equalsIgnoreCase(name)) {
          // This is the path part of the code source URL, so characters such as spaces stay
          // percent-encoded.
@@ -507,7 +507,7 @@ public class ExcelDriverInfo {
    }
 
    public static Telemetry getTelemetryInstance() {
-      return LicenseManager.getTelemetryInstance();
+      return LicenseValidator.getTelemetryInstance();
    }
 
    private static String getDefaultSchemaLocation() {

@@ -1,5 +1,7 @@
 package BelroRio;
 
+import cdata.jdbc.excel.ExcelConnection;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -293,7 +295,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                     list = getInformationRows();
                 }
             } else {
-                PropertyTable properties = ProductInfo.getConnectionProperties();
+                PropertyDefinitions properties = ExcelDriverInfo.getConnectionProperties();
                 List propertyNames = connection.getPropertyNames();
                 for (int i2 = 0; i2 < properties.size(); i2++) {
                     String name = StringUtils.toSafeString(properties.getRow(i2).get("PropertyName"));
@@ -323,7 +325,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                         values.add(connection.getProperty(name));
                         values.add("True");
                         values.add(name);
-                        properties.addRow((String[]) values.toArray(new String[values.size()]), PropertyTable.DEFAULT_OPTIONS);
+                        properties.addRow((String[]) values.toArray(new String[values.size()]), PropertyDefinitions.DEFAULT_OPTIONS);
                     }
                 }
                 // Sorting happens after the append, so session properties end up mixed in with the
@@ -1349,6 +1351,8 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                 int i = 0;
                 queryStatsCache.add(ColumnHelper.createColumn("Acme", "Excel", "sys_querystats", "Id", "255", i++, "string", true, true, null, "", "",
                         "", false, null, false));
+                queryStatsCache.add(ColumnHelper.createColumn("Acme", "Excel", "sys_querystats", "ConnectionId", "255", i++, "string", false, true, null,
+                        "", "", "", false, null, false));
                 queryStatsCache.add(ColumnHelper.createColumn("Acme", "Excel", "sys_querystats", "Sql", "255", i++, "string", false, true, null, "", "",
                         "", false, null, false));
                 queryStatsCache.add(ColumnHelper.createColumn("Acme", "Excel", "sys_querystats", "StartTime", "255", i++, "timestamp", false, true, null,
@@ -1543,16 +1547,16 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
     private List<Row> getInformationRows() throws ExcelException {
         List<Row> list = new ArrayList<>();
         Row row = RowFactory.create();
-        row.set("Product", ProductInfo.get("Product"));
-        row.set("Version", ProductInfo.get("Version"));
-        row.set("Datasource", ProductInfo.get("Datasource"));
-        row.set("NodeId", ProductInfo.get("NodeId"));
-        row.set("HelpURL", ProductInfo.get("HelpURL"));
-        row.set("License", ProductInfo.get("License"));
-        row.set("Location", ProductInfo.get("Location"));
-        row.set("Environment", ProductInfo.get("Environment"));
-        row.set("DataSyncVersion", ProductInfo.get("DataSyncVersion"));
-        row.set("DataSyncCategory", ProductInfo.get("DataSyncCategory"));
+        row.set("Product", ExcelDriverInfo.getProductProperty("Product"));
+        row.set("Version", ExcelDriverInfo.getProductProperty("Version"));
+        row.set("Datasource", ExcelDriverInfo.getProductProperty("Datasource"));
+        row.set("NodeId", ExcelDriverInfo.getProductProperty("NodeId"));
+        row.set("HelpURL", ExcelDriverInfo.getProductProperty("HelpURL"));
+        row.set("License", ExcelDriverInfo.getProductProperty("License"));
+        row.set("Location", ExcelDriverInfo.getProductProperty("Location"));
+        row.set("Environment", ExcelDriverInfo.getProductProperty("Environment"));
+        row.set("DataSyncVersion", ExcelDriverInfo.getProductProperty("DataSyncVersion"));
+        row.set("DataSyncCategory", ExcelDriverInfo.getProductProperty("DataSyncCategory"));
         list.add(row);
         return list;
     }
@@ -1633,8 +1637,8 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         list.add(createSqlInfoRow("KEY_PROPERTIES", DriverSettings.current.getString(Setting.KeyProperties, (String) null)));
         list.add(createSqlInfoRow("SUPPORTS_MULTIPLE_SCHEMAS", DriverSettings.current.getBoolean(Setting.SupportsMultipleSchemas, false) ? "YES" : "NO"));
         list.add(createSqlInfoRow("SUPPORTS_MULTIPLE_CATALOGS", DriverSettings.current.getBoolean(Setting.SupportsMultipleCatalogs, false) ? "YES" : "NO"));
-        list.add(createSqlInfoRow("DataSyncVersion".toUpperCase(), ProductInfo.get("DataSyncVersion")));
-        list.add(createSqlInfoRow("DataSyncCategory".toUpperCase(), ProductInfo.get("DataSyncCategory")));
+        list.add(createSqlInfoRow("DataSyncVersion".toUpperCase(), ExcelDriverInfo.getProductProperty("DataSyncVersion")));
+        list.add(createSqlInfoRow("DataSyncCategory".toUpperCase(), ExcelDriverInfo.getProductProperty("DataSyncCategory")));
         list.add(createSqlInfoRow("SUPPORTSENHANCEDSQL", supportsEnhancedSql(excelConnection) ? "true" : "false"));
         list.add(createSqlInfoRow("SUPPORTS_BATCH_OPERATIONS", DriverSettings.current.getBoolean(Setting.IsBulkModeSupport, false) ? "YES" : "NO"));
         list.add(createSqlInfoRow("SQL_CAP", getSqlCapabilities()));
@@ -1781,7 +1785,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
 
 
     private static String getSqlCapabilities() {
-        return ProductInfo.getSqlCapabilities();
+        return ExcelDriverInfo.getSqlKeywords();
     }
 
 
@@ -1804,7 +1808,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
 
 
     private static String[] getSupportedOperators() {
-        return ProductInfo.getSupportedOperators();
+        return ExcelDriverInfo.getComparisonOperators();
     }
 
 

@@ -9,6 +9,8 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 
+import cdata.jdbc.excel.ExcelConnection;
+
 /**
  * <P>
  * Base class for Excel operations; builds the operation parameters from the
@@ -34,7 +36,7 @@ public class ExcelOperationBase {
 	public static boolean tableExists(ExcelConnection conn, String tableName)
 			throws ExcelException {
 		try{
-			TableInfo[] tables=conn.getTables(null, null, null);
+			TableInfo[] tables=conn.getTables(null, null, null).toArray();
 			if(tables!=null){
 				for(int i=0;i<tables.length;i++){
 					if(StringUtils.equalsIgnoreCase(tables[i].getName(),tableName)){
@@ -64,6 +66,45 @@ public class ExcelOperationBase {
 	protected CriteriaBuilder criteriaBuilder;
 	protected TableResolver tableResolver;
 	protected QueryDefinition query;
+	/**
+	 * The parameters configure made, and the workbook they name.
+	 */
+	protected ParameterSet parameters;
+	protected ExcelWorkbook workbook;
+
+	/**
+	 * Configures from the operation, refuses a write when ReadOnly, runs perform and, with
+	 * CloseFile, closes the workbook, which saves a change.
+	 */
+	Object run(ExcelOperation operation, boolean write) throws ExcelException {
+		properties = operation;
+		parameters = new ParameterSet();
+		configure(parameters);
+		if (write && StringUtils.toBoolean(parameters.getValue("ReadOnly"), false))
+			throw ExceptionFactory.create("ExecuteOperationException",
+					"The connection is read-only: {0} cannot be changed.", new Object[] { properties.getString("Table") });
+		ExcelOptions options = new ExcelOptions();
+		options.alias = parameters.getValue("handle");
+		options.file = parameters.getValue("file");
+		workbook = ExcelCache.getWorkbook(options, false);
+		try {
+			return perform();
+		} finally {
+			if (StringUtils.toBoolean(parameters.getValue("CloseFile"), false))
+				workbook.close();
+		}
+	}
+
+	/**
+	 * The operation's work, done by the subclass of its kind.
+	 */
+	protected Object perform() throws ExcelException {
+		return null;
+	}
+
+	protected ExcelTable table() throws ExcelException {
+		return new ExcelTable(workbook, parameters, properties.getString("Table"));
+	}
 
 	/**
 	 * Configure execute operation parameters.
@@ -166,7 +207,7 @@ public class ExcelOperationBase {
 
 		// EmptyValueReadMode
 		String emptyValueReadMode = connection
-				.getProperty("EmptyValueReadMode");
+				.getProperty("EmptyValueMode");
 		if (!StringUtils.isEmpty(emptyValueReadMode)) {
 			parameters.set("EmptyValueReadMode",
 					emptyValueReadMode);
@@ -174,7 +215,7 @@ public class ExcelOperationBase {
 
 		// NullValueReadMode
 		String nullValueReadMode = connection
-				.getProperty("NullValueReadMode");
+				.getProperty("NullValueMode");
 		if (!StringUtils.isEmpty(nullValueReadMode)) {
 			parameters.set("NullValueReadMode",
 					nullValueReadMode);
@@ -289,13 +330,6 @@ public class ExcelOperationBase {
 		if (!StringUtils.isEmpty(pTypeDetectionScheme)) {
 			parameters.set("TypeDetectionScheme",
 					pTypeDetectionScheme);
-		}
-
-		// RowScanDepth
-		String pRowScanDepth = connection
-				.getProperty("RowScanDepth");
-		if (StringUtils.isEmpty(pRowScanDepth)) {
-			parameters.set("RowScanDepth", pRowScanDepth);
 		}
 
 		// Header - default is false.
@@ -458,6 +492,7 @@ public class ExcelOperationBase {
 			throw new ExcelException("ExcelException","Converting InputStream failed. ERROR:"+ex.getMessage());
 		}finally{
 			try{
+				if(!(is instanceof FileInputStream))
 				is.close();
 				}catch(Exception ex){};
 		}

@@ -7,7 +7,7 @@ package BelroRio;
 public final class FunctionExpr extends NamedExpr implements Evaluable {
 
     public static final String FUNCTION_PREFIX = "fn ";
-    private final ExprList<Expr> arguments;
+    private final NodeList<Expression> arguments;
     private final boolean cacheable;
     private final EvalContext context;
 
@@ -15,23 +15,23 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
      * Builds the cached name from the arguments and marks the instance not cacheable. Constructors
      * that take a cachedName mark it cacheable instead.
      */
-    public FunctionExpr(String expr, ExprList<Expr> arguments) {
+    public FunctionExpr(String expr, NodeList<Expression> arguments) {
         this(expr, buildName(expr, arguments), arguments, false, null);
     }
 
-    public FunctionExpr(String expr, ExprList<Expr> arguments, EvalContext context) {
+    public FunctionExpr(String expr, NodeList<Expression> arguments, EvalContext context) {
         this(expr, buildName(expr, arguments), arguments, false, context);
     }
 
-    public FunctionExpr(String expr, String cachedName, ExprList<Expr> arguments) {
+    public FunctionExpr(String expr, String cachedName, NodeList<Expression> arguments) {
         this(expr, cachedName, arguments, true, null);
     }
 
-    public FunctionExpr(String expr, String cachedName, ExprList<Expr> arguments, EvalContext context) {
+    public FunctionExpr(String expr, String cachedName, NodeList<Expression> arguments, EvalContext context) {
         this(expr, cachedName, arguments, true, context);
     }
 
-    public FunctionExpr(String expr, String cachedName, ExprList<Expr> arguments, boolean isCacheable, EvalContext context) {
+    public FunctionExpr(String expr, String cachedName, NodeList<Expression> arguments, boolean isCacheable, EvalContext context) {
         super(expr, cachedName);
         this.arguments = arguments;
         this.cacheable = isCacheable;
@@ -47,7 +47,7 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
         return false;
     }
 
-    public ExprList<Expr> getArguments() {
+    public NodeList<Expression> getArguments() {
         return this.arguments;
     }
 
@@ -61,8 +61,8 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
     }
 
     @Override
-    public ExprValue getValue() {
-        // Without a node or a compiled form the result is ExprValue.empty(). With one, the result
+    public Value getValue() {
+        // Without a node or a compiled form the result is Value.empty(). With one, the result
         // is always a STRING value.
         ExprNode node = getNode();
         if (node != null) {
@@ -75,10 +75,10 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
                     // evaluation errors leave the value empty
                 }
                 // String concatenation turns a null result into the text "null".
-                return new ExprValue(ValueType.STRING, res + "");
+                return new Value(ValueType.STRING, res + "");
             }
         }
-        return ExprValue.empty();
+        return Value.empty();
     }
 
     @Override
@@ -122,12 +122,12 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
      * "a.b" with no arguments gives "a_b". A null expr gives "". A non-null expr needs a non-null
      * argument list.
      */
-    private static String buildName(String expr, ExprList<Expr> arguments) {
+    private static String buildName(String expr, NodeList<Expression> arguments) {
         StringBuffer buffer = new StringBuffer();
         if (expr != null) {
             String expr2 = StringUtils.replace(expr, ".", "_");
             buffer.append(expr2);
-            for (Expr expr1 : arguments) {
+            for (Expression expr1 : arguments) {
                 // Constant arguments are skipped unless expr equals "EXPR".
                 if (expr1 instanceof ConstantExpr) {
                     if (!StringUtils.isEqual("EXPR", expr)) {
@@ -143,7 +143,7 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
         return buffer.toString();
     }
 
-    private static String describeArgument(Expr arg) {
+    private static String describeArgument(Expression arg) {
         String str = "";
         // FunctionExpr must be tested before NamedExpr because it extends it. Swapping the
         // branches would describe nested calls by bare name only.
@@ -155,8 +155,8 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
             str = toAsciiName(eArg.getExpression());
         } else if (arg instanceof BinaryExpr) {
             BinaryExpr lArg = (BinaryExpr) arg;
-            Expr lOp = lArg.getLeft();
-            Expr rOp = lArg.getRight();
+            Expression lOp = lArg.getLeft();
+            Expression rOp = lArg.getRight();
             StringBuilder builder = new StringBuilder();
             // Binary arguments join left and right without the operator. Comparison and logical
             // arguments put the operator between them.
@@ -164,10 +164,10 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
                     .append("_")
                     .append(describeArgument(rOp));
             str = builder.toString();
-        } else if (arg instanceof ComparisonExpr) {
-            ComparisonExpr lArg = (ComparisonExpr) arg;
-            Expr lOp = lArg.getLeft();
-            Expr rOp = lArg.getRight();
+        } else if (arg instanceof ComparisonExpression) {
+            ComparisonExpression lArg = (ComparisonExpression) arg;
+            Expression lOp = lArg.getLeft();
+            Expression rOp = lArg.getRight();
             StringBuilder builder = new StringBuilder();
             builder.append(describeArgument(lOp))
                     .append("_")
@@ -177,8 +177,8 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
             str = builder.toString();
         } else if (arg instanceof LogicalExpr) {
             LogicalExpr lArg = (LogicalExpr) arg;
-            Expr lOp = lArg.getLeft();
-            Expr rOp = lArg.getRight();
+            Expression lOp = lArg.getLeft();
+            Expression rOp = lArg.getRight();
             StringBuilder builder = new StringBuilder();
             builder.append(describeArgument(lOp))
                     .append("_")

@@ -8,8 +8,8 @@ final class InformationSchemaFilter implements QueryVisitor
 {
  private QueryNode select;
  private JoinNode tableRef;
- private LiteralValue tableValue;
- private LiteralValue schemaValue;
+ private Value tableValue;
+ private Value schemaValue;
  private static final String TABLE_COLUMN_NAME = "TABLE_NAME";
  private static final String SCHEMA_COLUMN_NAME = "TABLE_SCHEMA";
 
@@ -37,7 +37,7 @@ final class InformationSchemaFilter implements QueryVisitor
  }
 
  @Override
- public void visitCommand(CommandNode expression) throws ExcelException
+ public void visitCommand(SqlStatement expression) throws ExcelException
  {
  }
 
@@ -47,7 +47,7 @@ final class InformationSchemaFilter implements QueryVisitor
  }
 
  @Override
- public void visitExpression(ExpressionNode expression) throws ExcelException
+ public void visitExpression(Expression expression) throws ExcelException
  {
   if (!(expression instanceof ComparisonExpression))
    return;
@@ -73,12 +73,12 @@ final class InformationSchemaFilter implements QueryVisitor
   return select != null && tableRef != null && tableValue != null && schemaValue != null;
  }
 
- public LiteralValue getTableName()
+ public Value getTableName()
  {
   return tableValue;
  }
 
- public LiteralValue getSchemaName()
+ public Value getSchemaName()
  {
   return schemaValue;
  }

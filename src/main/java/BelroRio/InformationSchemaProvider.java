@@ -2,6 +2,8 @@ package BelroRio;
 
 import java.util.Hashtable;
 
+import cdata.jdbc.excel.ExcelConnection;
+
 /**
  * Session used only to answer INFORMATION_SCHEMA queries. Its transaction, catalog and listing
  * members do nothing and return empty arrays, 0, false or null.
@@ -20,7 +22,7 @@ class InformationSchemaProvider implements DatabaseSession, InformationSchemaSou
  }
 
  @Override
- public CommandResult execute(SqlCommand command) throws Exception
+ public QueryResult execute(SqlCommand command) throws Exception
  {
   // Each call uses a new executor, so no state is kept between commands.
   return (new CommandExecutor()).execute(command);
@@ -161,6 +163,9 @@ class InformationSchemaProvider implements DatabaseSession, InformationSchemaSou
   // no schema given: run as an ordinary query
   if (null == original.getFrom().getSchema())
   {
+   // A data statement meets the connection's licence error, as through a statement.
+   if (((ExcelConnection)mCache).pendingException != null && (original.getStatement().getHints() & 4) != 0)
+    throw ((ExcelConnection)mCache).pendingException;
    QueryRunner query = new QueryRunner();
    // This path needs the cache to be an ExcelConnection, otherwise the cast fails.
    query.setConnection((ExcelConnection)mCache);
@@ -265,10 +270,10 @@ class InformationSchemaProvider implements DatabaseSession, InformationSchemaSou
   // When no SQL text was kept, it is regenerated from the statement so the error can show it.
   if (StringUtils.isNullOrEmpty(sql))
   {
-   SqlGenerator gen = new SqlGenerator();
-   sql = gen.generate(original.getStatement());
+   CriteriaBuilder gen = new CriteriaBuilder();
+   sql = gen.buildSql(original.getStatement());
   }
-  throw new ExcelException("INFORMATION_SCHEMA", TextFormatter.format("The SQL statement '{0}' is not supported.", new Object[] {
+  throw new ExcelException("INFORMATION_SCHEMA", Messages.format("The SQL statement '{0}' is not supported.", new Object[] {
    sql
   }));
  }

@@ -23,7 +23,7 @@ class QueryRunner extends QueryExecutor
 	protected boolean isReady()
 	{
 		// Running needs a query whose target has a table.
-		return query != null && query.getTarget() != null && query.getTarget().getTable() != null;
+		return query != null && query.getStatement() != null && query.getStatement().getTable() != null;
 	}
 
 
@@ -33,7 +33,7 @@ class QueryRunner extends QueryExecutor
 	}
 
 	@Override
-	protected String buildQuery(SqlList<SqlNode> conditions, SqlValue[] insertData)
+	protected String buildQuery(SqlList<SqlNode> conditions, Value[] insertData)
 			throws Exception {
 		return null;
 	}

@@ -3,7 +3,7 @@ package BelroRio;
 /**
  * Reports availability, reads values per row index or as text, or opens a cursor.
  */
-interface ResultReader {
+interface ResultReader extends ResultCursor {
     
     boolean isAvailable();
 

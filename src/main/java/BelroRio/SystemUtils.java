@@ -15,6 +15,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.UnknownHostException;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
@@ -222,7 +224,7 @@ class SystemUtils
 	}
 
 
-	static public ValueEnumeration keysEnumeration(Map h)
+	static public Enumeration keysEnumeration(Map h)
 	{
 	        // A Hashtable is cloned so the enumeration walks a snapshot of its keys; any other map
 	        // is iterated live and must not be changed meanwhile.
@@ -234,9 +236,9 @@ class SystemUtils
 	        return enumerationOf(mapClone.keySet());
 	}
 
-	static public ValueEnumeration enumerationOf(Collection c)
+	static public Enumeration enumerationOf(Collection c)
 	{
-	        return new IteratorEnumeration(c.iterator());
+	        return Collections.enumeration(c);
 	}
 
 	static public int mapSize(Map h)

@@ -72,12 +72,13 @@ public class ExcelDataSource implements Referenceable, DataSource
 
   public Logger getParentLogger() throws SQLFeatureNotSupportedException
   {
-    // not supported
-    return null;
+    throw new SQLFeatureNotSupportedException("not supported");
   }
 
   public <T> T unwrap(Class<T> iface) throws SQLException
   {
+    if (!iface.isInstance(this))
+      throw new SQLException("Not a wrapper for " + iface.getName());
     return (T)this;
   }
 

@@ -1,0 +1,23 @@
+package BelroRio;
+
+/**
+ * Ends what a connection holds when it closes: its workbook handle.
+ */
+public class ConnectionRegistry {
+    private static final ConnectionRegistry instance = new ConnectionRegistry();
+
+    public static ConnectionRegistry getInstance() {
+        return instance;
+    }
+
+    /** Evicts the connection's workbook from ExcelCache (saving pending changes). */
+    public void remove(ConnectionSettings core) throws Exception {
+        String handle = core.getProperty("_excelFileHandle");
+        if (handle != null) {
+            core.setProperty("_excelFileHandle", null);
+            ExcelOptions o = new ExcelOptions();
+            o.alias = handle;
+            ExcelCache.evict(o);
+        }
+    }
+}

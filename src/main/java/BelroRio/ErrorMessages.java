@@ -1,0 +1,10 @@
+package BelroRio;
+
+/**
+ * The text of an error.
+ */
+public class ErrorMessages {
+    public static String getMessage(Throwable e) {
+        return StringUtils.getMessage(e);
+    }
+}

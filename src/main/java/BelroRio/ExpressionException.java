@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * An expression could not be evaluated.
+ */
+class ExpressionException extends Exception {
+}

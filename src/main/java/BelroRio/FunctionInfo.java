@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * A function that a session lists.
+ */
+class FunctionInfo
+{
+}

@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * The global variables of a protocol server.
+ */
+class GlobalVariables
+{
+}

@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * A handler that a HandlerProvider makes.
+ */
+interface Handler {
+}

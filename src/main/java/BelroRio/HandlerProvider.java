@@ -1,0 +1,10 @@
+package BelroRio;
+
+/**
+ * Makes the primary and secondary handlers.
+ */
+interface HandlerProvider {
+   Handler createPrimaryHandler();
+
+   Handler createSecondaryHandler();
+}

@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * A key that a session lists.
+ */
+class KeyInfo
+{
+}

@@ -1,0 +1,20 @@
+package BelroRio;
+
+import java.util.Hashtable;
+
+/**
+ * Binds a statement on a metadata table to that table's columns.
+ */
+public class MetadataBinder {
+    private final BaseConnection connection;
+    private Hashtable tables;
+
+    public MetadataBinder(BaseConnection connection) {
+        this.connection = connection;
+    }
+
+    /** tables maps each lower-cased table name to its columns (an ExpressionFilter). */
+    public void bind(SqlStatement statement, Hashtable tables) {
+        this.tables = tables;
+    }
+}

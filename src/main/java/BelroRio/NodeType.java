@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * The kinds of ValueNode.
+ */
+enum NodeType {
+    Value, Array
+}

@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * What a handler answers to a packet.
+ */
+class PacketResult {
+}

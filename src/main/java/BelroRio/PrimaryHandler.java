@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * The primary handler.
+ */
+class PrimaryHandler implements Handler {
+}

@@ -1,0 +1,169 @@
+package BelroRio;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cdata.jdbc.excel.ExcelConnection;
+
+/**
+ * Runs a QueryDefinition on a connection: a sys_* table through the metadata provider, any other
+ * table through the workbook's ExcelOperation; a SELECT's rows are finished by the ResultFactory.
+ */
+public class QueryExecutor extends BaseTask {
+    protected QueryDefinition query;
+    protected SqlList<SqlStatement> statements;
+    private ExcelConnection connection;
+    private int mode = 1;
+    private ConstraintParser parameters;
+
+    public void setConnection(ExcelConnection connection) {
+        this.connection = connection;
+    }
+
+    public void setDefinition(QueryDefinition definition) {
+        this.query = definition;
+        this.statements = null;
+    }
+
+    /** 1 runs the statement; with any other mode a SELECT gives its columns and no rows. */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void prepare() {
+        if (statements == null) {
+            statements = new SqlList<SqlStatement>();
+            statements.add(query.getStatement());
+        }
+    }
+
+    public QueryResult execute(ConstraintParser parameters) throws Exception {
+        if (!isReady()) {
+            throw new ExcelException("Query", Messages.format("There is no query to run."));
+        }
+        this.parameters = parameters;
+        result = null;
+        execute();
+        return result;
+    }
+
+    @Override
+    protected void execute() throws Exception {
+        prepare();
+        if (hasResult()) {
+            result = fetchResult();
+        }
+    }
+
+    @Override
+    protected boolean isReady() {
+        return query != null && connection != null;
+    }
+
+    @Override
+    protected boolean hasResult() {
+        return statements.current() != null;
+    }
+
+    protected void runNextStatement() throws Exception {
+        statements.next();
+        execute();
+    }
+
+    protected ResultFactory getResultFactory() {
+        return new ResultFactory();
+    }
+
+    /** The connection's row limit; 0 for none. */
+    protected int getMaxRows() {
+        return connection.core.rowLimit;
+    }
+
+    @Override
+    protected QueryResult fetchResult() throws Exception {
+        SqlStatement st = statements.current();
+        parameters.bind(st);
+        if (st.isSystem()) {
+            ExcelMetadataProvider provider = new ExcelMetadataProvider(connection);
+            Command command = new Command(query);
+            ResultReader reader = provider.executeQuery(command, parameters.toCollection(), mode == 1 ? 0 : QueryFlags.SCHEMA_ONLY);
+            return getResultFactory().create(new ResultSource(null, null, reader, provider.createCursor(command)), query, getMaxRows());
+        }
+        ExcelOperation op = new ExcelOperation(connection, query, st.getTableName());
+        final Condition where = st.getWhere();
+        final EvalContext context = new EvalContext(st.getType() == StatementType.UPDATE || st.getType() == StatementType.DELETE ? op.getColumnInfo() : null);
+        switch (st.getType()) {
+        case SELECT:
+            ResultTask task = new LocalResultTask();
+            task.engine = this;
+            task.query = query;
+            if (mode == 1) {
+                QueryResult all = op.select();
+                task.collector_row = all.getRows();
+                task.schema = all.getColumns();
+            } else {
+                task.collector_row = new ArrayList<Object[]>();
+                task.schema = op.getColumnInfo();
+            }
+            task.execute();
+            return task.result;
+        case INSERT:
+            List<Object[]> rows = new ArrayList<Object[]>();
+            for (Expression[] values : st.getValues()) {
+                rows.add(evaluate(values, null));
+            }
+            return new QueryResult(op.insert(st.getColumnNames(), rows));
+        case UPDATE:
+            final Expression[] values = st.getValues().get(0);
+            return new QueryResult(op.update(st.getColumnNames(), row -> matches(where, context, row), row -> {
+                context.row = row;
+                return evaluate(values, context);
+            }));
+        case DELETE:
+            return new QueryResult(op.delete(row -> matches(where, context, row)));
+        default:
+            if (st.getAction() instanceof RenameColumnAction) {
+                RenameColumnAction action = (RenameColumnAction) st.getAction();
+                op.renameColumn(action.getOldColumn().getName(), action.getNewColumn().getName());
+            } else {
+                op.renameTable(st.getNewName());
+            }
+            return new QueryResult(0);
+        }
+    }
+
+    private static boolean matches(Condition where, EvalContext context, Object[] row) {
+        context.row = row;
+        try {
+            return where == null || where.evaluate(context).isTrue();
+        } catch (Exception e) {
+            throw new IllegalStateException(StringUtils.getMessage(e), e);
+        }
+    }
+
+    private static Object[] evaluate(Expression[] expressions, EvalContext context) {
+        Object[] values = new Object[expressions.length];
+        try {
+            for (int i = 0; i < values.length; i++) {
+                values[i] = expressions[i].evaluate(context).getValue();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(StringUtils.getMessage(e), e);
+        }
+        return values;
+    }
+
+    /** A backend that takes SQL text would build it here; the workbook needs none. */
+    protected String buildQuery(SqlList<SqlNode> conjunction, SqlList<SqlNode> selectedColumns) throws Exception {
+        return null;
+    }
+
+    protected String buildQuery(SqlList<SqlNode> conditions, Value[] insertData) throws Exception {
+        return null;
+    }
+
+    protected String buildQuery(SqlList<SqlNode> updateData) throws Exception {
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * Listens to the events of a query.
+ */
+public interface QueryListener {
+}

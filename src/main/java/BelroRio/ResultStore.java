@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * Results a connection keeps by name.
+ */
+public interface ResultStore {
+    ResultReader getResult(String name) throws Exception;
+}

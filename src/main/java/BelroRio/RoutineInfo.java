@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * A routine that a session lists.
+ */
+class RoutineInfo
+{
+}

@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * Supplies a connection's own schema definitions.
+ */
+public interface SchemaProvider {
+}

@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * The secondary handler.
+ */
+class SecondaryHandler implements Handler {
+}

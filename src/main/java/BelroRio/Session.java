@@ -1,0 +1,7 @@
+package BelroRio;
+
+/**
+ * One client's session on the protocol server.
+ */
+class Session {
+}

@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * A handler state with nothing more than the flag.
+ */
+class SimpleHandlerState extends HandlerState
+{
+}

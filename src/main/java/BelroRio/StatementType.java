@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * The kind of a statement.
+ */
+public enum StatementType {
+    SELECT, INSERT, UPDATE, DELETE, UPSERT, ALTER
+}

@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * A table that a session lists.
+ */
+class TableEntry
+{
+}

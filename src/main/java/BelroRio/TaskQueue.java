@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * A queue of tasks on an A.
+ */
+interface TaskQueue<A>
+{
+}

@@ -1,0 +1,8 @@
+package BelroRio;
+
+/**
+ * The warnings a session has collected.
+ */
+class WarningList
+{
+}
