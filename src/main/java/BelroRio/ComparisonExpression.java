@@ -1,7 +1,5 @@
 package BelroRio;
 
-import java.util.regex.Pattern;
-
 /**
  * left operator right, the operator one of = <> < <= > >= LIKE IN IS and "IS NOT" (right NULL).
  * A NULL operand gives NULL, but for IS.
@@ -61,11 +59,7 @@ public class ComparisonExpression extends Condition {
             return Value.NULL;
         }
         if (operator.equals("LIKE")) {
-            StringBuilder regex = new StringBuilder();
-            for (char c : r.asString("").toCharArray()) {
-                regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
-            }
-            return Value.of(Pattern.compile(regex.toString(), Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(l.asString("")).matches());
+            return Value.of(LikeMatcher.matches(l.asString(""), r.asString("")));
         }
         int n = l.compareTo(r);
         return Value.of(operator.equals("=") ? n == 0 : operator.equals("<>") ? n != 0 : operator.equals("<") ? n < 0

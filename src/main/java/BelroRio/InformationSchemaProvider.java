@@ -163,9 +163,6 @@ class InformationSchemaProvider implements DatabaseSession, InformationSchemaSou
   // no schema given: run as an ordinary query
   if (null == original.getFrom().getSchema())
   {
-   // A data statement meets the connection's licence error, as through a statement.
-   if (((ExcelConnection)mCache).pendingException != null && (original.getStatement().getHints() & 4) != 0)
-    throw ((ExcelConnection)mCache).pendingException;
    QueryRunner query = new QueryRunner();
    // This path needs the cache to be an ExcelConnection, otherwise the cast fails.
    query.setConnection((ExcelConnection)mCache);
