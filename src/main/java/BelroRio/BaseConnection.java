@@ -156,12 +156,12 @@ public abstract class BaseConnection implements Connection {
     public void setCatalog(String catalog) throws SQLException {
     }
 
-    public String getCatalog() throws SQLException { return null; }
+    public String getCatalog() throws SQLException { return getDefaultCatalog(); }
 
     public void setSchema(String schema) throws SQLException {
     }
 
-    public String getSchema() throws SQLException { return null; }
+    public String getSchema() throws SQLException { return getDefaultSchema(); }
 
     public void setTransactionIsolation(int level) throws SQLException {
         if (level != TRANSACTION_NONE)

@@ -1,5 +1,7 @@
 package BelroRio;
 
+import cdata.jdbc.excel.ExcelConnection;
+
 /**
  * Ends what a connection holds when it closes: its workbook handle.
  */
@@ -10,7 +12,7 @@ public class ConnectionRegistry {
         return instance;
     }
 
-    /** Evicts the connection's workbook from ExcelCache (saving pending changes). */
+    /** Evicts the connection's workbook from ExcelCache (saving pending changes); releases a stream ExcelFile. */
     public void remove(ConnectionSettings core) throws Exception {
         String handle = core.getProperty("_excelFileHandle");
         if (handle != null) {
@@ -18,6 +20,9 @@ public class ConnectionRegistry {
             ExcelOptions o = new ExcelOptions();
             o.alias = handle;
             ExcelCache.evict(o);
+            ExcelOperationBase op = new ExcelOperationBase();
+            op.connection = (ExcelConnection) core.connection;
+            op.releaseInputStream();
         }
     }
 }

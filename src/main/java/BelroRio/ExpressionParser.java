@@ -104,6 +104,20 @@ public class ExpressionParser {
                 t.expect("TO");
                 s.newName = name(t);
             }
+        } else if (t.accept("EXEC") || t.accept("EXECUTE") || t.accept("{") && t.accept("CALL")) {
+            s = new SqlStatement(StatementType.EXEC);
+            s.table = table(t);
+            List<Expression> args = new NodeList<Expression>();
+            boolean parenthesized = t.accept("(");
+            while (!t.isAtEnd() && !t.peek().is(")") && !t.peek().is("}") && !t.peek().is(";")) {
+                args.add(parse(t, options));
+                t.accept(",");
+            }
+            if (parenthesized) {
+                t.expect(")");
+            }
+            t.accept("}");
+            s.values.add(args.toArray(new Expression[0]));
         } else {
             throw new ExcelException("Parse", Messages.format("Unsupported statement: [{0}].", t.peek().text));
         }

@@ -122,6 +122,9 @@ public class QueryExecutor extends BaseTask {
             }));
         case DELETE:
             return new QueryResult(op.delete(row -> matches(where, context, row)));
+        case EXEC:
+            // No procedure is defined (sys_procedures lists none), so a call always names a missing one.
+            throw new ExcelException("Procedure", Messages.format("The procedure [{0}] does not exist.", st.getTableName()));
         default:
             if (st.getAction() instanceof RenameColumnAction) {
                 RenameColumnAction action = (RenameColumnAction) st.getAction();

@@ -245,7 +245,7 @@ public class ExcelConnection extends BaseConnection implements PrivilegedExcepti
 
   private void validateLicense()
   {
-    pendingException = null;
+    // not cleared first: a statement running meanwhile on another thread still meets it
     try
     {
       int[] out = new int[1];
