@@ -52,15 +52,20 @@ public class BaseStatement implements Statement {
         RuntimeException pending = con.pendingException;
         if (pending != null && (def.getStatement().getHints() & 4) != 0)
             throw new DriverException(pending.getMessage(), pending);
+        QueryStat stat = QueryStats.start(QueryStats.idOf(con.core), def.getSql());
         try {
             QueryExecutor executor = new QueryExecutor();
             executor.setConnection((ExcelConnection) con);
             executor.setDefinition(def);
             executor.setMode(1);
             executor.prepare();
-            return executor.execute(new ConstraintParser(parameters));
+            QueryResult r = executor.execute(new ConstraintParser(parameters));
+            stat.affectedRows = r.hasRows() ? r.getRows().size() : r.getUpdateCount();
+            return r;
         } catch (Exception e) {
             throw wrap(e);
+        } finally {
+            stat.running = false;
         }
     }
 
@@ -88,7 +93,7 @@ public class BaseStatement implements Statement {
     }
 
     void checkOpen() throws SQLException {
-        if (closed)
+        if (isClosed())
             throw new DriverException("The statement is closed.");
     }
 
@@ -147,7 +152,7 @@ public class BaseStatement implements Statement {
         closed = true;
     }
 
-    public boolean isClosed() throws SQLException { return closed; }
+    public boolean isClosed() throws SQLException { return closed || connection.isClosed(); }
 
     public void setMaxRows(int max) throws SQLException {
         if (max < 0)

@@ -124,9 +124,12 @@ class MetadataTablesTest {
     }
 
     @Test
-    void queryStatsFilterOnConnectionId() throws Exception {
-        QueryStat stat = QueryStats.start("c1", "SELECT 1");
-        assertEquals(java.util.Arrays.asList(stat.id), query("SELECT * FROM sys_querystats WHERE ConnectionId = 'c1'", "Id"));
+    void queryStatsListThisConnectionsQueries() throws Exception {
+        query("SELECT * FROM sys_catalogs", "CatalogName");
+        PreparedStatement ps = conn.prepareStatement("SELECT * FROM sys_querystats WHERE ConnectionId = ?");
+        ps.setString(1, QueryStats.idOf(((BaseConnection) conn).core));
+        assertEquals(java.util.Arrays.asList("SELECT * FROM sys_catalogs", "SELECT * FROM sys_querystats WHERE ConnectionId = ?"),
+                column(ps.executeQuery(), "Sql"));
     }
 
     @Test

@@ -88,6 +88,36 @@ class ExcelDriverTest {
 	}
 
 	@Test
+	void noDataStatementSlipsThroughWhileAnotherThreadMakesStatements() throws Exception {
+		try (Connection c = DriverManager.getConnection(url)) {
+			Statement st = c.createStatement();
+			Thread t = new Thread(() -> { for (int i = 0; i < 2000; i++) try { c.createStatement(); } catch (SQLException e) { } });
+			t.start();
+			for (int i = 0; i < 200; i++)
+				assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Sheet1"));
+			t.join();
+		}
+	}
+
+	@Test
+	void statementsCloseWithTheirConnection() throws Exception {
+		Connection c = DriverManager.getConnection(url);
+		Statement st = c.createStatement();
+		c.close();
+		assertTrue(st.isClosed());
+		assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM sys_tables"));
+	}
+
+	@Test
+	void kerberosRunEndsInTheJdkErrorAndLogsIt() throws Exception {
+		File log = new File(dir, "k.log");
+		try (Connection c = DriverManager.getConnection(url + ";Logfile=" + log + ";KerberosSPN=host.example")) {
+			Exception e = assertThrows(org.ietf.jgss.GSSException.class, () -> c.unwrap(ExcelConnection.class).run());
+			assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath())).contains(e.getMessage()));
+		}
+	}
+
+	@Test
 	void statementWithoutExcelFileFailsWithTheWorkbookMessage() throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:excel:Header=true")) {
 			Statement st = new ExcelStatement((ExcelConnection) c, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT);
