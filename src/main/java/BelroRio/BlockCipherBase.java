@@ -6,13 +6,11 @@ abstract class BlockCipherBase extends AbstractCipherMode {
     /** Set while processBlock must decipher (ECB and CBC decryption); the other modes encipher. */
     protected boolean inverse;
     protected byte[] block;
-    protected int padding;
     private int position;
 
     protected BlockCipherBase(byte[] iv, int blockSize, int keyBytes, int mode, int padding) {
         super(iv, blockSize, keyBytes * 8, mode, 1, blockSize * 8);
         this.block = new byte[blockSize];
-        this.padding = padding;
         this.forEncryption = true;
         if (initialVector != null) System.arraycopy(initialVector, 0, feedbackRegister, 0, Math.min(blockSize, initialVector.length));
     }

@@ -56,9 +56,6 @@ public class ConnectionSettings {
     /** The most rows a result gives; 0 for no limit. */
     public int rowLimit;
 
-    public ConnectionSettings() {
-    }
-
     /**
      * Reads Name=Value pairs separated by ';'. A value may be quoted as CookieBuilder writes it:
      * '...' or "..." with "" for a quote; "==" in a name is a '='.
@@ -145,10 +142,6 @@ public class ConnectionSettings {
     /** Opens the workbook and lists its tables; throws what the workbook side throws. */
     public void testConnection() throws Exception {
         new ExcelOperation((ExcelConnection) connection, null, null).getTableNames();
-    }
-
-    public SchemaProvider getSchemaProvider() {
-        return schemaProvider;
     }
 
     public void setSchemaProvider(SchemaProvider schemaProvider) {

@@ -2,18 +2,11 @@ package BelroRio;
 
 /** An unchecked cryptographic error with an optional code. */
 public class CryptoRuntimeException extends RuntimeException {
-    private final int code;
-
     public CryptoRuntimeException(String message) {
         this(0, message);
     }
 
     public CryptoRuntimeException(int code, String message) {
         super(message);
-        this.code = code;
-    }
-
-    public int getCode() {
-        return code;
     }
 }

@@ -4,18 +4,11 @@ package BelroRio;
  * A driver error with a code.
  */
 public class ExcelException extends Exception {
-    private final String code;
-
     public ExcelException(String code, String message) {
         this(code, message, null);
     }
 
     public ExcelException(String code, String message, Throwable cause) {
         super(message, cause);
-        this.code = code;
-    }
-
-    public String getCode() {
-        return code;
     }
 }

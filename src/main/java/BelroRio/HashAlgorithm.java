@@ -5,14 +5,12 @@ import java.security.MessageDigest;
 
 /** A message digest by name (SHA1, SHA256, SHA384, SHA512, MD5, ...) over the JDK. */
 public class HashAlgorithm {
-    protected final String name;
     private MessageDigest digest;
     protected byte[] key;
     protected byte[] hashValue;
 
     /** Starts the digest and feeds it data when not null. */
     public HashAlgorithm(String name, byte[] data) throws CryptoException {
-        this.name = name;
         if (!(this instanceof Hmac)) {
             try {
                 digest = MessageDigest.getInstance(jdkName(name));
@@ -24,7 +22,6 @@ public class HashAlgorithm {
     }
 
     HashAlgorithm(MessageDigest digest, String name) {
-        this.name = name;
         this.digest = digest;
     }
 

@@ -2,11 +2,9 @@ package BelroRio;
 
 /** A key derivation function by name; setInput gives it the secret to derive from. */
 public class KeyDerivationFunction extends CryptoAlgorithm {
-    protected final String name;
     protected byte[] input;
 
     public KeyDerivationFunction(String name) {
-        this.name = name;
     }
 
     public void setInput(byte[] input) throws CryptoException {

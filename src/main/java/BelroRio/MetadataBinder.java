@@ -6,11 +6,9 @@ import java.util.Hashtable;
  * Binds a statement on a metadata table to that table's columns.
  */
 public class MetadataBinder {
-    private final BaseConnection connection;
     private Hashtable tables;
 
     public MetadataBinder(BaseConnection connection) {
-        this.connection = connection;
     }
 
     /** tables maps each lower-cased table name to its columns (an ExpressionFilter). */

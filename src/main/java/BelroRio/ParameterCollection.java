@@ -6,9 +6,6 @@ import java.util.ArrayList;
  * The values of a statement's parameters, by name.
  */
 public class ParameterCollection extends ArrayList<Parameter> {
-    public ParameterCollection() {
-    }
-
     /** One parameter a value, named as ParameterExpression names the '?' ("@p1", ...). */
     public ParameterCollection(Object[] values) {
         for (int i = 0; values != null && i < values.length; i++) {

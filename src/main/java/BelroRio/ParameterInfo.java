@@ -43,21 +43,9 @@ public class ParameterInfo {
         return procedureName;
     }
 
-    /** Sets the procedure this parameter belongs to. */
-    public void setProcedure(String catalog, String schema, String procedureName, int ordinal) {
-        this.catalog = catalog;
-        this.schema = schema;
-        this.procedureName = procedureName;
-        this.ordinal = ordinal;
-    }
-
     /** A java.sql.ParameterMetaData parameterMode* value. */
     public int getDirection() {
         return direction;
-    }
-
-    public void setDirection(int direction) {
-        this.direction = direction;
     }
 
     public int getPrecision() {

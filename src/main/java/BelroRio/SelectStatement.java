@@ -43,10 +43,6 @@ public class SelectStatement extends SqlStatement {
         this.source = source;
     }
 
-    public Object getSource() {
-        return source;
-    }
-
     @Override
     protected void copyFrom(SqlNode node) {
         super.copyFrom(node);

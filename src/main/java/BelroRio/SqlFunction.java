@@ -6,23 +6,17 @@ package BelroRio;
  */
 public abstract class SqlFunction implements CustomFunction {
     private final String name;
-    private final int type;
     private final int minArgs;
     private final int maxArgs;
 
     protected SqlFunction(String name, int type, int minArgs, int maxArgs) {
         this.name = name;
-        this.type = type;
         this.minArgs = minArgs;
         this.maxArgs = maxArgs;
     }
 
     public String getName() {
         return name;
-    }
-
-    public int getType() {
-        return type;
     }
 
     protected void validateArgs(Object[] args) throws ExcelException {

@@ -1,13 +1,11 @@
 package BelroRio;
 
-/** Base of the key stores: the owner they were opened for and the settings all stores share. */
+/** Base of the key stores: the settings all stores share. */
 public class StoreBase {
     protected static final byte[] EMPTY_BYTES = new byte[0];
     /** When set, algorithms outside FIPS 140 (such as OpenSSH's bcrypt KDF) are refused. */
     protected static boolean fipsMode = false;
-    protected final Object owner;
 
     public StoreBase(Object owner) {
-        this.owner = owner;
     }
 }

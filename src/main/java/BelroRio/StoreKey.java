@@ -23,13 +23,11 @@ import java.security.spec.X509EncodedKeySpec;
 class StoreKey {
     private static final String[] JDK = {"", "RSA", "DSA", "EC", "EdDSA"};
     protected final int algorithm;
-    protected final String format;
     protected PrivateKey privateKey;
     protected PublicKey publicKey;
 
     protected StoreKey(int algorithm, String format) {
         this.algorithm = algorithm;
-        this.format = format;
     }
 
     public int getAlgorithm() {
