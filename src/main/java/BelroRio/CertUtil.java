@@ -43,11 +43,7 @@ class CertUtil {
 
     /** hexPrefix's bytes followed by tail. */
     static byte[] hex(String hexPrefix, byte[] tail) {
-        byte[] p = new byte[hexPrefix.length() / 2];
-        for (int i = 0; i < p.length; i++) p[i] = (byte) Integer.parseInt(hexPrefix.substring(2 * i, 2 * i + 2), 16);
-        byte[] out = java.util.Arrays.copyOf(p, p.length + tail.length);
-        System.arraycopy(tail, 0, out, p.length, tail.length);
-        return out;
+        return join(StoreUtil.fromHex(0, StoreUtil.toBytes(hexPrefix)), tail);
     }
 
     /** The contents of the file at path. */

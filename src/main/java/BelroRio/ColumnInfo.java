@@ -1,7 +1,5 @@
 package BelroRio;
 
-import java.sql.JDBCType;
-
 /**
  * A column of a result: name, alias, java.sql.Types type and table.
  */
@@ -33,11 +31,7 @@ public class ColumnInfo {
     }
 
     public String getTypeName() {
-        try {
-            return JDBCType.valueOf(type).getName();
-        } catch (IllegalArgumentException e) {
-            return "OTHER";
-        }
+        return DataTypes.getTypeName(type);
     }
 
     public String getTableName() {

@@ -10,26 +10,8 @@ public class ComparisonExpression extends Condition {
         return right;
     }
 
-    private final Expression left;
-    private final String operator;
-    private final Expression right;
-
     public ComparisonExpression(Expression left, String operator, Expression right) {
-        this.left = left;
-        this.operator = operator;
-        this.right = right;
-    }
-
-    public Expression getLeft() {
-        return left;
-    }
-
-    public String getOperator() {
-        return operator;
-    }
-
-    public Expression getRight() {
-        return right;
+        super(left, operator, right);
     }
 
     /** The column on the left, or null. */

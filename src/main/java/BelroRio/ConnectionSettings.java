@@ -122,11 +122,7 @@ public class ConnectionSettings {
     }
 
     public int getIntProperty(String name, int defaultValue) {
-        try {
-            return Integer.parseInt(getProperty(name).trim());
-        } catch (RuntimeException e) {
-            return defaultValue;
-        }
+        return StringUtils.toInt(getProperty(name), defaultValue);
     }
 
     public List<String> getPropertyNames() {

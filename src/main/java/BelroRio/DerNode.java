@@ -87,6 +87,6 @@ class DerNode {
 
     /** Child i as an unsigned INTEGER. */
     BigInteger num(int i) {
-        return new BigInteger(1, getBytes(i));
+        return StoreKey.num(getBytes(i));
     }
 }

@@ -58,41 +58,38 @@ class EcMath {
     }
 
     public static void addPrime(BigNum x1, BigNum y1, BigNum x2, BigNum y2, BigNum p, BigNum a, int fieldParam, BigNum outX, BigNum outY) throws CryptoException {
-        BigInteger[] r = addP(point(x1, y1), point(x2, y2), big(p), big(a));
-        put(r == null ? null : r[0], outX);
-        put(r == null ? null : r[1], outY);
+        put(addP(point(x1, y1), point(x2, y2), big(p), big(a)), outX, outY);
     }
 
     public static void multiplyPrime(BigNum x, BigNum y, BigNum p, BigNum a, BigNum k, int fieldParam, BigNum outX, BigNum outY) throws CryptoException {
-        BigInteger P = big(p), A = big(a), K = big(k);
-        BigInteger[] r = null, q = point(x, y);
-        for (int i = K.bitLength() - 1; i >= 0; i--) {
-            r = addP(r, r, P, A);
-            if (K.testBit(i)) r = addP(r, q, P, A);
-        }
-        put(r == null ? null : r[0], outX);
-        put(r == null ? null : r[1], outY);
+        put(multiply(false, point(x, y), big(p), big(a), big(k)), outX, outY);
     }
 
     public static void addBinary(BigNum x1, BigNum y1, BigNum x2, BigNum y2, BigNum a, BigNum p, int fieldParam, BigNum outX, BigNum outY) throws CryptoException {
-        BigInteger[] r = addB(point(x1, y1), point(x2, y2), big(p), big(a));
-        put(r == null ? null : r[0], outX);
-        put(r == null ? null : r[1], outY);
+        put(addB(point(x1, y1), point(x2, y2), big(p), big(a)), outX, outY);
     }
 
     public static void multiplyBinary(BigNum x, BigNum y, BigNum a, BigNum b, BigNum p, BigNum k, int fieldParam, BigNum outX, BigNum outY) throws CryptoException {
-        BigInteger P = big(p), A = big(a), K = big(k);
-        BigInteger[] r = null, q = point(x, y);
-        for (int i = K.bitLength() - 1; i >= 0; i--) {
-            r = addB(r, r, P, A);
-            if (K.testBit(i)) r = addB(r, q, P, A);
-        }
-        put(r == null ? null : r[0], outX);
-        put(r == null ? null : r[1], outY);
+        put(multiply(true, point(x, y), big(p), big(a), big(k)), outX, outY);
     }
 
     private static BigInteger[] point(BigNum x, BigNum y) {
         return x.length == 0 ? null : new BigInteger[] {big(x), big(y)};
+    }
+
+    private static void put(BigInteger[] r, BigNum outX, BigNum outY) throws CryptoException {
+        put(r == null ? null : r[0], outX);
+        put(r == null ? null : r[1], outY);
+    }
+
+    /** k times q by double-and-add, in the binary or the prime field. */
+    private static BigInteger[] multiply(boolean binary, BigInteger[] q, BigInteger p, BigInteger a, BigInteger k) {
+        BigInteger[] r = null;
+        for (int i = k.bitLength() - 1; i >= 0; i--) {
+            r = binary ? addB(r, r, p, a) : addP(r, r, p, a);
+            if (k.testBit(i)) r = binary ? addB(r, q, p, a) : addP(r, q, p, a);
+        }
+        return r;
     }
 
     /** Sum (or double) of two prime-field points; null is infinity. */

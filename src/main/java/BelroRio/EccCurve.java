@@ -1,9 +1,7 @@
 package BelroRio;
 
 import java.math.BigInteger;
-import java.security.AlgorithmParameters;
 import java.security.spec.ECFieldFp;
-import java.security.spec.ECGenParameterSpec;
 import java.security.spec.ECParameterSpec;
 
 /**
@@ -34,23 +32,17 @@ public class EccCurve {
 
     public void setCurveId(int curveId) throws CryptographicException {
         if (curveId < 0 || curveId >= 3) throw new CryptographicException("Unsupported curve.");
-        try {
-            AlgorithmParameters ap = AlgorithmParameters.getInstance("EC");
-            ap.init(new ECGenParameterSpec(NAMES[curveId]));
-            ECParameterSpec s = ap.getParameterSpec(ECParameterSpec.class);
-            prime = bytes(((ECFieldFp) s.getCurve().getField()).getP());
-            coefficientA = bytes(s.getCurve().getA());
-            coefficientB = bytes(s.getCurve().getB());
-            gx = bytes(s.getGenerator().getAffineX());
-            gy = bytes(s.getGenerator().getAffineY());
-            order = bytes(s.getOrder());
-            cofactor = s.getCofactor();
-            fieldType = 0x6001;
-            fieldParam = s.getCurve().getField().getFieldSize();
-            this.curveId = curveId;
-        } catch (java.security.GeneralSecurityException e) {
-            throw new CryptographicException(e.getMessage(), e);
-        }
+        ECParameterSpec s = EcCurves.parameters(NAMES[curveId]);
+        prime = bytes(((ECFieldFp) s.getCurve().getField()).getP());
+        coefficientA = bytes(s.getCurve().getA());
+        coefficientB = bytes(s.getCurve().getB());
+        gx = bytes(s.getGenerator().getAffineX());
+        gy = bytes(s.getGenerator().getAffineY());
+        order = bytes(s.getOrder());
+        cofactor = s.getCofactor();
+        fieldType = 0x6001;
+        fieldParam = s.getCurve().getField().getFieldSize();
+        this.curveId = curveId;
     }
 
     private static byte[] bytes(BigInteger v) {

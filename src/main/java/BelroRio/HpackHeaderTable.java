@@ -23,7 +23,8 @@ class HpackHeaderTable {
     /** The index of the entry with this name and value, or -1. */
     int indexOf(HeaderField field) {
         for (int i = 1; i <= STATIC.length + dynamic.size(); i++) {
-            if (getEntry(i).getName().equals(field.getName()) && getEntry(i).getValue().equals(field.getValue())) return i;
+            HeaderField e = getEntry(i);
+            if (e.getName().equals(field.getName()) && e.getValue().equals(field.getValue())) return i;
         }
         return -1;
     }

@@ -1,5 +1,7 @@
 package BelroRio;
 
+import java.util.Arrays;
+
 /**
  * Formats messages through a Translator in the default locale.
  */
@@ -12,12 +14,8 @@ public class Localizer
 	 */
 	public static String format(Translator translator, String msg, Object... params)
 	{
-		String s = translator.translate(defaultLocale, msg);
-		for (int i = 0; i < params.length; i++)
-		{
-			s = s.replace("{" + i + "}", String.valueOf(params[i]));
-		}
-		return s;
+		String[] texts = Arrays.stream(params).map(String::valueOf).toArray(String[]::new);
+		return StringUtils.replace(translator.translate(defaultLocale, msg), texts);
 	}
 
 	public static ExcelException createException(Translator translator, String errorCode, String msg, Object... params)

@@ -4,26 +4,8 @@ package BelroRio;
  * AND, OR, or NOT (right null), with NULL as unknown.
  */
 public class LogicalExpr extends Condition {
-    private final Expression left;
-    private final String operator;
-    private final Expression right;
-
     public LogicalExpr(Expression left, String operator, Expression right) {
-        this.left = left;
-        this.operator = operator;
-        this.right = right;
-    }
-
-    public Expression getLeft() {
-        return left;
-    }
-
-    public String getOperator() {
-        return operator;
-    }
-
-    public Expression getRight() {
-        return right;
+        super(left, operator, right);
     }
 
     @Override

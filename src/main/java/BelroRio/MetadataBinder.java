@@ -6,13 +6,10 @@ import java.util.Hashtable;
  * Binds a statement on a metadata table to that table's columns.
  */
 public class MetadataBinder {
-    private Hashtable tables;
-
     public MetadataBinder(BaseConnection connection) {
     }
 
-    /** tables maps each lower-cased table name to its columns (an ExpressionFilter). */
+    /** tables maps each lower-cased table name to its columns; none is kept, as EvalContext finds columns by name. */
     public void bind(SqlStatement statement, Hashtable tables) {
-        this.tables = tables;
     }
 }

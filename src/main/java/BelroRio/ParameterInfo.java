@@ -8,11 +8,6 @@ import java.sql.ParameterMetaData;
 public class ParameterInfo {
     private final String columnName;
     private final int dataType;
-    private String catalog;
-    private String schema;
-    private String procedureName;
-    private int direction = ParameterMetaData.parameterModeIn;
-    private int ordinal;
 
     public ParameterInfo(String columnName, int dataType) {
         this.columnName = columnName;
@@ -28,24 +23,24 @@ public class ParameterInfo {
     }
 
     public String getDataTypeName() {
-        return new ColumnInfo(columnName, dataType).getTypeName();
+        return DataTypes.getTypeName(dataType);
     }
 
     public String getCatalog() {
-        return catalog;
+        return null;
     }
 
     public String getSchema() {
-        return schema;
+        return null;
     }
 
     public String getProcedureName() {
-        return procedureName;
+        return null;
     }
 
     /** A java.sql.ParameterMetaData parameterMode* value. */
     public int getDirection() {
-        return direction;
+        return ParameterMetaData.parameterModeIn;
     }
 
     public int getPrecision() {
@@ -73,6 +68,6 @@ public class ParameterInfo {
     }
 
     public int getOrdinal() {
-        return ordinal;
+        return 0;
     }
 }

@@ -26,7 +26,7 @@ public class PropertyDefinitions {
     public void addRow(String[] fields, Object options) {
         Row row = new Row();
         for (int i = 0; i < FIELDS; i++) row.set(COLUMNS[i], fields[i]);
-        (rows == null ? getRows() : rows).add(row);
+        getRows().add(row);
     }
 
     /** Rows by Name, ignoring case. */

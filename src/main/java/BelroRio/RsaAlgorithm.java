@@ -26,12 +26,7 @@ public class RsaAlgorithm extends CryptoAlgorithm {
     private static byte[] digestInfo(byte[] hash, String hashAlgorithm) throws CryptoException {
         String name = hashAlgorithm.toUpperCase().replace("-", "");
         for (String[] d : DIGEST_INFO) {
-            if (d[0].equals(name)) {
-                byte[] prefix = new java.math.BigInteger(d[1], 16).toByteArray();
-                byte[] out = java.util.Arrays.copyOf(prefix, prefix.length + hash.length);
-                System.arraycopy(hash, 0, out, prefix.length, hash.length);
-                return out;
-            }
+            if (d[0].equals(name)) return CertUtil.hex(d[1], hash);
         }
         throw new CryptoException("Hash algorithm \"" + hashAlgorithm + "\" is not supported for RSA.");
     }

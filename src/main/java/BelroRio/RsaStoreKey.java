@@ -4,6 +4,6 @@ package BelroRio;
 class RsaStoreKey extends StoreKey {
     RsaStoreKey(RsaKeyParams r, String format) {
         super(1, format);
-        setRsa(num(r.modulus), num(r.publicExponent), r.privateExponent == null ? null : num(r.privateExponent), r.p == null ? null : num(r.p), r.q == null ? null : num(r.q), r.inverseQ == null ? null : num(r.inverseQ));
+        setRsa(num(r.modulus), num(r.publicExponent), num(r.privateExponent), num(r.p), num(r.q), num(r.inverseQ));
     }
 }

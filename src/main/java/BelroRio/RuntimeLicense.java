@@ -28,7 +28,7 @@ public class RuntimeLicense {
         return String.format("%08X", crc.getValue());
     }
 
-    /** The node id of this host ("00000000" when the host name is unknown). */
+    /** The node id of this host (that of the name "00000000" when the host name is unknown). */
     public static String LIC_GETNODEID() {
         try {
             return LIC_GETNODEID(LIC_GETHOSTNAME());

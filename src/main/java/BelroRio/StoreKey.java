@@ -47,8 +47,9 @@ class StoreKey {
         return publicKey == null ? JDK[algorithm] : CertUtil.keyAlgorithm(publicKey) + " " + CertUtil.keyLength(publicKey);
     }
 
+    /** The unsigned value of b; null for null. */
     static BigInteger num(byte[] b) {
-        return new BigInteger(1, b);
+        return b == null ? null : new BigInteger(1, b);
     }
 
     private KeyFactory factory() throws Exception {

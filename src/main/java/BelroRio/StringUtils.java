@@ -150,7 +150,7 @@ public class StringUtils {
     }
 
     public static boolean isNullOrEmpty(String s) {
-        return s == null || s.isEmpty();
+        return isEmpty(s);
     }
 
     /** Equal, case counting; two nulls are equal. */

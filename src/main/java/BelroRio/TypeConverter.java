@@ -5,14 +5,7 @@ package BelroRio;
  */
 public class TypeConverter {
     public static long asLong(Object value, long defaultValue) {
-        if (value instanceof Number) {
-            return ((Number) value).longValue();
-        }
-        try {
-            return Long.parseLong(value.toString().trim());
-        } catch (Exception e) {
-            return defaultValue;
-        }
+        return value instanceof Number ? ((Number) value).longValue() : StringUtils.toLong(String.valueOf(value), defaultValue);
     }
 
     public static int toInt(Object value, int defaultValue) {

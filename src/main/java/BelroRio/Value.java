@@ -59,9 +59,11 @@ public class Value implements Comparable<Value> {
         if (value == null || o.value == null) {
             return value == null ? (o.value == null ? 0 : -1) : 1;
         }
-        BigDecimal a = toNumber(value), b = toNumber(o.value);
-        if (a != null && b != null && (type == ValueType.NUMBER || o.type == ValueType.NUMBER)) {
-            return a.compareTo(b);
+        if (type == ValueType.NUMBER || o.type == ValueType.NUMBER) {
+            BigDecimal a = toNumber(value), b = toNumber(o.value);
+            if (a != null && b != null) {
+                return a.compareTo(b);
+            }
         }
         if (value instanceof Date && o.value instanceof Date) {
             return ((Date) value).compareTo((Date) o.value);

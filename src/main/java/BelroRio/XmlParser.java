@@ -16,11 +16,9 @@ import org.xml.sax.helpers.DefaultHandler;
 class XmlParser {
     /** The root element of the document parse read without a handler. */
     XmlElement root;
-    private boolean lenient;
 
     /** Asks for tolerant parsing; the JDK's parser takes well-formed XML either way. */
     void setLenient(boolean lenient) {
-        this.lenient = lenient;
     }
 
     private final XmlHandler handler;
@@ -71,32 +69,32 @@ class XmlParser {
         public void startElement(String uri, String localName, String qName, Attributes atts) {
             attributes = new Vector<XmlAttribute>();
             for (int i = 0; i < atts.getLength(); i++) attributes.add(new XmlAttribute(atts.getQName(i), atts.getValue(i)));
-            if (handler != null) handler.startElement(uri, qName.substring(qName.indexOf(':') + 1), qName, false);
+            handler.startElement(uri, qName.substring(qName.indexOf(':') + 1), qName, false);
         }
 
         @Override
         public void endElement(String uri, String localName, String qName) {
-            if (handler != null) handler.endElement(uri, qName.substring(qName.indexOf(':') + 1), qName, false);
+            handler.endElement(uri, qName.substring(qName.indexOf(':') + 1), qName, false);
         }
 
         @Override
         public void characters(char[] ch, int start, int length) {
-            if (handler != null) handler.appendText(new String(ch, start, length));
+            handler.appendText(new String(ch, start, length));
         }
 
         @Override
         public void ignorableWhitespace(char[] ch, int start, int length) {
-            if (handler != null) handler.onIgnorableWhitespace(new String(ch, start, length));
+            handler.onIgnorableWhitespace(new String(ch, start, length));
         }
 
         @Override
         public void processingInstruction(String target, String data) {
-            if (handler != null) handler.onProcessingInstruction(target + " " + data);
+            handler.onProcessingInstruction(target + " " + data);
         }
 
         @Override
         public void warning(SAXParseException e) {
-            if (handler != null) handler.onWarning(e.getLineNumber(), e.getMessage());
+            handler.onWarning(e.getLineNumber(), e.getMessage());
         }
     }
 }
