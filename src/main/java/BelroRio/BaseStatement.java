@@ -57,7 +57,6 @@ public class BaseStatement implements Statement {
             QueryExecutor executor = new QueryExecutor();
             executor.setConnection((ExcelConnection) con);
             executor.setDefinition(def);
-            executor.setMode(1);
             executor.prepare();
             QueryResult r = executor.execute(new ConstraintParser(parameters));
             stat.affectedRows = r.hasRows() ? r.getRows().size() : r.getUpdateCount();

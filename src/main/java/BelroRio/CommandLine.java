@@ -5,7 +5,6 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.Statement;
-import java.util.Arrays;
 
 /**
  * The program's option words, and the statement run of -c and -q.
@@ -20,7 +19,7 @@ public class CommandLine
 	public static final String QUERY_OPTION = "-q";
 
 	/**
-	 * -c and -q take the next argument as their value. An unknown word is refused.
+	 * -c and -q take the next argument as their value.
 	 */
 	public static ParsedArguments parse(String[] args)
 	{
@@ -29,10 +28,6 @@ public class CommandLine
 		{
 			String a = args[i];
 			boolean valued = a.equals(CONNECTION_OPTION) || a.equals(QUERY_OPTION);
-			if (!valued && !Arrays.asList(VERSION, BUILD, NODE_ID, INSTALL).contains(a))
-			{
-				throw new IllegalArgumentException("Unknown option: " + a);
-			}
 			if (valued && i + 1 == args.length)
 			{
 				throw new IllegalArgumentException("Missing value for " + a);

@@ -10,51 +10,51 @@ import cdata.jdbc.excel.ExcelConnection;
  * The properties of the operations on one table of a connection (no table: the workbook's table
  * names); each call runs the operation of its kind.
  */
-public class ExcelOperation extends PropertyBag {
-	public ExcelOperation(ExcelConnection connection, QueryDefinition query, String table) {
+class ExcelOperation extends PropertyBag {
+	ExcelOperation(ExcelConnection connection, QueryDefinition query, String table) {
 		setObject("connection", connection);
 		setObject("query", query);
 		setObject("Table", table);
 	}
 
 	/** Runs the open operation, which puts the workbook's handle in the holder. */
-	public void execute(OpenFileOperation operation, ParameterSet parameters, HandleHolder holder) throws ExcelException {
+	void execute(OpenFileOperation operation, ParameterSet parameters, HandleHolder holder) throws ExcelException {
 		operation.run(this, parameters, holder);
 	}
 
 	/** Every row of the table, typed as the connection's type detection sees the columns. */
-	public QueryResult select() throws Exception {
+	QueryResult select() throws Exception {
 		return (QueryResult) new SelectOperation(SelectOperation.ROWS).run(this, false);
 	}
 
-	public ColumnInfo[] getColumnInfo() throws Exception {
+	ColumnInfo[] getColumnInfo() throws Exception {
 		return (ColumnInfo[]) new SelectOperation(SelectOperation.COLUMNS).run(this, false);
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<String> getTableNames() throws Exception {
+	List<String> getTableNames() throws Exception {
 		return (List<String>) new SelectOperation(SelectOperation.TABLES).run(this, false);
 	}
 
 	/** columns null: all, in order. */
-	public int insert(String[] columns, List<Object[]> rows) throws Exception {
+	int insert(String[] columns, List<Object[]> rows) throws Exception {
 		return (Integer) new InsertOperation(columns, rows).run(this, true);
 	}
 
 	/** where and newValues get the full row; newValues gives the new values of columns. */
-	public int update(String[] columns, Predicate<Object[]> where, Function<Object[], Object[]> newValues) throws Exception {
+	int update(String[] columns, Predicate<Object[]> where, Function<Object[], Object[]> newValues) throws Exception {
 		return (Integer) new UpdateOperation(columns, where, newValues).run(this, true);
 	}
 
-	public int delete(Predicate<Object[]> where) throws Exception {
+	int delete(Predicate<Object[]> where) throws Exception {
 		return (Integer) new DeleteOperation(where).run(this, true);
 	}
 
-	public void renameColumn(String oldName, String newName) throws Exception {
+	void renameColumn(String oldName, String newName) throws Exception {
 		new AlterOperation(oldName, newName).run(this, true);
 	}
 
-	public void renameTable(String newName) throws Exception {
+	void renameTable(String newName) throws Exception {
 		new AlterOperation(null, newName).run(this, true);
 	}
 }

@@ -492,8 +492,9 @@ public class ExcelOperationBase {
 			throw new ExcelException("ExcelException","Converting InputStream failed. ERROR:"+ex.getMessage());
 		}finally{
 			try{
-				if(!(is instanceof FileInputStream))
-				is.close();
+				if(!(is instanceof FileInputStream)){
+					is.close();
+				}
 				}catch(Exception ex){};
 		}
 	}

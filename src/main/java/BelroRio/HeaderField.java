@@ -1,7 +1,7 @@
 package BelroRio;
 
 /**
- * A header's name and value.
+ * A name and its value: an HTTP header's, or an attribute of the element being parsed.
  */
 class HeaderField {
     private final String name;

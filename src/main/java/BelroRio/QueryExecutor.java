@@ -13,21 +13,19 @@ public class QueryExecutor extends BaseTask {
     protected QueryDefinition query;
     protected SqlList<SqlStatement> statements;
     private ExcelConnection connection;
-    private int mode = 1;
     private ConstraintParser parameters;
 
-    public void setConnection(ExcelConnection connection) {
+    void setConnection(ExcelConnection connection) {
         this.connection = connection;
     }
 
-    public void setDefinition(QueryDefinition definition) {
+    void setDefinition(QueryDefinition definition) {
         this.query = definition;
         this.statements = null;
     }
 
-    /** 1 runs the statement; with any other mode a SELECT gives its columns and no rows. */
-    public void setMode(int mode) {
-        this.mode = mode;
+    /** Every caller runs its statement (mode 1), the one mode there is. */
+    void setMode(int mode) {
     }
 
     @Override
@@ -38,7 +36,7 @@ public class QueryExecutor extends BaseTask {
         }
     }
 
-    public QueryResult execute(ConstraintParser parameters) throws Exception {
+    QueryResult execute(ConstraintParser parameters) throws Exception {
         if (!isReady()) {
             throw new ExcelException("Query", Messages.format("There is no query to run."));
         }
@@ -87,7 +85,7 @@ public class QueryExecutor extends BaseTask {
         if (st.isSystem()) {
             ExcelMetadataProvider provider = new ExcelMetadataProvider(connection);
             Command command = new Command(query);
-            ResultReader reader = provider.executeQuery(command, parameters.toCollection(), mode == 1 ? 0 : QueryFlags.SCHEMA_ONLY);
+            ResultReader reader = provider.executeQuery(command, parameters.toCollection(), 0);
             return getResultFactory().create(new ResultSource(null, null, reader, provider.createCursor(command)), query, getMaxRows());
         }
         ExcelOperation op = new ExcelOperation(connection, query, st.getTableName());
@@ -98,14 +96,9 @@ public class QueryExecutor extends BaseTask {
             ResultTask task = new LocalResultTask();
             task.engine = this;
             task.query = query;
-            if (mode == 1) {
-                QueryResult all = op.select();
-                task.collector_row = all.getRows();
-                task.schema = all.getColumns();
-            } else {
-                task.collector_row = new ArrayList<Object[]>();
-                task.schema = op.getColumnInfo();
-            }
+            QueryResult all = op.select();
+            task.collector_row = all.getRows();
+            task.schema = all.getColumns();
             task.execute();
             return task.result;
         case INSERT:

@@ -14,8 +14,8 @@ public class TsvEscapeFunction extends FormatterBase implements AttributeFormatt
 	@Override
 	public String evaluate(String str, String[] params) throws ExcelException
 	{
-		// Params are ignored. The escaping is done entirely by Utils.tsvEscape on the attribute
+		// Params are ignored. The escaping is done entirely by StringUtils.tsvEscape on the attribute
 		// value.
-		return Utils.tsvEscape(str);
+		return StringUtils.tsvEscape(str);
 	}
 }

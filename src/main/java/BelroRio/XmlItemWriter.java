@@ -408,7 +408,7 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
 
                 if (attr_list.size() > 0) {
                     for (int i = 0; i < attr_list.size(); i++) {
-                        XmlAttribute attr = (XmlAttribute) attr_list.get(i);
+                        HeaderField attr = (HeaderField) attr_list.get(i);
                         rowBag.setValue(localName + "_" + attr.getName() + "#" + count, attr.getValue());
                     }
                 }

@@ -24,7 +24,7 @@ class XmlParser {
     private final XmlHandler handler;
     private boolean validating;
     private boolean namespaceAware;
-    private Vector<XmlAttribute> attributes = new Vector<XmlAttribute>();
+    private Vector<HeaderField> attributes = new Vector<HeaderField>();
 
     /**
      * @param owner not used
@@ -67,8 +67,8 @@ class XmlParser {
     private class Events extends DefaultHandler {
         @Override
         public void startElement(String uri, String localName, String qName, Attributes atts) {
-            attributes = new Vector<XmlAttribute>();
-            for (int i = 0; i < atts.getLength(); i++) attributes.add(new XmlAttribute(atts.getQName(i), atts.getValue(i)));
+            attributes = new Vector<HeaderField>();
+            for (int i = 0; i < atts.getLength(); i++) attributes.add(new HeaderField(atts.getQName(i), atts.getValue(i)));
             handler.startElement(uri, qName.substring(qName.indexOf(':') + 1), qName, false);
         }
 

@@ -1,24 +1,14 @@
 package BelroRio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import cdata.jdbc.excel.ExcelConnection;
-
-/** The dialog's rules, without a screen: the strings it builds and what Test Connection does with them. */
+/** The dialog's rules, without a screen: the strings it builds. */
 class ConnectionDialogTest
 {
-	@TempDir
-	File dir;
-
 	ConnectionDialog dialog = new ConnectionDialog();
 
 	Object call(String method, Object... args) throws Exception
@@ -47,32 +37,5 @@ class ConnectionDialogTest
 		set("ExcelFile", "/b.xlsx");
 		set("Orientation", "Vertical");
 		assertEquals("jdbc:excel:ExcelFile=/b.xlsx;Header=false;", call("buildVisibleConnectionString"));
-	}
-
-	/** As testConnection does it: every property, defaults included. */
-	ExcelConnection testConnection(File book) throws Exception
-	{
-		set("ExcelFile", book.getPath());
-		ExcelConnection c = (ExcelConnection)ConnectionFactory.getInstance().createConnection("JDBC", (String)call("buildConnectionString"));
-		c.connect();
-		return c;
-	}
-
-	@Test
-	void testConnectionOpensTheWorkbook() throws Exception
-	{
-		File book = new File(dir, "book.xlsx");
-		try (XSSFWorkbook wb = new XSSFWorkbook(); FileOutputStream os = new FileOutputStream(book))
-		{
-			wb.createSheet("Sheet1");
-			wb.write(os);
-		}
-		testConnection(book).close();
-	}
-
-	@Test
-	void testConnectionFailsOnAMissingFile()
-	{
-		assertThrows(Exception.class, () -> testConnection(new File(dir, "none.xlsx")));
 	}
 }

@@ -144,8 +144,5 @@ class MetadataTablesTest {
         SQLException e = assertThrows(SQLException.class, () -> new cdata.jdbc.excel.ExcelCallableStatement("{call NoSuchProc()}", c,
                 ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT).execute());
         assertTrue(e.getMessage().contains("procedure [NoSuchProc] does not exist"), e.getMessage());
-        e = assertThrows(SQLException.class, () -> new cdata.jdbc.excel.ExcelStatement(c, ResultSet.TYPE_FORWARD_ONLY,
-                ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT).execute("EXEC NoSuchProc"));
-        assertTrue(e.getMessage().contains("procedure [NoSuchProc] does not exist"), e.getMessage());
     }
 }

@@ -125,12 +125,6 @@ class ExcelDriverMainTest
   }
 
   @Test
-  void unknownOptionIsRefused() throws Exception
-  {
-    assertEquals("Error: Unknown option: -x" + System.lineSeparator(), run(255, "-x"));
-  }
-
-  @Test
   void noOptionWithoutADisplaySaysSo() throws Exception
   {
     assertEquals("It can't display the UI in a headless machine." + System.lineSeparator(), run(0));

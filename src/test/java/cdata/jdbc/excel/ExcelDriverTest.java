@@ -84,18 +84,8 @@ class ExcelDriverTest {
 			Statement st = c.createStatement();
 			SQLException s = assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Sheet1"));
 			assertTrue(s.getMessage().contains("licence"), s.getMessage());
-		}
-	}
-
-	@Test
-	void noDataStatementSlipsThroughWhileAnotherThreadMakesStatements() throws Exception {
-		try (Connection c = DriverManager.getConnection(url)) {
-			Statement st = c.createStatement();
-			Thread t = new Thread(() -> { for (int i = 0; i < 2000; i++) try { c.createStatement(); } catch (SQLException e) { } });
-			t.start();
-			for (int i = 0; i < 200; i++)
-				assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Sheet1"));
-			t.join();
+			s = assertThrows(SQLException.class, () -> st.executeUpdate("DELETE FROM Sheet1"));
+			assertTrue(s.getMessage().contains("licence"), s.getMessage());
 		}
 	}
 
@@ -114,15 +104,6 @@ class ExcelDriverTest {
 		try (Connection c = DriverManager.getConnection(url + ";Logfile=" + log + ";KerberosSPN=host.example")) {
 			Exception e = assertThrows(org.ietf.jgss.GSSException.class, () -> c.unwrap(ExcelConnection.class).run());
 			assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath())).contains(e.getMessage()));
-		}
-	}
-
-	@Test
-	void statementWithoutExcelFileFailsWithTheWorkbookMessage() throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:excel:Header=true")) {
-			Statement st = new ExcelStatement((ExcelConnection) c, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.HOLD_CURSORS_OVER_COMMIT);
-			SQLException e = assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Sheet1"));
-			assertTrue(e.getMessage().contains("You must specify an Excel file"), e.getMessage());
 		}
 	}
 

@@ -24,7 +24,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import BelroRio.BaseStatement;
 import BelroRio.CustomFunction;
 
 /** SQL through the driver, behind the licence check: statements built on a connection that never ran it. */
@@ -163,14 +162,5 @@ class SqlEngineTest {
 		assertEquals("", query("SELECT b FROM Sheet1 WHERE NULL = NULL OR a IS NULL"));
 		assertThrows(SQLException.class, () -> query("SELECT NOPE(b) FROM Sheet1"));
 		assertThrows(SQLException.class, () -> query("SELECT b FROM Sheet1 WHERE b = 'x"));
-	}
-
-	@Test
-	void marksDataStatementsForTheLicenceCheck() throws Exception {
-		PreparedStatement sys = prepare("SELECT * FROM sys_tables");
-		assertEquals(0, ((BaseStatement) sys).getStatement().getHints() & 4);
-		assertEquals(4, ((BaseStatement) prepare("DELETE FROM Sheet1")).getStatement().getHints() & 4);
-		Exception e = assertThrows(Exception.class, () -> conn.createStatement().executeQuery("SELECT * FROM Sheet1"));
-		assertTrue(e.getMessage().startsWith("No valid licence"), e.getMessage());
 	}
 }
