@@ -47,15 +47,18 @@ public abstract class BaseConnection implements Connection {
     public ParameterList getProcedureParameters(String catalog, String schema, String procedure) { return new ParameterList(); }
     /** The engine counts rows in memory; the other SQL features sys_sqlinfo asks about are not reported. */
     public boolean isSupported(String feature) { return "count".equalsIgnoreCase(feature); }
-    /** No handler chain, last write, stored result or sync log is kept. */
-    public ConnectionHandler getHandler() { return null; }
-    public LastExecution getLastExecution() { return null; }
+    /** While SupportEnhancedSQL is on (its default), the chain holds the task that finishes SQL in memory. */
+    public ConnectionHandler getHandler() { return StringUtils.toBoolean(getProperty("SupportEnhancedSQL"), true) ? new LocalResultTask() : null; }
+    public LastExecution getLastExecution() { return lastExecution; }
+    /** No stored result or sync log is kept. */
     public ResultStore getResultStore() { return null; }
     public List<SyncStatusReader> getSyncStorage() { return null; }
 
     protected ConnectionSettings core;
     /** The licence error the last statement creation met, if any. */
     protected RuntimeException pendingException;
+    /** The last INSERT, UPDATE or DELETE, with the records it affected. */
+    protected LastExecution lastExecution;
     final JDBCClassFactory factory;
     private boolean closed;
 

@@ -122,6 +122,16 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData {
         return rs(r);
     }
 
+    /** Unique indexes first, as JDBC orders them; NON_UNIQUE is IsUnique negated. */
+    public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException {
+        QueryResult r = select("sys_indexes", "IsUnique DESC, Type, IndexName, Ordinal_Position", "CatalogName =", catalog, "SchemaName =", schema, "TableName =", table);
+        r = table(unique ? keep(r, "IsUnique") : r, "TABLE_CAT=CatalogName TABLE_SCHEM=SchemaName TABLE_NAME=TableName NON_UNIQUE=IsUnique INDEX_QUALIFIER"
+                + " INDEX_NAME=IndexName TYPE:I=Type ORDINAL_POSITION:I=Ordinal_Position COLUMN_NAME=ColumnName ASC_OR_DESC=SortOrder CARDINALITY:I PAGES:I FILTER_CONDITION");
+        for (Object[] v : r.getRows())
+            v[3] = !Boolean.parseBoolean((String) v[3]);
+        return rs(r);
+    }
+
     public ResultSet getProcedures(String catalog, String schemaPattern, String procedureNamePattern) throws SQLException {
         return rs(table(select("sys_procedures", "CatalogName, SchemaName, ProcedureName", "CatalogName =", catalog, "SchemaName LIKE", schemaPattern,
                 "ProcedureName LIKE", procedureNamePattern),
@@ -193,7 +203,6 @@ public abstract class BaseDatabaseMetaData implements DatabaseMetaData {
     public ResultSet getTablePrivileges(String catalog, String schemaPattern, String tableNamePattern) throws SQLException { throw unsupported(); }
     public ResultSet getFunctions(String catalog, String schemaPattern, String functionNamePattern) throws SQLException { throw unsupported(); }
     public ResultSet getFunctionColumns(String catalog, String schemaPattern, String functionNamePattern, String columnNamePattern) throws SQLException { throw unsupported(); }
-    public ResultSet getIndexInfo(String catalog, String schema, String table, boolean unique, boolean approximate) throws SQLException { throw unsupported(); }
     public ResultSet getPseudoColumns(String catalog, String schemaPattern, String tableNamePattern, String columnNamePattern) throws SQLException { throw unsupported(); }
     public ResultSet getTypeInfo() throws SQLException { throw unsupported(); }
 

@@ -27,7 +27,7 @@ class ExcelTable {
 	private ParameterSet parameters;
 	private String table;
 	private Sheet sheet;
-	private int firstRow, firstColumn, fieldCount, recordCount;
+	private int firstRow, firstColumn, fieldCount, recordCount, capacity;
 	private boolean horizontal, header;
 	private FormulaEvaluator evaluator;
 	private ColumnInfo[] columns;
@@ -67,6 +67,7 @@ class ExcelTable {
 		header = position.equals("Top") || position.equals("Left");
 		fieldCount = horizontal ? lastRow - firstRow + 1 : lastColumn - firstColumn + 1;
 		recordCount = horizontal ? lastColumn - firstColumn + 1 : lastRow - firstRow + 1;
+		capacity = StringUtils.isEmpty(dimension) ? Integer.MAX_VALUE : recordCount;
 		while (recordCount > 0 && blank(recordCount - 1))
 			recordCount--;
 	}
@@ -110,6 +111,11 @@ class ExcelTable {
 	/** The records, the header included. */
 	int records() {
 		return recordCount;
+	}
+
+	/** The records the range holds, the header included; a whole sheet has no bound. */
+	int capacity() {
+		return capacity;
 	}
 
 	Sheet getSheet() {

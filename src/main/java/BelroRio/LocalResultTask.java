@@ -1,6 +1,11 @@
 package BelroRio;
 
-class LocalResultTask extends ResultTask {
+class LocalResultTask extends ResultTask implements EnhancedSqlHandler {
+
+    /** The last link of the connection's chain. */
+    public ConnectionHandler getNext() {
+        return null;
+    }
 
     /**
      * Wraps the collected rows and schema, passing getMaxRows() to the result factory.

@@ -90,7 +90,9 @@ public class QueryExecutor extends BaseTask {
         }
         ExcelOperation op = new ExcelOperation(connection, query, st.getTableName());
         final Condition where = st.getWhere();
-        final EvalContext context = new EvalContext(st.getType() == StatementType.UPDATE || st.getType() == StatementType.DELETE ? op.getColumnInfo() : null);
+        final ColumnInfo[] columns = st.getType() == StatementType.UPDATE || st.getType() == StatementType.DELETE ? op.getColumnInfo() : null;
+        final EvalContext context = new EvalContext(columns);
+        final List<Object[]> affected = new ArrayList<Object[]>();
         switch (st.getType()) {
         case SELECT:
             ResultTask task = new LocalResultTask();
@@ -106,15 +108,22 @@ public class QueryExecutor extends BaseTask {
             for (Expression[] values : st.getValues()) {
                 rows.add(evaluate(values, null));
             }
-            return new QueryResult(op.insert(st.getColumnNames(), rows));
+            int inserted = op.insert(st.getColumnNames(), rows);
+            keep(st, st.getColumnNames(), st.getColumnNames() == null ? op.getColumnInfo() : null, rows);
+            return new QueryResult(inserted);
         case UPDATE:
             final Expression[] values = st.getValues().get(0);
-            return new QueryResult(op.update(st.getColumnNames(), row -> matches(where, context, row), row -> {
+            int updated = op.update(st.getColumnNames(), row -> matches(where, context, row), row -> {
                 context.row = row;
+                affected.add(row);
                 return evaluate(values, context);
-            }));
+            });
+            keep(st, null, columns, affected);
+            return new QueryResult(updated);
         case DELETE:
-            return new QueryResult(op.delete(row -> matches(where, context, row)));
+            int deleted = op.delete(row -> matches(where, context, row) && affected.add(row));
+            keep(st, null, columns, affected);
+            return new QueryResult(deleted);
         case EXEC:
             // No procedure is defined (sys_procedures lists none), so a call always names a missing one.
             throw new ExcelException("Procedure", Messages.format("The procedure [{0}] does not exist.", st.getTableName()));
@@ -127,6 +136,28 @@ public class QueryExecutor extends BaseTask {
             }
             return new QueryResult(0);
         }
+    }
+
+    /**
+     * Keeps a write as the connection's last: a result row a record it affected, its values by
+     * column name (names, else the columns') and Success true.
+     */
+    private void keep(final SqlStatement st, String[] names, ColumnInfo[] columns, List<Object[]> records) {
+        final List<Row> results = new ArrayList<Row>();
+        for (Object[] record : records) {
+            Row row = RowFactory.create();
+            for (int i = 0; i < record.length; i++) {
+                row.set(names != null ? names[i] : columns[i].getName(), record[i] == null ? null : record[i].toString());
+            }
+            row.set("Success", "true");
+            results.add(row);
+        }
+        connection.lastExecution = new LastExecution() {
+            public TableReference getTable() { return st.getTable(); }
+            public List<Row> getResults() { return results; }
+            public String getBatch() { return null; }
+            public SqlStatement getStatement() { return st; }
+        };
     }
 
     private static boolean matches(Condition where, EvalContext context, Object[] row) {

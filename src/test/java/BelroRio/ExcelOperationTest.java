@@ -114,6 +114,16 @@ class ExcelOperationTest {
 	}
 
 	@Test
+	void insertStaysInsideItsRange() throws Exception {
+		ExcelConnection c = connect("Header=true;BufferChanges=false;DefineTables=T1=Sheet1!A1:B5");
+		assertEquals(1, sql(c, "INSERT INTO T1 (a) VALUES (4)"));
+		SQLException e = assertThrows(SQLException.class, () -> sql(c, "INSERT INTO T1 (a) VALUES (5)"));
+		assertTrue(e.getMessage().contains("no room"), e.getMessage());
+		assertEquals("4.0", cellOnDisk("Sheet1", 4, 0));
+		assertNull(cellOnDisk("Sheet1", 5, 0));
+	}
+
+	@Test
 	void typeDetectionSchemes() throws Exception {
 		ExcelConnection c = connect("Header=true;TypeDetectionScheme=None");
 		assertEquals(Types.VARCHAR, new ExcelOperation(c, null, "Sheet1").getColumnInfo()[0].getType());

@@ -90,7 +90,7 @@ class MetadataTablesTest {
 
     @Test
     void tablesWithoutEntriesGiveColumnsAndNoRows() throws Exception {
-        for (String t : new String[] {"sys_keycolumns", "sys_indexes", "sys_procedures", "sys_procedureparameters", "sys_syncstatus", "sys_identity"}) {
+        for (String t : new String[] {"sys_keycolumns", "sys_indexes", "sys_procedures", "sys_procedureparameters", "sys_syncstatus"}) {
             ResultSet rs = conn.createStatement().executeQuery("SELECT * FROM " + t);
             assertTrue(rs.getMetaData().getColumnCount() > 1, t);
             assertFalse(rs.next(), t);
@@ -118,9 +118,26 @@ class MetadataTablesTest {
         assertEquals(ExcelDriverInfo.getProductProperty("NodeId"), rs.getString("NodeId"));
         assertEquals(ExcelDriverInfo.getProductProperty("License"), rs.getString("License"));
         assertEquals(java.util.Arrays.asList("YES"), query("SELECT * FROM sys_sqlinfo WHERE NAME = 'COUNT'", "VALUE"));
+        String enhanced = "SELECT * FROM sys_sqlinfo WHERE NAME = 'SUPPORTSENHANCEDSQL'";
+        assertEquals(java.util.Arrays.asList("true"), query(enhanced, "VALUE"));
+        try (Connection c = DriverManager.getConnection("jdbc:excel:ExcelFile=" + file + ";SupportEnhancedSQL=false")) {
+            assertEquals(java.util.Arrays.asList("false"), column(c.createStatement().executeQuery(enhanced), "VALUE"));
+        }
         assertEquals(java.util.Arrays.asList("["), query("SELECT * FROM sys_options WHERE Name = 'IdentifierOpenQuote'", "Value"));
         assertEquals(java.util.Arrays.asList("Acme"), query("SELECT * FROM sys_catalogs", "CatalogName"));
         assertEquals(java.util.Arrays.asList("Excel"), query("SELECT * FROM sys_schemas", "SchemaName"));
+    }
+
+    @Test
+    void identityListsTheRecordsOfTheLastWrite() throws Exception {
+        Statement st = new cdata.jdbc.excel.ExcelStatement((BaseConnection) conn, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY,
+                ResultSet.HOLD_CURSORS_OVER_COMMIT); // behind the licence check
+        String identity = "SELECT * FROM sys_identity";
+        assertEquals(0, column(st.executeQuery(identity), "Operation").size());
+        st.executeUpdate("INSERT INTO Sheet1 (a, b) VALUES (9, 'n9')");
+        assertEquals(java.util.Arrays.asList("INSERTED"), column(st.executeQuery(identity), "Operation"));
+        assertEquals(2, st.executeUpdate("UPDATE Sheet1 SET b = 'u' WHERE a < 3"));
+        assertEquals(java.util.Arrays.asList("UPDATED", "UPDATED"), column(st.executeQuery(identity), "Operation"));
     }
 
     @Test

@@ -60,13 +60,17 @@ public class ExcelDriver implements Driver
     return con;
   }
 
+  /**
+   * Each property's value from the URL and info, read as connect reads them, else its default.
+   */
   public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException
   {
     List<DriverPropertyInfo> list = new ArrayList<DriverPropertyInfo>();
+    ExcelConnection given = (ExcelConnection) connect(acceptsURL(url) ? url : ExcelDriverInfo.urlPrefix, info);
     ExcelConnectionProperties p = new ExcelConnectionProperties("jdbc");
     while (p.next() != null)
     {
-      String value = info == null ? null : info.getProperty(p.getName());
+      String value = given.getProperty(p.getName());
       DriverPropertyInfo d = new DriverPropertyInfo(p.getName(), value != null ? value : p.getDefaultValue());
       d.description = p.getDescription();
       d.required = "true".equals(p.isRequired());

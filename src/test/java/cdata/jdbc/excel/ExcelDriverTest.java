@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.Driver;
 import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -59,7 +60,14 @@ class ExcelDriverTest {
 	@Test
 	void listsThePropertiesAndRefusesOtherPrefixes() throws Exception {
 		Driver d = DriverManager.getDriver(url);
-		assertEquals(39, d.getPropertyInfo(url, new Properties()).length);
+		Properties p = new Properties();
+		p.setProperty("header", "false");
+		DriverPropertyInfo[] info = d.getPropertyInfo(url.replace(";Header=true", ""), p);
+		assertEquals(39, info.length);
+		for (DriverPropertyInfo i : info) {
+			if (i.name.equals("ExcelFile")) assertEquals(new File(dir, "book.xlsx").getPath(), i.value);
+			if (i.name.equals("Header")) assertEquals("false", i.value);
+		}
 		assertFalse(d.acceptsURL("jdbc:other:ExcelFile=x"));
 		assertNull(d.connect("jdbc:other:ExcelFile=x", new Properties()));
 	}
@@ -137,6 +145,9 @@ class ExcelDriverTest {
 			assertTrue(cols.next());
 			assertEquals("b", cols.getString("COLUMN_NAME"));
 			assertFalse(cols.next());
+			ResultSet ix = md.getIndexInfo(null, null, "Sheet1", false, true);
+			assertEquals(13, ix.getMetaData().getColumnCount());
+			assertFalse(ix.next());
 		}
 	}
 
