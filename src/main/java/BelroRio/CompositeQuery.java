@@ -16,10 +16,12 @@ public class CompositeQuery extends Query {
     }
 
     public void setSecondary(Query item) {
+        if ((secondary != null) && (secondary.getParameters() != null)) {
+            parameters.removeAll(secondary.getParameters());
+        }
         secondary = item;
 
-        // Adds these parameters after the primary's ones and never removes earlier ones, so each
-        // call adds the new query's parameters on top.
+        // Adds these parameters after the primary's ones, in place of the earlier secondary's.
         if ((secondary != null) && (secondary.getParameters() != null)) {
             for (ParameterExpression arg : secondary.getParameters()) {
                 parameters.add(arg);

@@ -306,13 +306,14 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 	 */
 	private void testConnection()
 	{
+		ExcelConnection connection = null;
 		try
 		{
 			// build connection string with user properties
 			String url = buildConnectionString();
 
 			// create excel connection and test it
-			ExcelConnection connection = (ExcelConnection)ConnectionFactory.getInstance().createConnection("JDBC", url);
+			connection = (ExcelConnection)ConnectionFactory.getInstance().createConnection("JDBC", url);
 			connection.connect();
 
 			// build the save string with user properties and persistent properties
@@ -336,6 +337,18 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 					"Test connection failed.\r\nError: {0}",
 					StringUtils.getMessage(ex)
 				));
+		}
+		finally
+		{
+			// close the tested connection, releasing its workbook
+			try
+			{
+				if (connection != null)
+					connection.close();
+			}
+			catch (Exception ex)
+			{
+			}
 		}
 	}
 

@@ -471,12 +471,15 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                 // Without in-memory results, the stored LastResultInfo result is read instead. If
                 // it cannot be opened, the list stays empty.
                 ResultStore store = connection.getResultStore();
-                ResultReader reader;
+                ResultReader reader = null;
                 ExpressionFilter columns;
                 try {
                     reader = store.getResult("LastResultInfo");
                     columns = new ExpressionFilter(reader.getColumns());
                 } catch (Exception e) {
+                    if (reader != null) {
+                        reader.close();
+                    }
                     return list;
                 }
                 try {
@@ -1693,7 +1696,9 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
             }
             try {
                 handler = handler.getNext();
-            } catch (Exception e) {}
+            } catch (Exception e) {
+                break;
+            }
         }
         return supported;
     }
@@ -1862,8 +1867,8 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
 
 
     /**
-     * Table mappings come first, then view mappings. Both lists are loaded beforehand, so neither
-     * is null here.
+     * Table mappings come first, then the view mappings of other names. Both lists are loaded
+     * beforehand, so neither is null here.
      */
     private static List<ColumnMapping> getTablesAndViewsMappings() throws ExcelException {
         loadTableMappings();
@@ -1873,10 +1878,15 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
             list.add(mapping);
         }
         for (ColumnMapping mapping : customizedViews) {
+            boolean duplicate = false;
             for (ColumnMapping existing : (List<ColumnMapping>) list) {
-                if (existing.matches(mapping)) {}
+                if (existing.matches(mapping)) {
+                    duplicate = true;
+                }
             }
-            list.add(mapping);
+            if (!duplicate) {
+                list.add(mapping);
+            }
         }
         return list;
     }

@@ -171,7 +171,7 @@ public class ExcelOperationBase {
 				.toBoolean(connection
 						.getProperty("BufferChanges"), true);
 		
-		if (!bufferChanges && !streamMode) {
+		if (!bufferChanges) {
 			if (streamMode) {
 				throw ExceptionFactory
 						.create("ExcelException",

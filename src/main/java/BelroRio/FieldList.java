@@ -89,11 +89,11 @@ class FieldList
  }
 
  /**
-  * Indexes at or past count() give null instead of throwing.
+  * Indexes below 0 or at or past count() give null instead of throwing.
   */
  public FieldColumn getColumn(int x)
  {
-  if (x >= count())
+  if (x < 0 || x >= count())
   {
    return null;
   }

@@ -19,7 +19,7 @@ public class HexFunction extends SqlFunction
   java.lang.String string = "";
   if (isNull(args[0]))
   {
-   string = "null";
+   return null;
   }
   else
   if ((args[0] instanceof Long) || (args[0] instanceof Integer) || (args[0] instanceof Double))
@@ -41,7 +41,7 @@ public class HexFunction extends SqlFunction
   {
    throw ExceptionFactory.create("Function", Messages.format("The parameter is not a valid value."), new Object[0]);
   }
-  // This upper-cases every result, so a null argument yields "NULL".
+  // This upper-cases every result.
   string = string.toUpperCase();
   return string;
  }

@@ -27,8 +27,7 @@ class RightFunction extends ExcelFunction
     @Override
     public boolean acceptsArgIndex(int argCount)
     {
-        // Only a one-argument call passes this check, while getMinArgs and getMaxArgs report a
-        // range of one to two.
+        // The index of an argument that may be omitted: the second one, the count.
         return argCount == 1;
     }
 

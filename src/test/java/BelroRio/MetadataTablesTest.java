@@ -123,6 +123,13 @@ class MetadataTablesTest {
         try (Connection c = DriverManager.getConnection("jdbc:excel:ExcelFile=" + file + ";SupportEnhancedSQL=false")) {
             assertEquals(java.util.Arrays.asList("false"), column(c.createStatement().executeQuery(enhanced), "VALUE"));
         }
+        ExcelConnection failing = new ExcelConnection(new ConnectionSettings("ExcelFile=" + file)) {
+            public ConnectionHandler getHandler() {
+                return () -> { throw new Exception("no next handler"); }; // ends the chain's walk
+            }
+        };
+        assertEquals(java.util.Arrays.asList("false"), assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
+                () -> column(failing.createStatement().executeQuery(enhanced), "VALUE")));
         assertEquals(java.util.Arrays.asList("["), query("SELECT * FROM sys_options WHERE Name = 'IdentifierOpenQuote'", "Value"));
         assertEquals(java.util.Arrays.asList("Acme"), query("SELECT * FROM sys_catalogs", "CatalogName"));
         assertEquals(java.util.Arrays.asList("Excel"), query("SELECT * FROM sys_schemas", "SchemaName"));

@@ -99,6 +99,9 @@ class SqlEngineTest {
 		ResultSet rs = statement().executeQuery("SELECT b AS bee, HEX(b), CHAR(65) FROM Sheet1 WHERE a = 1");
 		assertEquals("bee", rs.getMetaData().getColumnLabel(1));
 		assertEquals("7831,A", rows(rs).substring(3));
+		ResultSet hexNull = statement().executeQuery("SELECT HEX(NULL) FROM Sheet1 WHERE a = 1");
+		assertTrue(hexNull.next());
+		assertNull(hexNull.getObject(1));
 		assertEquals("6", query("SELECT COUNT(*) FROM Sheet1"));
 		assertEquals("4", query("SELECT COUNT(*) FROM Sheet1 WHERE b LIKE 'X%'"));
 	}
