@@ -2,6 +2,7 @@ package BelroRio;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -97,7 +98,8 @@ public class DsaSigner extends AsymmetricAlgorithm
    {
     continue;
    }
-   BigInteger hash = new BigInteger(1, rgbHash);
+   // A hash longer than the order is cut to its leftmost orderLength bytes, as DSA requires.
+   BigInteger hash = new BigInteger(1, Arrays.copyOf(rgbHash, Math.min(rgbHash.length, orderLength)));
    BigInteger r = generator.modPow(random, prime).mod(subgroupOrder);
    // s = k^-1 * (H + x * r) mod q, with r = (g^k mod p) mod q.
    BigInteger s = random.modInverse(subgroupOrder).multiply(hash.add(privateKey.multiply(r))).mod(subgroupOrder);
@@ -331,8 +333,13 @@ public class DsaSigner extends AsymmetricAlgorithm
   {
    throw new CryptographicException("DSA parameters not set.");
   }
-  // A signature shorter than the hash can never be valid.
-  if (rgbSignature.length < rgbHash.length)
+  if (publicKey == null)
+  {
+   throw new CryptographicException("Cannot verify without a public key.");
+  }
+  // A signature shorter than the order length is rejected before parsing.
+  int orderLength = subgroupOrder.bitLength() / 8;
+  if (rgbSignature.length < orderLength)
   {
    return false;
   }
@@ -377,15 +384,15 @@ public class DsaSigner extends AsymmetricAlgorithm
   else
   {
 
-   // In the raw form, the first hash-length bytes are r and the rest are s. A 20-byte hash with a
+   // In the raw form, the first order-length bytes are r and the rest are s. A 160-bit q with a
    // 40-byte signature splits 20 and 20.
-   rBin = new byte[rgbHash.length];
-   System.arraycopy(rgbSignature, 0, rBin, 0, rgbHash.length);
-   int sLen = rgbSignature.length - rgbHash.length;
+   rBin = new byte[orderLength];
+   System.arraycopy(rgbSignature, 0, rBin, 0, orderLength);
+   int sLen = rgbSignature.length - orderLength;
    if (sLen > 0)
    {
     sBin = new byte[sLen];
-    System.arraycopy(rgbSignature, rgbHash.length, sBin, 0, rgbSignature.length - rgbHash.length);
+    System.arraycopy(rgbSignature, orderLength, sBin, 0, sLen);
    }
    else
    {
@@ -406,7 +413,7 @@ public class DsaSigner extends AsymmetricAlgorithm
   {
    return false;
   }
-  BigInteger myHash = new BigInteger(1, rgbHash);
+  BigInteger myHash = new BigInteger(1, Arrays.copyOf(rgbHash, Math.min(rgbHash.length, orderLength)));
   BigInteger i_hat = signatureEncodedHash.modInverse(subgroupOrder);
 
   BigInteger use_myHash = myHash.multiply(i_hat).mod(subgroupOrder);

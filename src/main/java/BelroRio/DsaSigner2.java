@@ -1,6 +1,7 @@
 package BelroRio;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 /**
  * DSA over explicitly loaded p, q, g and keys. Signatures are raw r||s or a short DER sequence.
@@ -95,8 +96,8 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 				continue;
 			}
 
-			// The hash is read as an unsigned integer and used at full length.
-			BigInteger dgst = new BigInteger(1, /* "unsigned" */ rgbHash);
+			// The hash is read as an unsigned integer, cut to its leftmost octetSize bytes as DSA requires.
+			BigInteger dgst = new BigInteger(1, /* "unsigned" */ Arrays.copyOf(rgbHash, Math.min(rgbHash.length, octetSize)));
 
 			// r=(g^k mod p) mod q
 			BigInteger pR = generator.modPow(k, prime).mod(subgroupOrder);
@@ -239,8 +240,12 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 		if (generator == null) {
 			throw new CryptographicException("DSA parameters not set.");
 		}
-		// A signature shorter than the hash is rejected before any parsing.
-		if (rgbSignature.length < rgbHash.length) {
+		if (publicKey == null) {
+			throw new CryptographicException("Cannot verify without a public key.");
+		}
+		// A signature shorter than q's byte length is rejected before any parsing.
+		int octetSize = subgroupOrder.bitLength() / 8;
+		if (rgbSignature.length < octetSize) {
 			return false;
 		}
 
@@ -254,7 +259,7 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 
 			// Parse "r" value
 			idx++; // JUMP "INTEGER"
-			byteR = new byte[rgbSignature[idx++]];
+			byteR = new byte[rgbSignature[idx++] & 0xff];
 			System.arraycopy(rgbSignature, idx, byteR, 0, byteR.length);
 			idx += byteR.length;
 
@@ -274,16 +279,16 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 		} else {
 			// Signature in RAW byte[] format.
 
-			// Concatenation of R and S.
-			byteR = new byte[rgbHash.length];
-			System.arraycopy(rgbSignature, 0, byteR, 0, rgbHash.length);
+			// Concatenation of R and S, split at q's byte length.
+			byteR = new byte[octetSize];
+			System.arraycopy(rgbSignature, 0, byteR, 0, octetSize);
 
-			int nLenS = rgbSignature.length - rgbHash.length;
+			int nLenS = rgbSignature.length - octetSize;
 			if (nLenS <= 0) {
 				return false;
 			}
 			byteS = new byte[nLenS];
-			System.arraycopy(rgbSignature, rgbHash.length, byteS, 0, rgbSignature.length - rgbHash.length);
+			System.arraycopy(rgbSignature, octetSize, byteS, 0, nLenS);
 		}
 
 		BigInteger pR = new BigInteger(1, byteR);
@@ -307,7 +312,7 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 			return false;
 		}
 
-		BigInteger dgst = new BigInteger(1, /* "unsigned" */ rgbHash);
+		BigInteger dgst = new BigInteger(1, /* "unsigned" */ Arrays.copyOf(rgbHash, Math.min(rgbHash.length, octetSize)));
 
 		// u1=(digest * s^-1) mod q
 		BigInteger pU1 = dgst.multiply(pS.modInverse(subgroupOrder)).mod(subgroupOrder);
