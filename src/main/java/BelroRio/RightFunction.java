@@ -18,9 +18,9 @@ class RightFunction extends ExcelFunction
     }
 
     /**
-     * Check to see if the supplied argument count is acceptable.
+     * Check to see if the argument at the supplied index may be omitted.
      *
-     * @param argCount Number of arguments to check.
+     * @param argCount Index of the argument to check.
      *
      * @returns true if the parameter is one.
      */
