@@ -81,7 +81,7 @@ class ChunkedOctetString extends DerElement
         offset = offset2 + decodedLength;
       }
     }
-    else if (headerDecoded && offset + decodedLength <= buf.length)
+    else if (headerDecoded && offset + decodedLength - bytesWritten <= buf.length)
     {
       // Constructed definite form. Segments sit inside the outer length, and decoding ends at its
       // end even if a segment was cut short.
@@ -122,26 +122,26 @@ class ChunkedOctetString extends DerElement
         }
 
         finished = true;
-        return len;
+        return finishDecode(buf, len);
       }
 
-      // Primitive form with the whole content present.
+      // Primitive form with the whole content, or the rest of a streamed one, present.
       if (encoder != null)
       {
-        encoder.write(buf, offset, decodedLength);
+        encoder.write(buf, offset, decodedLength - bytesWritten);
       }
       else
       {
         value = ByteArrays.copyRange(buf, offset, decodedLength);
       }
-      offset += decodedLength;
+      offset += decodedLength - bytesWritten;
     }
     else
     {
       // The content is only partly present. With a sink it is streamed across calls: for length 10
-      // with 4 bytes here, 4 are written now and a later call writes the other 6. Without a sink
-      // it waits for all of it.
-      if(!headerDecoded || encoder == null)
+      // with 4 bytes here, 4 are written now and a later call writes the other 6. Without a sink,
+      // or in the constructed form, whose segment headers are no content, it waits for all of it.
+      if(!headerDecoded || encoder == null || (decodedTag & 0x20) == 32)
       {
         //Haven't been started yet
         return offset;

@@ -6,8 +6,7 @@ import java.io.OutputStreamWriter;
 abstract class DataFormat {
 	
 	/**
-	 * Shared single instances. forContext resets and rebinds the same object, so callers that ask
-	 * for the same format share its state and context.
+	 * One instance of each format; forContext gives each caller a new one of its own.
 	 */
 	public static DataFormat XML_FORMAT = new XmlItemWriter();
 	public static DataFormat JSON_FORMAT = new JsonFormat();
@@ -33,27 +32,25 @@ abstract class DataFormat {
 			throw new ExcelException("rsb:context", "The context cannot be null.");
 		}
 		DataFormat df = null;
-		// A missing "format" property makes toUpperCase throw NullPointerException.
 		String format = context.getString("format");
 
 		// Detecting the format
-		String fm = format.toUpperCase();
+		String fm = format == null ? "" : format.toUpperCase();
 		if (fm.equals("XML")) {
-			df = XML_FORMAT;
+			df = new XmlItemWriter();
 		} else if (fm.equals("JSON")) {
-			df = JSON_FORMAT;
+			df = new JsonFormat();
 		} else if (fm.equals("RSS")) {
-			df = RSS_FORMAT;
+			df = new RssFormat();
 		} else if (fm.equals("ATOM")) {
-			df = ATOM_FORMAT;
+			df = new AtomFormat();
 		} else if (fm.equals("VCARD")) {
-			df = VCARD_FORMAT;
+			df = new VCardFormat();
 		}
 		if (df == null) {
 			throw new ExcelException("rsb:format", "Unable to read the item from the file. The format of the file is not supported.");
 		}
-		// The reset comes before setContext so that data left by an earlier caller of this shared
-		// instance does not carry over.
+		// reset creates the buffers that read and write need.
 		df.reset();
 		df.setContext(context);
 		return df;

@@ -118,16 +118,16 @@ public class DecompressingInputStream extends InputStream implements DecompressS
 
 	public void setEofIsEmpty(boolean v)
 	{
-	        eofIsEmpty = true;
+	        eofIsEmpty = v;
 	}
 
 	protected int fill() throws IOException
 	{
 	        lastRead = input.read(inputBuffer, 0, inputBuffer.length);
-	        totalRead += lastRead;
-	        // With eofIsEmpty set, end of input is reported as 0 and the inflater is never told
-	        // that input ended.
-	        if (eofIsEmpty)
+	        totalRead += Math.max(lastRead, 0);
+	        // With eofIsEmpty and returnZeroOnStall set, end of input is reported as 0 and the
+	        // inflater is not told that input ended; read returns 0 and may be called again.
+	        if (eofIsEmpty && returnZeroOnStall)
 	        {
 	            if (lastRead <= 0)
 	            {

@@ -83,16 +83,20 @@ class EncodedOutputStream extends OutputStream {
    public void close() throws IOException {
       // A second close does nothing.
       if (!this.closed) {
-         if (!this.headerWritten) {
-            this.writeHeader();
-         }
+         // The sink is closed even when a step before it throws.
+         try {
+            if (!this.headerWritten) {
+               this.writeHeader();
+            }
 
-         // The encoder must finish first, so the trailer lands after all encoded data.
-         this.encoder.finish();
-         this.writeTrailer();
-         this.sink.flush();
-         this.sink.close();
-         this.closed = true;
+            // The encoder must finish first, so the trailer lands after all encoded data.
+            this.encoder.finish();
+            this.writeTrailer();
+            this.sink.flush();
+         } finally {
+            this.sink.close();
+            this.closed = true;
+         }
       }
    }
 

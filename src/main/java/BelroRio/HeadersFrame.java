@@ -363,6 +363,12 @@ class HeadersFrame extends Http2Frame {
 
                 hpackHeaderTable.addEntry(0x3e, rawHeaderName, rawHeaderValue);
             }
+            else if ((control & 0x20) == 0x20) {
+                // dynamic table size update, at most the 4096 octets this table keeps; entries
+                // past a smaller size are ones the peer no longer refers to
+                decodeInteger(hbOut, 5);
+                continue;
+            }
             else if ((control & 0x10) == 0x10) {
                 // literal header field never indexed
 

@@ -29,20 +29,20 @@ public class RadixConverter extends FormatterBase implements AttributeFormatter 
 
 	/**
 	 * Digits come from DIGITS, so the radix must be 2 to 62. Zero gives "0". For example, 255 in
-	 * radix 16 gives "FF".
+	 * radix 16 gives "FF", and -255 gives "-FF".
 	 */
 	public static String toRadix(long original, int format) {
 		Long value = original;
 		Stack s = new Stack();
 		StringBuilder builder = new StringBuilder(0);
 		while (value != 0) {
-			s.push(DIGITS.charAt((int) (value % format)) + "");
+			s.push(DIGITS.charAt((int) Math.abs(value % format)) + "");
 			value = value / format;
 		}
 		while (s.size() > 0) {
 			builder.append((String) s.pop());
 		}
-		return builder.length() == 0 ? "0" : builder.toString();
+		return builder.length() == 0 ? "0" : (original < 0 ? "-" : "") + builder.toString();
 	}
 
 	public static long fromRadix(String source, int format) throws ExcelException {

@@ -107,7 +107,7 @@ public abstract class SourceWriter {
 
     public SourceWriter appendLiteral(LiteralNode lit) {
         String s = lit.source.getText(lit.start, lit.end);
-        return appendComment(s);
+        return appendQuoted(s);
     }
 
     public SourceWriter appendFormatted(String format, String... params) {

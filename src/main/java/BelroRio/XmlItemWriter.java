@@ -66,8 +66,8 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
         // process content from reader
         parser.parse(content.toString());
 
-        // Handler callbacks cannot throw checked exceptions, so endElement parks failures in
-        // _error and they surface here. Commit happens only when none occurred.
+        // Handler callbacks cannot throw checked exceptions, so startElement and endElement park
+        // failures in _error and they surface here. Commit happens only when none occurred.
         if (_error != null) {
             throw new ExcelException("rsb:read", _error.getMessage());
         }
@@ -319,7 +319,10 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
 
     @Override
     public void appendText(String str) {
-        buffer.append(str);
+        // Text after a child's end tag belongs to no stored element.
+        if (buffer != null) {
+            buffer.append(str);
+        }
     }
 
     @Override
@@ -335,9 +338,10 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
         PropertyBag rowBag = getContext();
 
         try {
-            int count = (Integer) keyCounts.get(localName);
+            Object count = keyCounts.get(localName);
 
-            if (buffer != null) {
+            // The start tag is not counted, so its text is not stored.
+            if (buffer != null && count != null) {
                 rowBag.setValue(localName + "#" + count, unescapeXml(buffer.toString()));
             }
 
@@ -387,7 +391,7 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
 
         try {
             // check for the start tag
-            if (localName.toLowerCase().equals("StartTag")) {
+            if (localName.equalsIgnoreCase("StartTag")) {
                 rowBag.getColumns().add("*");
 			/* Adding attribute as column value starts*/
             } else {
@@ -415,6 +419,7 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
 			    /* Adding attribute as column value ends*/
             }
         } catch (Exception e) {
+            _error = e;
         }
     }
 
