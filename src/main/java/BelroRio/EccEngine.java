@@ -24,10 +24,10 @@ public class EccEngine extends AsymmetricAlgorithm {
     public static int ALG_SHA512 = 3;
     public static int ALG_MD2 = 4;
     public static int ALG_MD4 = 5;
-    public static int ALG_HMAC_SHA1 = 8;
-    public static int ALG_HMAC_SHA256 = 9;
-    public static int ALG_HMAC_SHA384 = 10;
-    public static int ALG_HMAC_SHA512 = 11;
+    public static int ALG_HMAC_SHA1 = 7;
+    public static int ALG_HMAC_SHA256 = 8;
+    public static int ALG_HMAC_SHA384 = 9;
+    public static int ALG_HMAC_SHA512 = 10;
     public static int ALG_TLS_PRF = 12;
 
     private static String CURVE_NAME_P256 = "ECDSA_P256";
@@ -53,7 +53,7 @@ public class EccEngine extends AsymmetricAlgorithm {
     public static final int KEY_FORMAT_1 = 1;
 
     public static final int MODE_1 = 1;
-    public static final int MODE_2 = 1;
+    public static final int MODE_2 = 2;
 
     public static final int PAD_0 = 0;
     public static final int PAD_1 = 1;
@@ -240,7 +240,7 @@ public class EccEngine extends AsymmetricAlgorithm {
     }
 
     public void setCipherAlgorithm(int algorithm) throws CryptographicException {
-        if (algorithm < 0 || algorithm > 1) throw new CryptographicException("Invalid encryption algorithm");
+        if (algorithm < 0 || algorithm > 3) throw new CryptographicException("Invalid encryption algorithm");
         cipherAlgorithm = algorithm;
     }
 
@@ -470,6 +470,8 @@ public class EccEngine extends AsymmetricAlgorithm {
         int size = hasPrivateKey ? 3 : 2;
         int keySize = (cngKey.length - 8) / size;
         if (keySize < 32) throw new CryptoRuntimeException("Invalid CNGKey");
+        this.curveId = keySize == 66 ? CURVE_P521 : keySize == 48 ? CURVE_P384 : CURVE_P256;
+        this.curveParams = null;
         this.publicX = new byte[keySize];
         this.publicY = new byte[keySize];
         System.arraycopy(cngKey, 8, publicX, 0, publicX.length);
@@ -676,16 +678,13 @@ public class EccEngine extends AsymmetricAlgorithm {
         BigNum.fromBytes(hashValue, 0, hashValue.length, rbnHashValue);
         BigNum.fromBytes(privateKey, 0, privateKey.length, rbnPrivateKey);
 
-        if (rawSignatureFormat == false) {
-            if (BigNum.isGreater(rbnOrder, rbnHashValue)) {
-                BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
-                BigNum.copy(rbnHashValue, rbnTemp);
-            }
-        } else {
-            int truncateBits = (hashValue.length << 3) - BigNum.bitLength(rbnOrder);
-            if (truncateBits > 0) {
-                BigNum.shiftRight(rbnHashValue, truncateBits);
-            }
+        int truncateBits = (hashValue.length << 3) - BigNum.bitLength(rbnOrder);
+        if (truncateBits > 0) {
+            BigNum.shiftRight(rbnHashValue, truncateBits);
+        }
+        if (!BigNum.isGreater(rbnOrder, rbnHashValue)) {
+            BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
+            BigNum.copy(rbnHashValue, rbnTemp);
         }
 
         do {
@@ -720,14 +719,20 @@ public class EccEngine extends AsymmetricAlgorithm {
 
         byte[] signature;
         if (rawSignatureFormat) {
+            bytesR = padToLength(bytesR, R_length);
+            bytesS = padToLength(bytesS, R_length);
             signature = new byte[bytesR.length + bytesS.length];
             System.arraycopy(bytesR, 0, signature, 0, bytesR.length);
             System.arraycopy(bytesS, 0, signature, bytesR.length, bytesS.length);
         } else {
-            signature = new byte[bytesR.length + bytesS.length + 6];
+            bytesR = CryptoUtils.stripSignBytes(bytesR);
+            bytesS = CryptoUtils.stripSignBytes(bytesS);
+            int total = bytesR.length + bytesS.length + 4;
+            signature = new byte[total + (total > 127 ? 3 : 2)];
             int count = 0;
             signature[count++] = 0x30;
-            signature[count++] = (byte) ((bytesR.length + bytesS.length + 4) & 0xff);
+            if (total > 127) signature[count++] = (byte) 0x81;
+            signature[count++] = (byte) (total & 0xff);
             signature[count++] = 0x02;
             signature[count++] = (byte) (bytesR.length & 0xff);
             System.arraycopy(bytesR, 0, signature, count, bytesR.length);
@@ -748,8 +753,9 @@ public class EccEngine extends AsymmetricAlgorithm {
         byte[] bytesR;
         byte[] bytesS;
         if (derEncoded) {
-            byte totalLength = signature[1];
-            int count = 3;
+            boolean longForm = signature[1] == (byte) 0x81;
+            int totalLength = longForm ? signature[2] & 0xff : signature[1];
+            int count = longForm ? 4 : 3;
             bytesR = new byte[signature[count++]];
             System.arraycopy(signature, count, bytesR, 0, bytesR.length);
             count += bytesR.length + 1;
@@ -759,12 +765,12 @@ public class EccEngine extends AsymmetricAlgorithm {
             System.arraycopy(signature, count, bytesS, 0, bytesS.length);
             if (totalLength != bytesS.length + bytesR.length + 4) return false;
         } else {
-            bytesR = new byte[hashValue.length];
-            System.arraycopy(signature, 0, bytesR, 0, hashValue.length);
-            int length = signature.length - hashValue.length;
+            bytesR = new byte[signature.length / 2];
+            System.arraycopy(signature, 0, bytesR, 0, bytesR.length);
+            int length = signature.length - bytesR.length;
             if (length <= 0) return false;
             bytesS = new byte[length];
-            System.arraycopy(signature, hashValue.length, bytesS, 0, signature.length - hashValue.length);
+            System.arraycopy(signature, bytesR.length, bytesS, 0, length);
         }
 
         byte[] order = this.curveParams.order;
@@ -820,16 +826,13 @@ public class EccEngine extends AsymmetricAlgorithm {
         BigNum.fromBytes(bytesR, 0, bytesR.length, rbnR);
         BigNum.fromBytes(bytesS, 0, bytesS.length, rbnS);
 
-        if (!derEncoded) {
-            if (BigNum.isGreater(rbnOrder, rbnHashValue)) {
-                BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
-                BigNum.copy(rbnHashValue, rbnTemp);
-            }
-        } else {
-            int truncateBits = (hashValue.length << 3) - BigNum.bitLength(rbnOrder);
-            if (truncateBits > 0) {
-                BigNum.shiftRight(rbnHashValue, truncateBits);
-            }
+        int truncateBits = (hashValue.length << 3) - BigNum.bitLength(rbnOrder);
+        if (truncateBits > 0) {
+            BigNum.shiftRight(rbnHashValue, truncateBits);
+        }
+        if (!BigNum.isGreater(rbnOrder, rbnHashValue)) {
+            BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
+            BigNum.copy(rbnHashValue, rbnTemp);
         }
 
         if (BigNum.isGreater(rbnR, rbnOrder) || BigNum.isGreater(rbnS, rbnOrder) || BigNum.isZero(rbnR) || BigNum.isZero(rbnS)) {
@@ -1014,7 +1017,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             System.arraycopy(shared, shared.length - fieldBytes, trimmed, 0, fieldBytes);
             return trimmed;
         }
-        return shared;
+        return padToLength(shared, fieldBytes);
     }
 
     private static HashAlgorithm hashForId(int algorithm) throws CryptographicException {
@@ -1258,15 +1261,16 @@ public class EccEngine extends AsymmetricAlgorithm {
         }
         int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
         if (available < macSize) {
+            pendingInput = ByteArrays.copyRange(input, inOffset, available);
             return EMPTY_BYTES;
         }
         int cipherLength = available - macSize;
         int blockSize = CryptoUtils.getBlockSize(cipherEngine);
         // the last block and the MAC stay pending for decryptFinal
-        int blocks = cipherLength / blockSize - 1;
+        int blocks = Math.max(cipherLength / blockSize - 1, 0);
         byte[] output = new byte[blocks * blockSize];
         int outOffset = 0;
-        macEngine.transformBlock(input, inOffset, output.length, input, 0);
+        macEngine.transformBlock(input, inOffset, output.length, null, 0);
         for (; blocks > 0; blocks = cipherLength / blockSize - 1) {
             int processed;
             try {
@@ -1275,13 +1279,14 @@ public class EccEngine extends AsymmetricAlgorithm {
                 throw new CryptographicException(e.getMessage());
             }
             outOffset += processed;
-            inOffset += processed;
-            cipherLength -= processed;
+            inOffset += output.length;
+            cipherLength -= output.length;
         }
         int keep = cipherLength + macSize;
         pendingInput = new byte[keep];
         System.arraycopy(input, inOffset, pendingInput, 0, keep);
-        return output;
+        // a padded decryptor holds back its last block until transformFinalBlock
+        return outOffset == output.length ? output : ByteArrays.copyRange(output, 0, outOffset);
     }
 
     public byte[] decryptFinal() throws CryptographicException {
@@ -1306,6 +1311,9 @@ public class EccEngine extends AsymmetricAlgorithm {
                 throw new CryptographicException("Invalid MAC value");
             }
         }
+        cipherEngine = null;
+        macEngine = null;
+        pendingInput = null;
         return plain;
     }
 
@@ -1333,7 +1341,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             CryptoUtils.setMode(cipher, 1);
             if (cipherAlgorithm == 1) {
                 CryptoUtils.setKeySize(cipher, 128);
-            } else if (cipherAlgorithm == 1) {
+            } else if (cipherAlgorithm == 2) {
                 CryptoUtils.setKeySize(cipher, 192);
             } else {
                 CryptoUtils.setKeySize(cipher, 256);
