@@ -101,7 +101,7 @@ public class BigNum {
 	 * @throws CryptoException
 	 */
 	public static void fromBytes(byte[] a, int aoffset, int count, BigNum result) throws CryptoException {
-		if ((count >>> 2) > maxWords) throw new CryptoException(tooLargeMessage);
+		if (((count + 3) >>> 2) > maxWords) throw new CryptoException(tooLargeMessage);
 		
 		// The last four bytes form words[0]. Example: bytes 01 02 03 04 05 give words[0] =
 		// 0x02030405, and the leading 01 becomes words[1], so length is 2. The sign is left as it
@@ -126,6 +126,10 @@ public class BigNum {
 			}
 		}
 		
+		if (result.length == 0) {
+			result.length = 1;
+			result.words[0] = 0;
+		}
 		while ((result.words[result.length-1] == 0) && (result.length>1)) result.length--;
 	}; //fromBytes
 	
@@ -270,7 +274,7 @@ public class BigNum {
 		}else {
 			for (int i=0; i<a.length-wordShift-1; i++) a.words[i] = (a.words[i+wordShift+1] << (32 - bitShift)) | (a.words[i+wordShift] >>> bitShift);
 			a.words[a.length-wordShift-1] = a.words[a.length-1] >>> bitShift;
-			if (a.words[a.length-wordShift-1] == 0) {
+			if ((a.words[a.length-wordShift-1] == 0) && (a.length-wordShift > 1)) {
 				a.length = (a.length-wordShift-1);
 			}else {
 				a.length -= wordShift;
@@ -338,7 +342,7 @@ public class BigNum {
 			if (a.length < b.length) {
 				add(b, a, temp);
 			}else {
-				carry = 0; temp.sign = true;
+				carry = 0; temp.sign = a.sign;
 				
 				for (int i=0; i<b.length; i++) {
 					wl = (a.words[i] & 0xffffffffL) + (b.words[i] & 0xffffffffL) + (carry & 0xffffffffL);
@@ -757,7 +761,7 @@ public class BigNum {
 		M.length = length;
 		
 		
-		copy(R[0], M);
+		if (!isZero(exp)) copy(R[0], M);
 		
 		// getBit is 1-based, and the top bit of exp is covered by starting from M. Each remaining
 		// bit squares, and a set bit also multiplies by M. A clear bit swaps the square back into
@@ -951,7 +955,7 @@ public class BigNum {
 		result.length = length+1;
 		trim(result);
 		
-		if (isGreater(result, n)) {
+		if (!isGreater(n, result)) {
 			subtract(result, n, result);
 		}
 		// Length is forced back to length words so the next montMul reads a fixed width. The words

@@ -414,7 +414,10 @@ public class CryptoUtils {
                 return rsa.verifyHash(data, hashAlgorithm, signatureBytes, pssMode, mgf1hash, pssSaltLength,
                         applyDerEncoding);
             } else if (param instanceof EccKey) {
-                EccAlgorithm ecdsaAlgorithm = (EccAlgorithm) CryptoUtils.getKeyAgreement("ECDSA");
+                boolean edwards = EccAlgorithm.isEdwardsKey((EccKey) param);
+                EccAlgorithm ecdsaAlgorithm = (EccAlgorithm) CryptoUtils.getKeyAgreement(edwards ? "EdDSA" : "ECDSA");
+                // As in sign, a hash is checked with the prehashed EdDSA variant for an Edwards key.
+                ecdsaAlgorithm.setPrehashed(edwards);
                 ecdsaAlgorithm.setKey((EccKey) param);
                 return ecdsaAlgorithm.verifyHash(data, signatureBytes);
             } else {
@@ -512,8 +515,8 @@ public class CryptoUtils {
             return input;
         else if (input.length < length) {
             // zero pad
-            byte[] newInput = new byte[1 + input.length];
-            System.arraycopy(input, 0, newInput, 1, input.length);
+            byte[] newInput = new byte[length];
+            System.arraycopy(input, 0, newInput, length - input.length, input.length);
             newInput[0] = 0;
             return newInput;
         } else {
@@ -616,7 +619,7 @@ public class CryptoUtils {
         }
 
         // Bail out if data corrupted.
-        if (offset + length2 > length)
+        if ((offset + length2 > length) || (offset + 1 >= length))
             return false;
 
         // Integer
@@ -634,7 +637,7 @@ public class CryptoUtils {
 
         // Advance to next item. Bail out if data corrupted.
         offset += bytes;
-        if (offset >= length)
+        if (offset + 1 >= length)
             return false;
 
         // Integer
@@ -661,7 +664,7 @@ public class CryptoUtils {
         int length = input.length;
 
         // If the value not negative but the MSB is set, need to zero pad.
-        boolean zeroPad = (length > 1) && ((input[0] & 0xFF) >= 0x80);
+        boolean zeroPad = (length > 0) && ((input[0] & 0xFF) >= 0x80);
         if (zeroPad) {
             result = new byte[length + 1]; // Create space to zero-extend the integer
             System.arraycopy(input, 0, result, 1, length);

@@ -21,7 +21,9 @@ class RegexWrapper {
       this.flags = 0;
       if ((options & 1) == 1) {
          this.flags |= 32;
-      } else if ((options & 2) == 2) {
+      }
+
+      if ((options & 2) == 2) {
          this.flags |= 8;
       }
 
