@@ -7,9 +7,9 @@ interface ResultReader extends ResultCursor {
     
     boolean isAvailable();
 
-    Object readValue(ResultContext reader, int rowIndex) throws Exception;
+    Object readValue(ResultContext column, int rowIndex) throws Exception;
 
-    String readText(ResultContext reader) throws Exception;
+    String readText(ResultContext column) throws Exception;
 
     ResultCursor openReader() throws Exception;
 
