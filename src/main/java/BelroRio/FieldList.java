@@ -91,15 +91,15 @@ class FieldList
  /**
   * Indexes below 0 or at or past count() give null instead of throwing.
   */
- public FieldColumn getColumn(int x)
+ public FieldColumn getColumn(int index)
  {
-  if (x < 0 || x >= count())
+  if (index < 0 || index >= count())
   {
    return null;
   }
   else
   {
-   return (FieldColumn)columns.get(x);
+   return (FieldColumn)columns.get(index);
   }
  }
 
