@@ -59,8 +59,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
     private final static int MODE_PRIMARY_KEYS = 3;
     private final static int MODE_EXPORTED_KEYS = 4;
 
-    private static String FOREIGN_KEY_NAME_FORMAT = "FK_{0}_{1}_REF_{2}_{3}";
-    
     /**
      * Per-query state, set by executeQuery and read by the row builders.
      */
@@ -197,10 +195,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         if (QueryFlags.isSchemaOnly(flags)) {
             return new ListResultReader(new ArrayList(), select, connection, null);
         }
-        Object result = null;
-        Object source = null;
-        Object target = null;
-        int index = 0;
         // IsPseudoColumn = true in the WHERE switches column listings to pseudo columns only. A
         // missing or unparseable value means false.
         boolean isPseudoColumn = StringUtils.toBoolean(getFilterValue(select, "IsPseudoColumn", parameters), false);
@@ -346,7 +340,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      * with their message.
      */
     private List<Row> getCatalogRows() throws ExcelException {
-        Object result = null;
         String[] catalogs;
         try {
             catalogs = connection.getCatalogs();
@@ -370,7 +363,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      * with their message.
      */
     private List<Row> getSchemaRows(String catalog) throws ExcelException {
-        Object result = null;
         SchemaInfo[] schemas;
         try {
             schemas = connection.getSchemas(catalog);
@@ -520,7 +512,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      * Boolean and numeric index fields are written as text.
      */
     private List<Row> getIndexRows(String catalog, String schema, String table) throws ExcelException {
-        Object result = null;
         IndexList indexes = connection.getIndexes(catalog, schema, table);
         if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
             indexes.filter(5, schemaFilter, "SchemaName");
@@ -731,7 +722,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                         } catch (Exception e) {
                             throw new ExcelException("ParseReference", Messages.format("Reference value is invalid."));
                         }
-                        Object result = null;
                         ExpressionList expressions;
                         if (expression instanceof ExpressionList) {
                             expressions = (ExpressionList) expression;
