@@ -290,7 +290,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                 }
             } else {
                 PropertyDefinitions properties = ExcelDriverInfo.getConnectionProperties();
-                List propertyNames = connection.getPropertyNames();
+                List<String> propertyNames = connection.getPropertyNames();
                 for (int i2 = 0; i2 < properties.size(); i2++) {
                     String name = StringUtils.toSafeString(properties.getRow(i2).get("PropertyName"));
                     // Credential properties keep their catalog entry, but the connection's value
@@ -301,14 +301,14 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                     }
                 }
                 for (int i2 = 0; i2 < propertyNames.size(); i2++) {
-                    String name = ((String) propertyNames.get(i2)).toLowerCase();
+                    String name = propertyNames.get(i2).toLowerCase();
                     // session properties are listed too, except credentials
                     if (name.startsWith("_persist_") && !name.contains("rtk") && !name.contains("oauthclientid")
                             && !name.contains("oauthclientsecret")) {
                         // The first nine values follow the sys_connection_props column order:
                         // name, description, type "String", empty values and default, category
                         // "Session", required "false", the value, and IsSessionProperty "True".
-                        ArrayList values = new ArrayList<>();
+                        ArrayList<String> values = new ArrayList<>();
                         values.add(name);
                         values.add("This is a session property, used to save information about this connection.");
                         values.add("String");
@@ -319,7 +319,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                         values.add(connection.getProperty(name));
                         values.add("True");
                         values.add(name);
-                        properties.addRow((String[]) values.toArray(new String[values.size()]), PropertyDefinitions.DEFAULT_OPTIONS);
+                        properties.addRow(values.toArray(new String[values.size()]), PropertyDefinitions.DEFAULT_OPTIONS);
                     }
                 }
                 // Sorting happens after the append, so session properties end up mixed in with the
@@ -388,10 +388,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      */
     private List<Row> getTableRows(String catalog, String schema, String table, List<ColumnMapping> mappings) throws ExcelException {
         TableList tables = connection.getTables(catalog, schema, table);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             tables.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             tables.filter(5, tableFilter, "TableName");
         }
         List<Row> list = new ArrayList<>();
@@ -424,7 +424,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         List<Row> list = new ArrayList<>();
         if (lastExecution != null) {
             String keyColumn = getKeyColumnName(lastExecution.getTable(), connection);
-            List results = lastExecution.getResults();
+            List<Row> results = lastExecution.getResults();
             String batch = lastExecution.getBatch();
             SqlStatement statement = lastExecution.getStatement();
             // A missing statement, or any type other than the four write operations, reports
@@ -442,7 +442,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                 }
             }
             if (results != null) {
-                for (Row resultRow : (List<Row>) results) {
+                for (Row resultRow : results) {
                     Row row = RowFactory.create();
                     row.set("Id", resultRow.get(StringUtils.isNullOrEmpty(keyColumn) ? "Id" : keyColumn));
                     row.set("Batch", batch);
@@ -513,10 +513,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      */
     private List<Row> getIndexRows(String catalog, String schema, String table) throws ExcelException {
         IndexList indexes = connection.getIndexes(catalog, schema, table);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             indexes.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             indexes.filter(5, tableFilter, "TableName");
         }
         List<Row> list = new ArrayList<>();
@@ -544,10 +544,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      */
     private List<Row> getViewRows(String catalog, String schema, String table, List<ColumnMapping> mappings) throws ExcelException {
         TableList views = connection.getViews(catalog, schema, table);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             views.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             views.filter(5, tableFilter, "TableName");
         }
         List<Row> list = new ArrayList<>();
@@ -573,10 +573,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
 
     private List<Row> getTablesViewsRows(String catalog, String schema, String table) throws ExcelException {
         TableList tables = connection.getTablesAndViews(catalog, schema, table, false);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             tables.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             tables.filter(5, tableFilter, "TableName");
         }
         // Sorting is on unless the SortTables setting turns it off. It runs before de-duplication,
@@ -632,13 +632,13 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         // The connection was asked with null for a pattern filter, so the pattern is applied here
         // to the fetched list. A literal filter was already passed to the connection and needs
         // nothing more.
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             columns.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             columns.filter(5, tableFilter, "TableName");
         }
-        if (StringUtils.isPattern(columnFilter, (StringBuilder) null) && columnFilter != null) {
+        if (StringUtils.isPattern(columnFilter, null) && columnFilter != null) {
             columns.filter(5, columnFilter, "ColumnName");
         }
         // Pseudo column names configured for this table. Such columns are listed even when only
@@ -797,10 +797,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      */
     private List<Row> getProcedureRows(String catalog, String schema, String procedure) throws ExcelException {
         ProcedureList procedures = connection.getProcedures(catalog, schema, procedure, false);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             procedures.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
+        if (StringUtils.isPattern(procedureFilter, null) && procedureFilter != null) {
             procedures.filter(5, procedureFilter, "ProcedureName");
         }
         List<Row> list = new ArrayList<>();
@@ -824,13 +824,13 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      */
     private List<Row> getProcedureParameterRows(String catalog, String schema, String procedure) throws ExcelException {
         ParameterList procedureParameters = connection.getProcedureParameters(catalog, schema, procedure);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             procedureParameters.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
+        if (StringUtils.isPattern(procedureFilter, null) && procedureFilter != null) {
             procedureParameters.filter(5, procedureFilter, "ProcedureName");
         }
-        if (StringUtils.isPattern(columnFilter, (StringBuilder) null) && columnFilter != null) {
+        if (StringUtils.isPattern(columnFilter, null) && columnFilter != null) {
             procedureParameters.filter(5, columnFilter, "ColumnName");
         }
         List<Row> list = new ArrayList<>();
@@ -1492,7 +1492,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
             ComparisonExpression comparison = (ComparisonExpression) where;
             if (comparison.getLeft() instanceof ColumnExpression && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().evaluate().asString((String) null), list);
+                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().evaluate().asString(null), list);
                 } catch (Exception e) {
                     throw new ExcelException("", ErrorMessages.getMessage(e));
                 }
@@ -1524,7 +1524,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
             ComparisonExpression comparison = (ComparisonExpression) where;
             if (comparison.getLeft() instanceof ColumnExpression && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().evaluate().asString((String) null), list);
+                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().evaluate().asString(null), list);
                 } catch (Exception e) {
                     throw new ExcelException("", ErrorMessages.getMessage(e));
                 }
@@ -1616,18 +1616,18 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         list.add(createSqlInfoRow("STRING_FUNCTIONS", getStringFunctions()));
         list.add(createSqlInfoRow("NUMERIC_FUNCTIONS", getNumericFunctions()));
         list.add(createSqlInfoRow("TIMEDATE_FUNCTIONS", getTimeDateFunctions()));
-        list.add(createSqlInfoRow("REPLICATION_SKIP_TABLES", DriverSettings.current.getString(Setting.ReplicationSkipTables, (String) null)));
-        list.add(createSqlInfoRow("REPLICATION_TIMECHECK_COLUMNS", DriverSettings.current.getString(Setting.ReplicationTimeCheckColumns, (String) null)));
-        list.add(createSqlInfoRow("IDENTIFIER_PATTERN", DriverSettings.current.getString(Setting.IdentifierPattern, (String) null)));
+        list.add(createSqlInfoRow("REPLICATION_SKIP_TABLES", DriverSettings.current.getString(Setting.ReplicationSkipTables, null)));
+        list.add(createSqlInfoRow("REPLICATION_TIMECHECK_COLUMNS", DriverSettings.current.getString(Setting.ReplicationTimeCheckColumns, null)));
+        list.add(createSqlInfoRow("IDENTIFIER_PATTERN", DriverSettings.current.getString(Setting.IdentifierPattern, null)));
         list.add(createSqlInfoRow("DDL_CAPABILITIES", DriverSettings.current.getString(Setting.DDLCapabilities, "")));
-        list.add(createSqlInfoRow("DML_CAPABILITIES", DriverSettings.current.getString(Setting.DMLCapabilities, (String) null)));
+        list.add(createSqlInfoRow("DML_CAPABILITIES", DriverSettings.current.getString(Setting.DMLCapabilities, null)));
         list.add(createSqlInfoRow("SUPPORT_TRANSACTION", DriverSettings.current.getBoolean(Setting.SupportTransaction, false) ? "YES" : "NO"));
         Object dialect = DriverSettings.current.get(Setting.Dialect);
         // No DIALECT row is written when the setting is absent or dynamic.
         if (dialect != null && !(dialect instanceof DynamicSetting)) {
             list.add(createSqlInfoRow("DIALECT", (String) dialect));
         }
-        list.add(createSqlInfoRow("KEY_PROPERTIES", DriverSettings.current.getString(Setting.KeyProperties, (String) null)));
+        list.add(createSqlInfoRow("KEY_PROPERTIES", DriverSettings.current.getString(Setting.KeyProperties, null)));
         list.add(createSqlInfoRow("SUPPORTS_MULTIPLE_SCHEMAS", DriverSettings.current.getBoolean(Setting.SupportsMultipleSchemas, false) ? "YES" : "NO"));
         list.add(createSqlInfoRow("SUPPORTS_MULTIPLE_CATALOGS", DriverSettings.current.getBoolean(Setting.SupportsMultipleCatalogs, false) ? "YES" : "NO"));
         list.add(createSqlInfoRow("DataSyncVersion".toUpperCase(), ExcelDriverInfo.getProductProperty("DataSyncVersion")));
@@ -1863,13 +1863,13 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
     private static List<ColumnMapping> getTablesAndViewsMappings() throws ExcelException {
         loadTableMappings();
         loadViewMappings();
-        List list = new ArrayList<>();
+        List<ColumnMapping> list = new ArrayList<>();
         for (ColumnMapping mapping : customizedTables) {
             list.add(mapping);
         }
         for (ColumnMapping mapping : customizedViews) {
             boolean duplicate = false;
-            for (ColumnMapping existing : (List<ColumnMapping>) list) {
+            for (ColumnMapping existing : list) {
                 if (existing.matches(mapping)) {
                     duplicate = true;
                 }
@@ -1964,7 +1964,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         if (value.getType() == ValueType.NULL) {
             return null;
         }
-        return value.asString((String) null);
+        return value.asString(null);
     }
 
 
