@@ -2,6 +2,7 @@ package BelroRio;
 
 import cdata.jdbc.excel.ExcelConnection;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -484,13 +485,13 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                         // Id is set only when the key column appears among the stored result's
                         // columns.
                         if (idIndex > -1) {
-                            row.set("Id", (String) reader.getValue(idIndex, 12));
+                            row.set("Id", (String) reader.getValue(idIndex, Types.VARCHAR));
                         }
                         row.set("Batch", batch);
                         row.set("Operation", operation);
-                        if (!(Boolean) reader.getValue(successIndex, 16)) {
-                            String message = (String) reader.getValue(messageIndex, 12);
-                            String statusCode = (String) reader.getValue(statusCodeIndex, 12);
+                        if (!(Boolean) reader.getValue(successIndex, Types.BOOLEAN)) {
+                            String message = (String) reader.getValue(messageIndex, Types.VARCHAR);
+                            String statusCode = (String) reader.getValue(statusCodeIndex, Types.VARCHAR);
                             if (!StringUtils.isNullOrEmpty(message)) {
                                 row.set("Message", StringUtils.isNullOrEmpty(statusCode) ? "FAILED" : statusCode + ":" + message);
                             }
