@@ -175,7 +175,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         }
         SelectStatement select = statement.getSelect();
         TableReference tableReference = select.getTable();
-        Hashtable hashtable = new Hashtable<>();
+        Hashtable tables = new Hashtable<>();
         if (tableReference != null && !StringUtils.isNullOrEmpty(tableReference.getName())) {
             // Resolved before binding so the binder can resolve column references, and an unknown
             // sys_ table throws here before anything else runs. This call also loads the
@@ -184,12 +184,12 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                     tableReference.getName());
             if (!StringUtils.isNullOrEmpty(select.getTableName())) {
                 // The binder looks tables up by their lower-cased name.
-                hashtable.put(select.getTableName().toLowerCase(), new ExpressionFilter(definitions));
+                tables.put(select.getTableName().toLowerCase(), new ExpressionFilter(definitions));
             }
             MetadataBinder binder = new MetadataBinder(connection);
-            binder.bind(statement, hashtable);
+            binder.bind(statement, tables);
             select.setSource(new MetadataTableSource(connection, binder, tableReference.getCatalog(),
-                    tableReference.getSchema(), tableReference.getName(), hashtable));
+                    tableReference.getSchema(), tableReference.getName(), tables));
         }
         // Schema-only requests return after binding, with the bound columns and no rows, so no
         // metadata is fetched.
@@ -292,17 +292,17 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
             } else {
                 PropertyDefinitions properties = ExcelDriverInfo.getConnectionProperties();
                 List<String> propertyNames = connection.getPropertyNames();
-                for (int i2 = 0; i2 < properties.size(); i2++) {
-                    String name = StringUtils.toSafeString(properties.getRow(i2).get("PropertyName"));
+                for (int i = 0; i < properties.size(); i++) {
+                    String name = StringUtils.toSafeString(properties.getRow(i).get("PropertyName"));
                     // Credential properties keep their catalog entry, but the connection's value
                     // is never copied into it.
                     if (!name.equalsIgnoreCase("RTK") && !name.equalsIgnoreCase("OAuthClientId")
                             && !name.equalsIgnoreCase("OAuthClientSecret") && propertyNames.contains(name)) {
-                        properties.getRow(i2).set("Value", connection.getProperty(name));
+                        properties.getRow(i).set("Value", connection.getProperty(name));
                     }
                 }
-                for (int i2 = 0; i2 < propertyNames.size(); i2++) {
-                    String name = propertyNames.get(i2).toLowerCase();
+                for (int i = 0; i < propertyNames.size(); i++) {
+                    String name = propertyNames.get(i).toLowerCase();
                     // session properties are listed too, except credentials
                     if (name.startsWith("_persist_") && !name.contains("rtk") && !name.contains("oauthclientid")
                             && !name.contains("oauthclientsecret")) {
@@ -646,9 +646,9 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         // ordinary columns are requested.
         List pseudoColumns = ColumnHelper.parsePseudoColumns(connection.getProperty("PseudoColumns"), table);
         List<Row> list = new ArrayList<>();
-        for (int i1 = 0; i1 < columns.size(); i1++) {
+        for (int i = 0; i < columns.size(); i++) {
             Row row = RowFactory.create();
-            ColumnDefinition column = columns.get(i1);
+            ColumnDefinition column = columns.get(i);
             boolean pseudo = StringUtils.toBoolean(column.getProperty("IsPseudoColumn"), false);
             // Three tests must all pass. With pseudoColumnsOnly, only pseudo columns pass;
             // otherwise ordinary columns pass, plus any pseudo column named for this table in the
@@ -657,9 +657,9 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
             // literal, compared ignoring case, because patterns were already applied by the
             // filters above.
             if ((pseudoColumnsOnly ? pseudo : !pseudo || ColumnHelper.containsColumn(pseudoColumns, column.getName()))
-                    && (mode == MODE_PRIMARY_KEYS ? ((KeyColumnList) columns).isPrimaryKey(i1)
-                            : mode != MODE_EXPORTED_KEYS || ((KeyColumnList) columns).isForeignKey(i1))
-                    && (columnName == null || StringUtils.equalsIgnoreCase(columnName, columns.getColumnName(i1)))) {
+                    && (mode == MODE_PRIMARY_KEYS ? ((KeyColumnList) columns).isPrimaryKey(i)
+                            : mode != MODE_EXPORTED_KEYS || ((KeyColumnList) columns).isForeignKey(i))
+                    && (columnName == null || StringUtils.equalsIgnoreCase(columnName, columns.getColumnName(i)))) {
                 row.set("CatalogName", column.getCatalog());
                 row.set("SchemaName", column.getSchema());
                 row.set("TableName", column.getTableName());
@@ -1137,10 +1137,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                 false));
         list.add(ColumnHelper.createColumn(catalog, schema, table, "IsHidden", "3", i++, "boolean", false, true, null, "", "", "", false, null, false));
         // Only this column is created with the property IsPseudoColumn set to true.
-        Hashtable hashtable = new Hashtable<>();
-        hashtable.put("IsPseudoColumn", "true");
+        Hashtable properties = new Hashtable<>();
+        properties.put("IsPseudoColumn", "true");
         list.add(ColumnHelper.createColumn(catalog, schema, table, "IsPseudoColumn", "3", i++, "boolean", false, true, null, "", "", "", false, null,
-                false, false, null, hashtable));
+                false, false, null, properties));
         if (mappings != null) {
             for (ColumnMapping mapping : mappings) {
                 list.add(ColumnHelper.createColumn(catalog, schema, table, mapping.name, "255", i++, "string", false, true, null, "", "", "", false, null, false));
