@@ -122,16 +122,16 @@ class SqlDialect extends DialectBase
 	}
 
 	@Override
-	public String renameTableSql( String oldTypeName, String newTypeName ) throws Exception
+	public String renameTableSql( String oldName, String newName ) throws Exception
 	{
 		StringBuilder sb  = new StringBuilder();
 		DialectCapabilities meta = getMetadata();
 		sb.append ("ALTER TABLE ");
 		// Both names go through quoteIdentifier, producing ALTER TABLE <old> RENAME TO <new> with
 		// each name quoted.
-		sb.append( meta.quoteIdentifier( oldTypeName ) );
+		sb.append( meta.quoteIdentifier( oldName ) );
 		sb.append ( " RENAME TO " );
-		sb.append( meta.quoteIdentifier( newTypeName ) );
+		sb.append( meta.quoteIdentifier( newName ) );
 		return sb.toString();
 	}
 
