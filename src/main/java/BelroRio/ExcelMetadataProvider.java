@@ -2,6 +2,7 @@ package BelroRio;
 
 import cdata.jdbc.excel.ExcelConnection;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -59,8 +60,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
     private final static int MODE_PRIMARY_KEYS = 3;
     private final static int MODE_EXPORTED_KEYS = 4;
 
-    private static String FOREIGN_KEY_NAME_FORMAT = "FK_{0}_{1}_REF_{2}_{3}";
-    
     /**
      * Per-query state, set by executeQuery and read by the row builders.
      */
@@ -176,7 +175,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         }
         SelectStatement select = statement.getSelect();
         TableReference tableReference = select.getTable();
-        Hashtable hashtable = new Hashtable<>();
+        Hashtable tables = new Hashtable<>();
         if (tableReference != null && !StringUtils.isNullOrEmpty(tableReference.getName())) {
             // Resolved before binding so the binder can resolve column references, and an unknown
             // sys_ table throws here before anything else runs. This call also loads the
@@ -185,22 +184,18 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                     tableReference.getName());
             if (!StringUtils.isNullOrEmpty(select.getTableName())) {
                 // The binder looks tables up by their lower-cased name.
-                hashtable.put(select.getTableName().toLowerCase(), new ExpressionFilter(definitions));
+                tables.put(select.getTableName().toLowerCase(), new ExpressionFilter(definitions));
             }
             MetadataBinder binder = new MetadataBinder(connection);
-            binder.bind(statement, hashtable);
+            binder.bind(statement, tables);
             select.setSource(new MetadataTableSource(connection, binder, tableReference.getCatalog(),
-                    tableReference.getSchema(), tableReference.getName(), hashtable));
+                    tableReference.getSchema(), tableReference.getName(), tables));
         }
         // Schema-only requests return after binding, with the bound columns and no rows, so no
         // metadata is fetched.
         if (QueryFlags.isSchemaOnly(flags)) {
             return new ListResultReader(new ArrayList(), select, connection, null);
         }
-        Object result = null;
-        Object source = null;
-        Object target = null;
-        int index = 0;
         // IsPseudoColumn = true in the WHERE switches column listings to pseudo columns only. A
         // missing or unparseable value means false.
         boolean isPseudoColumn = StringUtils.toBoolean(getFilterValue(select, "IsPseudoColumn", parameters), false);
@@ -296,25 +291,25 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                 }
             } else {
                 PropertyDefinitions properties = ExcelDriverInfo.getConnectionProperties();
-                List propertyNames = connection.getPropertyNames();
-                for (int i2 = 0; i2 < properties.size(); i2++) {
-                    String name = StringUtils.toSafeString(properties.getRow(i2).get("PropertyName"));
+                List<String> propertyNames = connection.getPropertyNames();
+                for (int i = 0; i < properties.size(); i++) {
+                    String name = StringUtils.toSafeString(properties.getRow(i).get("PropertyName"));
                     // Credential properties keep their catalog entry, but the connection's value
                     // is never copied into it.
                     if (!name.equalsIgnoreCase("RTK") && !name.equalsIgnoreCase("OAuthClientId")
                             && !name.equalsIgnoreCase("OAuthClientSecret") && propertyNames.contains(name)) {
-                        properties.getRow(i2).set("Value", connection.getProperty(name));
+                        properties.getRow(i).set("Value", connection.getProperty(name));
                     }
                 }
-                for (int i2 = 0; i2 < propertyNames.size(); i2++) {
-                    String name = ((String) propertyNames.get(i2)).toLowerCase();
+                for (int i = 0; i < propertyNames.size(); i++) {
+                    String name = propertyNames.get(i).toLowerCase();
                     // session properties are listed too, except credentials
                     if (name.startsWith("_persist_") && !name.contains("rtk") && !name.contains("oauthclientid")
                             && !name.contains("oauthclientsecret")) {
                         // The first nine values follow the sys_connection_props column order:
                         // name, description, type "String", empty values and default, category
                         // "Session", required "false", the value, and IsSessionProperty "True".
-                        ArrayList values = new ArrayList<>();
+                        ArrayList<String> values = new ArrayList<>();
                         values.add(name);
                         values.add("This is a session property, used to save information about this connection.");
                         values.add("String");
@@ -325,7 +320,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                         values.add(connection.getProperty(name));
                         values.add("True");
                         values.add(name);
-                        properties.addRow((String[]) values.toArray(new String[values.size()]), PropertyDefinitions.DEFAULT_OPTIONS);
+                        properties.addRow(values.toArray(new String[values.size()]), PropertyDefinitions.DEFAULT_OPTIONS);
                     }
                 }
                 // Sorting happens after the append, so session properties end up mixed in with the
@@ -346,7 +341,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      * with their message.
      */
     private List<Row> getCatalogRows() throws ExcelException {
-        Object result = null;
         String[] catalogs;
         try {
             catalogs = connection.getCatalogs();
@@ -370,7 +364,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      * with their message.
      */
     private List<Row> getSchemaRows(String catalog) throws ExcelException {
-        Object result = null;
         SchemaInfo[] schemas;
         try {
             schemas = connection.getSchemas(catalog);
@@ -396,10 +389,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      */
     private List<Row> getTableRows(String catalog, String schema, String table, List<ColumnMapping> mappings) throws ExcelException {
         TableList tables = connection.getTables(catalog, schema, table);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             tables.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             tables.filter(5, tableFilter, "TableName");
         }
         List<Row> list = new ArrayList<>();
@@ -432,7 +425,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         List<Row> list = new ArrayList<>();
         if (lastExecution != null) {
             String keyColumn = getKeyColumnName(lastExecution.getTable(), connection);
-            List results = lastExecution.getResults();
+            List<Row> results = lastExecution.getResults();
             String batch = lastExecution.getBatch();
             SqlStatement statement = lastExecution.getStatement();
             // A missing statement, or any type other than the four write operations, reports
@@ -450,7 +443,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                 }
             }
             if (results != null) {
-                for (Row resultRow : (List<Row>) results) {
+                for (Row resultRow : results) {
                     Row row = RowFactory.create();
                     row.set("Id", resultRow.get(StringUtils.isNullOrEmpty(keyColumn) ? "Id" : keyColumn));
                     row.set("Batch", batch);
@@ -492,13 +485,13 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                         // Id is set only when the key column appears among the stored result's
                         // columns.
                         if (idIndex > -1) {
-                            row.set("Id", (String) reader.getValue(idIndex, 12));
+                            row.set("Id", (String) reader.getValue(idIndex, Types.VARCHAR));
                         }
                         row.set("Batch", batch);
                         row.set("Operation", operation);
-                        if (!(Boolean) reader.getValue(successIndex, 16)) {
-                            String message = (String) reader.getValue(messageIndex, 12);
-                            String statusCode = (String) reader.getValue(statusCodeIndex, 12);
+                        if (!(Boolean) reader.getValue(successIndex, Types.BOOLEAN)) {
+                            String message = (String) reader.getValue(messageIndex, Types.VARCHAR);
+                            String statusCode = (String) reader.getValue(statusCodeIndex, Types.VARCHAR);
                             if (!StringUtils.isNullOrEmpty(message)) {
                                 row.set("Message", StringUtils.isNullOrEmpty(statusCode) ? "FAILED" : statusCode + ":" + message);
                             }
@@ -520,12 +513,11 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      * Boolean and numeric index fields are written as text.
      */
     private List<Row> getIndexRows(String catalog, String schema, String table) throws ExcelException {
-        Object result = null;
         IndexList indexes = connection.getIndexes(catalog, schema, table);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             indexes.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             indexes.filter(5, tableFilter, "TableName");
         }
         List<Row> list = new ArrayList<>();
@@ -553,10 +545,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      */
     private List<Row> getViewRows(String catalog, String schema, String table, List<ColumnMapping> mappings) throws ExcelException {
         TableList views = connection.getViews(catalog, schema, table);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             views.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             views.filter(5, tableFilter, "TableName");
         }
         List<Row> list = new ArrayList<>();
@@ -582,10 +574,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
 
     private List<Row> getTablesViewsRows(String catalog, String schema, String table) throws ExcelException {
         TableList tables = connection.getTablesAndViews(catalog, schema, table, false);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             tables.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             tables.filter(5, tableFilter, "TableName");
         }
         // Sorting is on unless the SortTables setting turns it off. It runs before de-duplication,
@@ -641,22 +633,22 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         // The connection was asked with null for a pattern filter, so the pattern is applied here
         // to the fetched list. A literal filter was already passed to the connection and needs
         // nothing more.
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             columns.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(tableFilter, (StringBuilder) null) && tableFilter != null) {
+        if (StringUtils.isPattern(tableFilter, null) && tableFilter != null) {
             columns.filter(5, tableFilter, "TableName");
         }
-        if (StringUtils.isPattern(columnFilter, (StringBuilder) null) && columnFilter != null) {
+        if (StringUtils.isPattern(columnFilter, null) && columnFilter != null) {
             columns.filter(5, columnFilter, "ColumnName");
         }
         // Pseudo column names configured for this table. Such columns are listed even when only
         // ordinary columns are requested.
         List pseudoColumns = ColumnHelper.parsePseudoColumns(connection.getProperty("PseudoColumns"), table);
         List<Row> list = new ArrayList<>();
-        for (int i1 = 0; i1 < columns.size(); i1++) {
+        for (int i = 0; i < columns.size(); i++) {
             Row row = RowFactory.create();
-            ColumnDefinition column = columns.get(i1);
+            ColumnDefinition column = columns.get(i);
             boolean pseudo = StringUtils.toBoolean(column.getProperty("IsPseudoColumn"), false);
             // Three tests must all pass. With pseudoColumnsOnly, only pseudo columns pass;
             // otherwise ordinary columns pass, plus any pseudo column named for this table in the
@@ -665,9 +657,9 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
             // literal, compared ignoring case, because patterns were already applied by the
             // filters above.
             if ((pseudoColumnsOnly ? pseudo : !pseudo || ColumnHelper.containsColumn(pseudoColumns, column.getName()))
-                    && (mode == MODE_PRIMARY_KEYS ? ((KeyColumnList) columns).isPrimaryKey(i1)
-                            : mode != MODE_EXPORTED_KEYS || ((KeyColumnList) columns).isForeignKey(i1))
-                    && (columnName == null || StringUtils.equalsIgnoreCase(columnName, columns.getColumnName(i1)))) {
+                    && (mode == MODE_PRIMARY_KEYS ? ((KeyColumnList) columns).isPrimaryKey(i)
+                            : mode != MODE_EXPORTED_KEYS || ((KeyColumnList) columns).isForeignKey(i))
+                    && (columnName == null || StringUtils.equalsIgnoreCase(columnName, columns.getColumnName(i)))) {
                 row.set("CatalogName", column.getCatalog());
                 row.set("SchemaName", column.getSchema());
                 row.set("TableName", column.getTableName());
@@ -731,7 +723,6 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                         } catch (Exception e) {
                             throw new ExcelException("ParseReference", Messages.format("Reference value is invalid."));
                         }
-                        Object result = null;
                         ExpressionList expressions;
                         if (expression instanceof ExpressionList) {
                             expressions = (ExpressionList) expression;
@@ -807,10 +798,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      */
     private List<Row> getProcedureRows(String catalog, String schema, String procedure) throws ExcelException {
         ProcedureList procedures = connection.getProcedures(catalog, schema, procedure, false);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             procedures.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
+        if (StringUtils.isPattern(procedureFilter, null) && procedureFilter != null) {
             procedures.filter(5, procedureFilter, "ProcedureName");
         }
         List<Row> list = new ArrayList<>();
@@ -834,13 +825,13 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
      */
     private List<Row> getProcedureParameterRows(String catalog, String schema, String procedure) throws ExcelException {
         ParameterList procedureParameters = connection.getProcedureParameters(catalog, schema, procedure);
-        if (StringUtils.isPattern(schemaFilter, (StringBuilder) null) && schemaFilter != null) {
+        if (StringUtils.isPattern(schemaFilter, null) && schemaFilter != null) {
             procedureParameters.filter(5, schemaFilter, "SchemaName");
         }
-        if (StringUtils.isPattern(procedureFilter, (StringBuilder) null) && procedureFilter != null) {
+        if (StringUtils.isPattern(procedureFilter, null) && procedureFilter != null) {
             procedureParameters.filter(5, procedureFilter, "ProcedureName");
         }
-        if (StringUtils.isPattern(columnFilter, (StringBuilder) null) && columnFilter != null) {
+        if (StringUtils.isPattern(columnFilter, null) && columnFilter != null) {
             procedureParameters.filter(5, columnFilter, "ColumnName");
         }
         List<Row> list = new ArrayList<>();
@@ -1146,10 +1137,10 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
                 false));
         list.add(ColumnHelper.createColumn(catalog, schema, table, "IsHidden", "3", i++, "boolean", false, true, null, "", "", "", false, null, false));
         // Only this column is created with the property IsPseudoColumn set to true.
-        Hashtable hashtable = new Hashtable<>();
-        hashtable.put("IsPseudoColumn", "true");
+        Hashtable properties = new Hashtable<>();
+        properties.put("IsPseudoColumn", "true");
         list.add(ColumnHelper.createColumn(catalog, schema, table, "IsPseudoColumn", "3", i++, "boolean", false, true, null, "", "", "", false, null,
-                false, false, null, hashtable));
+                false, false, null, properties));
         if (mappings != null) {
             for (ColumnMapping mapping : mappings) {
                 list.add(ColumnHelper.createColumn(catalog, schema, table, mapping.name, "255", i++, "string", false, true, null, "", "", "", false, null, false));
@@ -1502,7 +1493,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
             ComparisonExpression comparison = (ComparisonExpression) where;
             if (comparison.getLeft() instanceof ColumnExpression && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().evaluate().asString((String) null), list);
+                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().evaluate().asString(null), list);
                 } catch (Exception e) {
                     throw new ExcelException("", ErrorMessages.getMessage(e));
                 }
@@ -1534,7 +1525,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
             ComparisonExpression comparison = (ComparisonExpression) where;
             if (comparison.getLeft() instanceof ColumnExpression && comparison.getOperator() != null && comparison.getRight() != null) {
                 try {
-                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().evaluate().asString((String) null), list);
+                    return filterRows(comparison.getColumnName(), comparison.getOperator(), comparison.getRight().evaluate().asString(null), list);
                 } catch (Exception e) {
                     throw new ExcelException("", ErrorMessages.getMessage(e));
                 }
@@ -1626,18 +1617,18 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         list.add(createSqlInfoRow("STRING_FUNCTIONS", getStringFunctions()));
         list.add(createSqlInfoRow("NUMERIC_FUNCTIONS", getNumericFunctions()));
         list.add(createSqlInfoRow("TIMEDATE_FUNCTIONS", getTimeDateFunctions()));
-        list.add(createSqlInfoRow("REPLICATION_SKIP_TABLES", DriverSettings.current.getString(Setting.ReplicationSkipTables, (String) null)));
-        list.add(createSqlInfoRow("REPLICATION_TIMECHECK_COLUMNS", DriverSettings.current.getString(Setting.ReplicationTimeCheckColumns, (String) null)));
-        list.add(createSqlInfoRow("IDENTIFIER_PATTERN", DriverSettings.current.getString(Setting.IdentifierPattern, (String) null)));
+        list.add(createSqlInfoRow("REPLICATION_SKIP_TABLES", DriverSettings.current.getString(Setting.ReplicationSkipTables, null)));
+        list.add(createSqlInfoRow("REPLICATION_TIMECHECK_COLUMNS", DriverSettings.current.getString(Setting.ReplicationTimeCheckColumns, null)));
+        list.add(createSqlInfoRow("IDENTIFIER_PATTERN", DriverSettings.current.getString(Setting.IdentifierPattern, null)));
         list.add(createSqlInfoRow("DDL_CAPABILITIES", DriverSettings.current.getString(Setting.DDLCapabilities, "")));
-        list.add(createSqlInfoRow("DML_CAPABILITIES", DriverSettings.current.getString(Setting.DMLCapabilities, (String) null)));
+        list.add(createSqlInfoRow("DML_CAPABILITIES", DriverSettings.current.getString(Setting.DMLCapabilities, null)));
         list.add(createSqlInfoRow("SUPPORT_TRANSACTION", DriverSettings.current.getBoolean(Setting.SupportTransaction, false) ? "YES" : "NO"));
         Object dialect = DriverSettings.current.get(Setting.Dialect);
         // No DIALECT row is written when the setting is absent or dynamic.
         if (dialect != null && !(dialect instanceof DynamicSetting)) {
             list.add(createSqlInfoRow("DIALECT", (String) dialect));
         }
-        list.add(createSqlInfoRow("KEY_PROPERTIES", DriverSettings.current.getString(Setting.KeyProperties, (String) null)));
+        list.add(createSqlInfoRow("KEY_PROPERTIES", DriverSettings.current.getString(Setting.KeyProperties, null)));
         list.add(createSqlInfoRow("SUPPORTS_MULTIPLE_SCHEMAS", DriverSettings.current.getBoolean(Setting.SupportsMultipleSchemas, false) ? "YES" : "NO"));
         list.add(createSqlInfoRow("SUPPORTS_MULTIPLE_CATALOGS", DriverSettings.current.getBoolean(Setting.SupportsMultipleCatalogs, false) ? "YES" : "NO"));
         list.add(createSqlInfoRow("DataSyncVersion".toUpperCase(), ExcelDriverInfo.getProductProperty("DataSyncVersion")));
@@ -1873,13 +1864,13 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
     private static List<ColumnMapping> getTablesAndViewsMappings() throws ExcelException {
         loadTableMappings();
         loadViewMappings();
-        List list = new ArrayList<>();
+        List<ColumnMapping> list = new ArrayList<>();
         for (ColumnMapping mapping : customizedTables) {
             list.add(mapping);
         }
         for (ColumnMapping mapping : customizedViews) {
             boolean duplicate = false;
-            for (ColumnMapping existing : (List<ColumnMapping>) list) {
+            for (ColumnMapping existing : list) {
                 if (existing.matches(mapping)) {
                     duplicate = true;
                 }
@@ -1974,7 +1965,7 @@ public class ExcelMetadataProvider extends MetadataProviderBase implements Metad
         if (value.getType() == ValueType.NULL) {
             return null;
         }
-        return value.asString((String) null);
+        return value.asString(null);
     }
 
 
