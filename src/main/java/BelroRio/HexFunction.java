@@ -1,11 +1,13 @@
 package BelroRio;
 
+import java.sql.Types;
+
 public class HexFunction extends SqlFunction
 {
 
  public HexFunction()
  {
-  super("HEX", 12, 1, 1);
+  super("HEX", Types.VARCHAR, 1, 1);
  }
 
  /**
@@ -16,7 +18,7 @@ public class HexFunction extends SqlFunction
  public Object evaluate(Object args[]) throws Exception
  {
   validateArgs(args);
-  java.lang.String string = "";
+  String hex = "";
   if (isNull(args[0]))
   {
    return null;
@@ -24,16 +26,15 @@ public class HexFunction extends SqlFunction
   else
   if ((args[0] instanceof Long) || (args[0] instanceof Integer) || (args[0] instanceof Double))
   {
-   string = Long.toHexString(TypeConverter.asLong(args[0], 0L));
+   hex = Long.toHexString(TypeConverter.asLong(args[0], 0L));
   }
   else
-  if (args[0] instanceof java.lang.String)
+  if (args[0] instanceof String)
   {
-   java.lang.String string1 = TypeConverter.asString(args[0], (java.lang.String)null);
-   for (int j = 0; j < string1.length(); j++)
+   String text = TypeConverter.asString(args[0], null);
+   for (int j = 0; j < text.length(); j++)
    {
-    char temp = string1.charAt(j);
-    string = string + Integer.toHexString(temp);
+    hex = hex + Integer.toHexString(text.charAt(j));
    }
 
   }
@@ -42,7 +43,6 @@ public class HexFunction extends SqlFunction
    throw ExceptionFactory.create("Function", Messages.format("The parameter is not a valid value."), new Object[0]);
   }
   // This upper-cases every result.
-  string = string.toUpperCase();
-  return string;
+  return hex.toUpperCase();
  }
 }
