@@ -24,7 +24,7 @@ public class FunctionRegistry {
 
     static {
         register(new HexFunction());
-        register(new CharType());
+        register(new CharFunction());
     }
 
     /** Adds the function, or replaces the one of the same name. */

@@ -1,8 +1,10 @@
 package BelroRio;
 
-public class CharType extends SqlFunction {
-    public CharType() {
-        super("CHAR", 0xc, 1, 1);
+import java.sql.Types;
+
+public class CharFunction extends SqlFunction {
+    public CharFunction() {
+        super("CHAR", Types.VARCHAR, 1, 1);
     }
 
     @Override
