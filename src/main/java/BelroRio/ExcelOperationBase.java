@@ -160,10 +160,10 @@ public class ExcelOperationBase {
 		if (!StringUtils.isEmpty(logFileConfig))
 			parameters.set("LogFile", logFileConfig);
 
-		boolean inputMode = StringUtils
+		boolean readOnly = StringUtils
 				.toBoolean(connection.getProperty("ReadOnly"),false);
 		
-		if(inputMode){
+		if(readOnly){
 			parameters.set("ReadOnly", "true");
 		}
 		
@@ -308,10 +308,10 @@ public class ExcelOperationBase {
 		}
 
 		// IgnoreCalcError - default false.
-		String IgnoreCalcError = connection
+		String ignoreCalcError = connection
 				.getProperty("IgnoreCalcError");
-		if (!StringUtils.isEmpty(IgnoreCalcError)) {
-			parameters.set("IgnoreCalcError", IgnoreCalcError);
+		if (!StringUtils.isEmpty(ignoreCalcError)) {
+			parameters.set("IgnoreCalcError", ignoreCalcError);
 		} else {
 			parameters.set("IgnoreCalcError", "false");
 		}
@@ -333,37 +333,37 @@ public class ExcelOperationBase {
 		}
 
 		// Header - default is false.
-		String pHeader = connection.getProperty("Header");
-		if (StringUtils.isEmpty(pHeader)) {
-			pHeader = "false";
+		String header = connection.getProperty("Header");
+		if (StringUtils.isEmpty(header)) {
+			header = "false";
 		}
 
 		// Orientation - default is vertical.
-		String pOtn = connection
+		String orientation = connection
 				.getProperty("Orientation");
-		if (StringUtils.isEmpty(pOtn)) {
-			pOtn = "vertical";
+		if (StringUtils.isEmpty(orientation)) {
+			orientation = "vertical";
 		}
 
 		// Parse the per-table header and orientation options.
-		Hashtable dict1 = parseHeaderOptions(pHeader);
-		Hashtable dict2 = parseHeaderOptions(pOtn);
-		List ll = new ArrayList();
-		Enumeration en = dict1.keys();
+		Hashtable headers = parseHeaderOptions(header);
+		Hashtable orientations = parseHeaderOptions(orientation);
+		List keys = new ArrayList();
+		Enumeration en = headers.keys();
 		while (en.hasMoreElements()) {
-			ll.add(StringUtils.normalize((String) en.nextElement()));
+			keys.add(StringUtils.normalize((String) en.nextElement()));
 		}
-		en = dict2.keys();
+		en = orientations.keys();
 		while (en.hasMoreElements()) {
 			String key = (String) en.nextElement();
-			if (!ll.contains(StringUtils.normalize(key))) {
-				ll.add(StringUtils.normalize(key));
+			if (!keys.contains(StringUtils.normalize(key))) {
+				keys.add(StringUtils.normalize(key));
 			}
 		}
 		StringBuilder res = new StringBuilder();
-		for (int i = 0; i < ll.size(); i++) {
-			String key = (String) ll.get(i);
-			String value = headerPosition(key, dict1, dict2);
+		for (int i = 0; i < keys.size(); i++) {
+			String key = (String) keys.get(i);
+			String value = headerPosition(key, headers, orientations);
 			res.append(key).append("=");
 			res.append(value);
 			res.append(",");
@@ -374,11 +374,11 @@ public class ExcelOperationBase {
 			String sql = criteriaBuilder.buildSql(query.getExpression());
 			TableReference tableReference = query.getExpression()
 					.getTableReference();
-			String tableName1 = tableReference.getSchemaName();
-			String tableName2 = tableReference.getTableName();
+			String schema = tableReference.getSchemaName();
+			String table = tableReference.getTableName();
 			try {
 				ExpressionFilter expressionFilter = new ExpressionFilter(
-						FilterFactory.createFilter(connection, tableName1, tableName2, sql));
+						FilterFactory.createFilter(connection, schema, table, sql));
 				String criteria = criteriaBuilder
 						.buildCriteria(query.getExpression(), expressionFilter, true);
 				if (!StringUtils.isEmpty(criteria))
@@ -504,19 +504,19 @@ public class ExcelOperationBase {
 	 * orientation gives Top, and with any other orientation gives Left. Header false gives None or
 	 * NoneVertical in the same way.
 	 */
-	private String headerPosition(String tableName, Hashtable dict1,
-			Hashtable dict2) throws ExcelException {
+	private String headerPosition(String tableName, Hashtable headers,
+			Hashtable orientations) throws ExcelException {
 		String header = "";
-		if (dict1.containsKey(tableName))
-			header = (String) dict1.get(tableName);
-		else if (dict1.containsKey(defaultKey))
-			header = (String) dict1.get(defaultKey);
+		if (headers.containsKey(tableName))
+			header = (String) headers.get(tableName);
+		else if (headers.containsKey(defaultKey))
+			header = (String) headers.get(defaultKey);
 
 		String orientation = "";
-		if (dict2.containsKey(tableName))
-			orientation = (String) dict2.get(tableName);
-		else if (dict2.containsKey(defaultKey))
-			orientation = (String) dict2.get(defaultKey);
+		if (orientations.containsKey(tableName))
+			orientation = (String) orientations.get(tableName);
+		else if (orientations.containsKey(defaultKey))
+			orientation = (String) orientations.get(defaultKey);
 		String position = "";
 		if (StringUtils.toBoolean(header, true)) {
 			if (StringUtils.isEmpty(orientation)
