@@ -27,8 +27,6 @@ class ExcelCache
     ExcelWorkbook wb = null;
     ExcelOptions opt = options;
 
-    boolean newDefault = makeDefault;
-
     if(!StringUtils.isNullOrEmpty(options.alias))
     {
       if(cache.containsKey(options.alias))
@@ -52,7 +50,7 @@ class ExcelCache
     //Create if necessary
     if(wb == null)
     {
-      wb = createWorkbook(opt, newDefault);
+      wb = createWorkbook(opt, makeDefault);
     }
 
     if(!StringUtils.isNullOrEmpty(options.alias))
@@ -75,10 +73,10 @@ class ExcelCache
     // options must not be null. An open workbook is closed before it is removed.
     if(isCached(options.alias))
     {
-      ExcelWorkbook fs = cache.get(options.alias);
-      if(fs.isOpen())
+      ExcelWorkbook workbook = cache.get(options.alias);
+      if(workbook.isOpen())
       {
-        fs.close();
+        workbook.close();
       }
 
       cache.remove(options.alias);
