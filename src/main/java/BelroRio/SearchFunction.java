@@ -21,7 +21,7 @@ class SearchFunction extends ExcelFunction
   * no match gives #VALUE!.
   */
  @Override
- public Object evaluate(Object args[], boolean x)
+ public Object evaluate(Object args[], boolean trimStrings)
  {
   if (args[0] instanceof FormulaError)
    return args[0];
@@ -32,10 +32,10 @@ class SearchFunction extends ExcelFunction
   int fromIndex = 0;
   if (args.length > 2)
   {
-   int iOffset[] = {
+   int start[] = {
     0
    };
-   if (!FormulaValues.tryParseInt(args[2], iOffset, x))
+   if (!FormulaValues.tryParseInt(args[2], start, trimStrings))
    {
     return FormulaError.VALUE;
    }
@@ -43,23 +43,23 @@ class SearchFunction extends ExcelFunction
    {
     // The start argument is 1-based. A start of 3 searches from index 2, and a match at index 4
     // returns 5.
-    fromIndex = iOffset[0] - 1;
+    fromIndex = start[0] - 1;
     TextPattern pattern = new TextPattern(TextComparison.DEFAULT, findText, true, false);
-    int l = pattern.indexIn(withinText, fromIndex);
-    if (l == -1)
+    int index = pattern.indexIn(withinText, fromIndex);
+    if (index == -1)
      return FormulaError.VALUE;
     else
-     return new Integer(l + 1);
+     return new Integer(index + 1);
    }
   }
   else
   {
    TextPattern pattern = new TextPattern(TextComparison.DEFAULT, findText, true, false);
-   int l = pattern.indexIn(withinText, 0);
-   if (l == -1)
+   int index = pattern.indexIn(withinText, 0);
+   if (index == -1)
     return FormulaError.VALUE;
    else
-    return new Integer(l + 1);
+    return new Integer(index + 1);
   }
  }
 

@@ -5,16 +5,14 @@ package BelroRio;
  */
 class TanhFunction extends ExcelFunction {
    @Override
-   public Object evaluate(Object[] args, boolean strict) {
+   public Object evaluate(Object[] args, boolean trimStrings) {
       double[] number = new double[]{0.0D};
       // The one-element array receives the number. An argument that cannot be read as a number
       // yields VALUE.
-      if (!FormulaValues.tryGetDouble(args[0], number, strict)) {
+      if (!FormulaValues.tryGetDouble(args[0], number, trimStrings)) {
          return FormulaError.VALUE;
       } else {
-         double value = number[0];
-         double result = ExtendedMath.tanh(value);
-         return FormulaValues.toValue(result);
+         return FormulaValues.toValue(ExtendedMath.tanh(number[0]));
       }
    }
 

@@ -13,7 +13,7 @@ class TimeValueFunction extends ExcelFunction
  }
 
  @Override
- public Object evaluate(Object args[], boolean x)
+ public Object evaluate(Object args[], boolean trimStrings)
  {
   String value = FormulaValues.toText(args[0]);
   Date d[] = {
@@ -22,15 +22,14 @@ class TimeValueFunction extends ExcelFunction
   // Blank or unparsable text gives #VALUE!.
   if (FormulaValues.isBlank(value))
    return FormulaError.VALUE;
-  if (!FormulaValues.tryParseDate(value, d, x, true))
+  if (!FormulaValues.tryParseDate(value, d, trimStrings, true))
   {
    return FormulaError.VALUE;
   }
   else
   {
    DateUtils.calendar.setDate(d[0]);
-   Double time = new Double(DateUtils.toDouble(DateUtils.calendar.getTimeOfDay()));
-   return time;
+   return new Double(DateUtils.toDouble(DateUtils.calendar.getTimeOfDay()));
   }
  }
 
