@@ -20,18 +20,17 @@ class FixedFunction extends ExcelFunction
     }
 
     /**
-     * Check to see if the supplied argument count is acceptable.
+     * Check to see if the argument at the supplied index may be omitted.
      *
-     * @param argCount Number of arguments to check.
+     * @param index Index of the argument to check.
      *
      * @returns true if the parameter is greater than zero.
      */
     @Override
-    public boolean acceptsArgIndex(int argCount)
+    public boolean acceptsArgIndex(int index)
     {
-        // Only a lower bound is checked here; the cap of three is reported separately by
-        // getMaxArgs.
-        return argCount > 0;
+        // Every argument after the number may be omitted.
+        return index > 0;
     }
 
     /**

@@ -20,15 +20,15 @@ class RightFunction extends ExcelFunction
     /**
      * Check to see if the argument at the supplied index may be omitted.
      *
-     * @param argCount Index of the argument to check.
+     * @param index Index of the argument to check.
      *
      * @returns true if the parameter is one.
      */
     @Override
-    public boolean acceptsArgIndex(int argCount)
+    public boolean acceptsArgIndex(int index)
     {
         // The index of an argument that may be omitted: the second one, the count.
-        return argCount == 1;
+        return index == 1;
     }
 
     /**
