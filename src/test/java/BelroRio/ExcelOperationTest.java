@@ -131,7 +131,7 @@ class ExcelOperationTest {
 		c = connect("Header=true;TypeDetectionScheme=RowScan;RowScanDepth=3");
 		assertEquals(1, rows(c, "Sheet1").get(0)[0]);
 		assertEquals(Types.DOUBLE, new ExcelOperation(c, null, "Sheet1").getColumnInfo()[2].getType());
-		// ColumnFormat with RowScanDepth unset keeps the format scheme (configure's RowScanDepth slip)
+		// ColumnFormat with RowScanDepth unset keeps the format scheme
 		c = connect("Header=true;TypeDetectionScheme=ColumnFormat");
 		assertEquals(Types.DOUBLE, new ExcelOperation(c, null, "Sheet1").getColumnInfo()[0].getType());
 		assertEquals(1.0, rows(c, "Sheet1").get(0)[0]);
