@@ -70,7 +70,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 		{
 			// report errors
 			JOptionPane.showMessageDialog(
-				frame != null ? frame : null,
+				frame,
 				Messages.format(
 					"Failed to open connection dialog.\r\nError: {0}",
 					StringUtils.getMessage(ex)
@@ -213,7 +213,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 		JPanel namePanel = new JPanel(new BorderLayout());
 		// Needs at least one property, because the first one seeds the name and hint shown at
 		// start.
-		ConnectionProperty firstProperty = (ConnectionProperty)properties.get(0);
+		ConnectionProperty firstProperty = properties.get(0);
 		nameLabel = new JLabel();
 		Font boldFont = new JLabel().getFont();
 		nameLabel.setFont(boldFont.deriveFont(Font.BOLD | boldFont.getStyle()));
@@ -313,7 +313,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 			String url = buildConnectionString();
 
 			// create excel connection and test it
-			connection = (ExcelConnection)ConnectionFactory.getInstance().createConnection("JDBC", url);
+			connection = ConnectionFactory.getInstance().createConnection("JDBC", url);
 			connection.connect();
 
 			// build the save string with user properties and persistent properties
@@ -725,7 +725,7 @@ public class ConnectionDialog implements PropertyGridHandler, PropertyGridObserv
 			// Other locales, and keys missing from the table, get the message back untranslated.
 			if (locale.equalsIgnoreCase(Localizer.defaultLocale))
 			{
-				String newString = (String)table.get(msg);
+				String newString = table.get(msg);
 				if (newString != null)
 				{
 					translatedString = newString;
