@@ -7,7 +7,6 @@ import BelroRio.StringUtils;
 import BelroRio.CustomFunction;
 import BelroRio.DriverException;
 import BelroRio.SchemaDefinitionAdapter;
-import BelroRio.SchemaProvider;
 import BelroRio.BaseConnection;
 import BelroRio.BaseStatement;
 import BelroRio.ConnectionSettings;
@@ -65,10 +64,10 @@ public class ExcelConnection extends BaseConnection implements PrivilegedExcepti
     return super.createStatement();
   }
 
-  public Statement createStatement(int i, int i1) throws SQLException
+  public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException
   {
     validateLicense();
-    return super.createStatement(i, i1);
+    return super.createStatement(resultSetType, resultSetConcurrency);
   }
 
   public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException
@@ -225,7 +224,7 @@ public class ExcelConnection extends BaseConnection implements PrivilegedExcepti
    public void setSchemaDefinition(ISchemaDefinition schemaDefinition)
    {
       if(schemaDefinition == null)
-         core.setSchemaProvider((SchemaProvider)null);
+         core.setSchemaProvider(null);
       else
          core.setSchemaProvider(new SchemaDefinitionAdapter(schemaDefinition));
    }
