@@ -23,7 +23,7 @@ public class CommandLine
 	 */
 	public static ParsedArguments parse(String[] args)
 	{
-		ParsedArguments ht = new ParsedArguments();
+		ParsedArguments options = new ParsedArguments();
 		for (int i = 0; i < args.length; i++)
 		{
 			String a = args[i];
@@ -32,9 +32,9 @@ public class CommandLine
 			{
 				throw new IllegalArgumentException("Missing value for " + a);
 			}
-			ht.put(a, valued ? args[++i] : "");
+			options.put(a, valued ? args[++i] : "");
 		}
-		return ht;
+		return options;
 	}
 
 	/**
@@ -42,11 +42,11 @@ public class CommandLine
 	 * check applies as for any caller; the statement runs on its own executor, not on the one
 	 * given. Prints the column names, then one tab-separated line a row, or the update count.
 	 */
-	public static void runQuery(QueryExecutor executor, ParsedArguments ht, String productName) throws Exception
+	public static void runQuery(QueryExecutor executor, ParsedArguments options, String productName) throws Exception
 	{
-		try (Connection conn = DriverManager.getConnection(ht.get(CONNECTION_OPTION)); Statement st = conn.createStatement())
+		try (Connection conn = DriverManager.getConnection(options.get(CONNECTION_OPTION)); Statement st = conn.createStatement())
 		{
-			if (!st.execute(ht.get(QUERY_OPTION)))
+			if (!st.execute(options.get(QUERY_OPTION)))
 			{
 				System.out.println("Update count: " + st.getUpdateCount());
 				return;

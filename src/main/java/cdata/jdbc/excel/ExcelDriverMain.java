@@ -17,9 +17,9 @@ public class ExcelDriverMain
   {
     try
     {
-        ParsedArguments ht = CommandLine.parse(args);
+        ParsedArguments options = CommandLine.parse(args);
 
-        if(ht.has(CommandLine.NODE_ID))
+        if(options.has(CommandLine.NODE_ID))
         {
           // get node id
           String hostname = "00000000";
@@ -39,25 +39,25 @@ public class ExcelDriverMain
             System.out.println("Error getting hostname: " + hostnameEx.getMessage());
           }
         }
-        else if(ht.has(CommandLine.BUILD))
+        else if(options.has(CommandLine.BUILD))
         {
           System.out.println(7037);
         }
-        else if(ht.has(CommandLine.VERSION))
+        else if(options.has(CommandLine.VERSION))
         {
           System.out.println("\r\nAcme JDBC Driver for Excel 2019 (Build: 19.0.7037.0)\r\nCopyright (c) 2019 Acme Corp. - All rights reserved.");
         }
-        else if(ht.has(CommandLine.INSTALL))
+        else if(options.has(CommandLine.INSTALL))
         {
           excel2019LicenseInstaller installer = new excel2019LicenseInstaller();
           installer.setResponseReader(new InputStreamReader(System.in));
           installer.install();
         }
-        else if(ht.has(CommandLine.CONNECTION_OPTION) & ht.has(CommandLine.QUERY_OPTION))
+        else if(options.has(CommandLine.CONNECTION_OPTION) & options.has(CommandLine.QUERY_OPTION))
         {
           // execute select query
-          QueryExecutor gr = new QueryExecutor();
-          CommandLine.runQuery(gr, ht, "Acme JDBC Driver For Excel 2019");
+          QueryExecutor executor = new QueryExecutor();
+          CommandLine.runQuery(executor, options, "Acme JDBC Driver For Excel 2019");
         }
         else
         {
