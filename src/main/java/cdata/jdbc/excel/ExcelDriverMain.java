@@ -4,6 +4,7 @@ import BelroRio.ConnectionDialog;
 import BelroRio.ParsedArguments;
 import BelroRio.QueryExecutor;
 import BelroRio.CommandLine;
+import BelroRio.ExcelDriverInfo;
 import BelroRio.RuntimeLicense;
 
 import java.io.InputStreamReader;
@@ -41,7 +42,7 @@ public class ExcelDriverMain
         }
         else if(options.has(CommandLine.BUILD))
         {
-          System.out.println(7037);
+          System.out.println(ExcelDriverInfo.buildNumber);
         }
         else if(options.has(CommandLine.VERSION))
         {
@@ -53,7 +54,7 @@ public class ExcelDriverMain
           installer.setResponseReader(new InputStreamReader(System.in));
           installer.install();
         }
-        else if(options.has(CommandLine.CONNECTION_OPTION) & options.has(CommandLine.QUERY_OPTION))
+        else if(options.has(CommandLine.CONNECTION_OPTION) && options.has(CommandLine.QUERY_OPTION))
         {
           // execute select query
           QueryExecutor executor = new QueryExecutor();
