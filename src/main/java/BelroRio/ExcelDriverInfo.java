@@ -16,7 +16,7 @@ public class ExcelDriverInfo {
    private static String sqlKeywords = null;
 
    /**
-    * Each property takes exactly ten consecutive strings, in this order:
+    * Each property takes exactly ten consecutive strings, in the order PropertyDefinitions reads them.
     */
    public static PropertyDefinitions getConnectionProperties() {
       ArrayList properties = new ArrayList();
