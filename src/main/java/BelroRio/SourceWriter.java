@@ -189,16 +189,16 @@ public abstract class SourceWriter {
 
 
     public String newContextVariable() throws ExcelException {
-        return newVariable("ctx");
+        return newVariable(CONTEXT_NAME);
     }
 
 
     public String currentContextVariable() throws ExcelException {
-        return getVariable("ctx");
+        return getVariable(CONTEXT_NAME);
     }
 
     public String releaseContextVariable() throws ExcelException {
-        return releaseVariable("ctx");
+        return releaseVariable(CONTEXT_NAME);
     }
 
 
@@ -324,25 +324,25 @@ public abstract class SourceWriter {
      */
     public static String buildPackagePath(String fileName, boolean withOnIdentifier) {
         String[] parts = StringUtils.split(StringUtils.replace(fileName, "/", "\\"), true, "\\", false);
-        Vector sourceVar = new Vector();
+        Vector segments = new Vector();
 
         if (withOnIdentifier) {
-            sourceVar.add("rssbus");
+            segments.add("rssbus");
         } else {
-            sourceVar.add("rssbus");
+            segments.add("rssbus");
         }
 
         for (int i = 0; i < (parts.length - 1); i++) {
             if (parts[i].equals("..")) {
-                if (sourceVar.size() > 0) {
-                    sourceVar.setSize(sourceVar.size() - 1);
+                if (segments.size() > 0) {
+                    segments.setSize(segments.size() - 1);
                 }
             } else {
-                sourceVar.add(toIdentifier(parts[i]));
+                segments.add(toIdentifier(parts[i]));
             }
         }
 
-        return StringUtils.join(".", (String[]) sourceVar.toArray(new String[sourceVar.size()]));
+        return StringUtils.join(".", (String[]) segments.toArray(new String[segments.size()]));
     }
 
 
