@@ -100,11 +100,11 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
      * expression or one without a dot.
      */
     public String getParentName() {
-        String mn = this.getExpression();
-        if (!StringUtils.isEmpty(mn)) {
-            int p = mn.lastIndexOf(".");
+        String name = this.getExpression();
+        if (!StringUtils.isEmpty(name)) {
+            int p = name.lastIndexOf(".");
             if (p > -1) {
-                return mn.substring(0, p);
+                return name.substring(0, p);
             }
         }
         return null;
@@ -125,18 +125,17 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
     private static String buildName(String expr, NodeList<Expression> arguments) {
         StringBuffer buffer = new StringBuffer();
         if (expr != null) {
-            String expr2 = StringUtils.replace(expr, ".", "_");
-            buffer.append(expr2);
-            for (Expression expr1 : arguments) {
+            buffer.append(StringUtils.replace(expr, ".", "_"));
+            for (Expression argument : arguments) {
                 // Constant arguments are skipped unless expr equals "EXPR".
-                if (expr1 instanceof ConstantExpr) {
+                if (argument instanceof ConstantExpr) {
                     if (!StringUtils.isEqual("EXPR", expr)) {
                         continue;
                     }
                 }
-                String exprStr = describeArgument(expr1);
+                String exprStr = describeArgument(argument);
                 if (exprStr != null && exprStr.length() > 0) {
-                    buffer.append("_").append(describeArgument(expr1));
+                    buffer.append("_").append(exprStr);
                 }
             }
         }
@@ -202,16 +201,16 @@ public final class FunctionExpr extends NamedExpr implements Evaluable {
      * when the text built so far satisfies isLiteral, in which case they are kept as is.
      */
     private static String toAsciiName(String expr) {
-        String pExpr = "";
+        String name = "";
         for (int i = 0; i < expr.length(); i++) {
             if (StringUtils.isNameChar(expr.charAt(i))
-                    || StringUtils.isLiteral(pExpr)) {
-                pExpr += expr.charAt(i);
+                    || StringUtils.isLiteral(name)) {
+                name += expr.charAt(i);
             } else {
-                pExpr += StringUtils.encodeChar(((int) expr.charAt(i)));
+                name += StringUtils.encodeChar(expr.charAt(i));
             }
         }
-        return pExpr;
+        return name;
     }
 
 }
