@@ -120,9 +120,9 @@ class HeadersFrame extends Http2Frame {
             priorityWeight = buff.readByte() & 0xff;
         }
 
-        byte[] buf2 = buff.readRemaining();
+        byte[] headerBlock = buff.readRemaining();
         // The trailing padLength bytes are excluded from the header block.
-        headerFields = decodeHeaders(buf2, 0, buf2.length - padLength, context.getConnection().getDecoderTable());
+        headerFields = decodeHeaders(headerBlock, 0, headerBlock.length - padLength, context.getConnection().getDecoderTable());
     }
 
     /**
@@ -157,10 +157,10 @@ class HeadersFrame extends Http2Frame {
      * Inverse of encodeInteger. Only the low N bits of the first byte count, so flag bits are
      * masked off.
      */
-    public static int decodeInteger(DataBuffer fca, int N) {
+    public static int decodeInteger(DataBuffer in, int N) {
         int mask = (1 << N) - 1;
 
-        int iint = ((int) (fca.readByte()) & 0xff) & mask;
+        int iint = (in.readByte() & 0xff) & mask;
         if (iint < mask) {
             return iint;
         }
@@ -174,7 +174,7 @@ class HeadersFrame extends Http2Frame {
             if (M > 28) {
                 throw new Http2Exception(9, "COMPRESSION_ERROR: Integer representation exceeds the supported range");
             }
-            octet = (int) (fca.readByte()) & 0xff;
+            octet = in.readByte() & 0xff;
             long next = (long) iint + ((long) (octet & 127) << M);
             if (next > Integer.MAX_VALUE) {
                 throw new Http2Exception(9, "COMPRESSION_ERROR: Integer representation exceeds the supported range");
@@ -306,44 +306,44 @@ class HeadersFrame extends Http2Frame {
         return buff.toByteArray();
     }
 
-    private static String decodeString(DataBuffer hbOut) {
-        String rawHeaderName;
-        rawHeaderName = "";
+    private static String decodeString(DataBuffer in) {
+        String text;
+        text = "";
 
         // The Huffman bit is peeked before decodeInteger consumes the byte.
-        boolean huffman = (hbOut.byteAt(hbOut.position()) & 0x80) == 0x80;
-        int n = decodeInteger(hbOut, 7);
+        boolean huffman = (in.byteAt(in.position()) & 0x80) == 0x80;
+        int n = decodeInteger(in, 7);
         if (huffman) {
-            rawHeaderName = HuffmanCoder.decode(hbOut.readBytes(n));
+            text = HuffmanCoder.decode(in.readBytes(n));
         }
         else {
-            rawHeaderName = StringUtils.fromBytes(hbOut.readBytes(n));
+            text = StringUtils.fromBytes(in.readBytes(n));
         }
 
-        return rawHeaderName;
+        return text;
     }
 
     public static Vector decodeHeaders(byte[] buf, int offset, int end, HpackHeaderTable hpackHeaderTable) {
         Vector headerFields = new Vector();
 
-        DataBuffer hbOut = new DataBuffer(buf);
+        DataBuffer in = new DataBuffer(buf);
 
         int index = 0;
         String rawHeaderName, rawHeaderValue;
 
-        while (hbOut.position() + offset < end) {
+        while (in.position() + offset < end) {
 
             index = 0;
             rawHeaderName = "";
             rawHeaderValue = "";
 
-            byte control = hbOut.byteAt(hbOut.position());
+            byte control = in.byteAt(in.position());
 
             // Branch order matters, because each test assumes the higher bits checked before it
             // are clear.
             if ((control & 0x80) == 0x80) {
                 // indexed header field
-                index = decodeInteger(hbOut, 7);
+                index = decodeInteger(in, 7);
                 HeaderField entry = lookupEntry(hpackHeaderTable, index);
                 rawHeaderName = entry.getName();
                 rawHeaderValue = entry.getValue();
@@ -352,48 +352,48 @@ class HeadersFrame extends Http2Frame {
                 // literal header field with incremental indexing
 
                 if (control != 0x40) {
-                    index = decodeInteger(hbOut, 6);
+                    index = decodeInteger(in, 6);
                     rawHeaderName = lookupEntry(hpackHeaderTable, index).getName();
                 }
                 else {
-                    hbOut.readByte();
-                    rawHeaderName = decodeString(hbOut);
+                    in.readByte();
+                    rawHeaderName = decodeString(in);
                 }
-                rawHeaderValue = decodeString(hbOut);
+                rawHeaderValue = decodeString(in);
 
                 hpackHeaderTable.addEntry(0x3e, rawHeaderName, rawHeaderValue);
             }
             else if ((control & 0x20) == 0x20) {
                 // dynamic table size update, at most the 4096 octets this table keeps; entries
                 // past a smaller size are ones the peer no longer refers to
-                decodeInteger(hbOut, 5);
+                decodeInteger(in, 5);
                 continue;
             }
             else if ((control & 0x10) == 0x10) {
                 // literal header field never indexed
 
                 if (control != 0x10) {
-                    index = decodeInteger(hbOut, 4);
+                    index = decodeInteger(in, 4);
                     rawHeaderName = lookupEntry(hpackHeaderTable, index).getName();
                 }
                 else {
-                    hbOut.readByte();
-                    rawHeaderName = decodeString(hbOut);
+                    in.readByte();
+                    rawHeaderName = decodeString(in);
                 }
-                rawHeaderValue = decodeString(hbOut);
+                rawHeaderValue = decodeString(in);
             }
             else if ((control & 0x0f) == control) {
                 // literal header field without indexing
 
                 if (control != 0x00) {
-                    index = decodeInteger(hbOut, 4);
+                    index = decodeInteger(in, 4);
                     rawHeaderName = lookupEntry(hpackHeaderTable, index).getName();
                 }
                 else {
-                    hbOut.readByte();
-                    rawHeaderName = decodeString(hbOut);
+                    in.readByte();
+                    rawHeaderName = decodeString(in);
                 }
-                rawHeaderValue = decodeString(hbOut);
+                rawHeaderValue = decodeString(in);
             }
 
             headerFields.add(new HeaderField(rawHeaderName, rawHeaderValue));
