@@ -25,7 +25,7 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
     };
 
     private static char[] xmlSpecialChars = {'<', '>', '"', '\'', '&'};
-    private Exception _error;
+    private Exception error;
     private Hashtable keyCounts;
     protected StringBuffer buffer;
     XmlParser parser;
@@ -36,7 +36,7 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
     @Override
     public void reset() {
         buffer = new StringBuffer();
-        _error = null;
+        error = null;
         parser = null;
         keyCounts = new Hashtable();
     }
@@ -67,9 +67,9 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
         parser.parse(content.toString());
 
         // Handler callbacks cannot throw checked exceptions, so startElement and endElement park
-        // failures in _error and they surface here. Commit happens only when none occurred.
-        if (_error != null) {
-            throw new ExcelException("rsb:read", _error.getMessage());
+        // failures in error and they surface here. Commit happens only when none occurred.
+        if (error != null) {
+            throw new ExcelException("rsb:read", error.getMessage());
         }
 
         getContext().commit();
@@ -85,7 +85,6 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
         try {
             String prefix = params.getValue("prefix");
 
-            String[] def_cols = new String[0];
             if (prefix == null || prefix.equals("")) {
                 keys = params.getNames();
             } else {
@@ -347,7 +346,7 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
 
             buffer = null;
         } catch (Exception e) {
-            _error = e;
+            error = e;
         }
     }
 
@@ -356,7 +355,7 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
     }
 
     @Override
-    public void onWarning(int ex, String str) {
+    public void onWarning(int line, String str) {
     }
 
     @Override
@@ -408,18 +407,18 @@ class XmlItemWriter extends DataFormat implements XmlHandler {
                     keyCounts.put(localName, new Integer(count));
                 }
 
-                Vector attr_list = parser.getAttributes();
+                Vector attributes = parser.getAttributes();
 
-                if (attr_list.size() > 0) {
-                    for (int i = 0; i < attr_list.size(); i++) {
-                        HeaderField attr = (HeaderField) attr_list.get(i);
+                if (attributes.size() > 0) {
+                    for (int i = 0; i < attributes.size(); i++) {
+                        HeaderField attr = (HeaderField) attributes.get(i);
                         rowBag.setValue(localName + "_" + attr.getName() + "#" + count, attr.getValue());
                     }
                 }
 			    /* Adding attribute as column value ends*/
             }
         } catch (Exception e) {
-            _error = e;
+            error = e;
         }
     }
 
