@@ -19,9 +19,9 @@ public class RadixConverter extends FormatterBase implements AttributeFormatter 
 			throw new ExcelException(StringUtils.getClassName(this), "You must set at least one parameter.");
 		}
 		try {
-			int format = StringUtils.toInt(params[0], 0);
-			long v = Long.valueOf(fromRadix(source, (params.length > 1 ? StringUtils.toInt(params[1], 10) : 10)));
-			return toRadix(v, format);
+			int radix = StringUtils.toInt(params[0], 0);
+			long v = fromRadix(source, (params.length > 1 ? StringUtils.toInt(params[1], 10) : 10));
+			return toRadix(v, radix);
 		} catch (Exception e) {
 			throw new ExcelException(StringUtils.getClassName(this), StringUtils.getMessage(e));
 		}
@@ -31,13 +31,13 @@ public class RadixConverter extends FormatterBase implements AttributeFormatter 
 	 * Digits come from DIGITS, so the radix must be 2 to 62. Zero gives "0". For example, 255 in
 	 * radix 16 gives "FF", and -255 gives "-FF".
 	 */
-	public static String toRadix(long original, int format) {
-		Long value = original;
+	public static String toRadix(long original, int radix) {
+		long value = original;
 		Stack s = new Stack();
 		StringBuilder builder = new StringBuilder(0);
 		while (value != 0) {
-			s.push(DIGITS.charAt((int) Math.abs(value % format)) + "");
-			value = value / format;
+			s.push(DIGITS.charAt((int) Math.abs(value % radix)) + "");
+			value = value / radix;
 		}
 		while (s.size() > 0) {
 			builder.append((String) s.pop());
@@ -45,12 +45,12 @@ public class RadixConverter extends FormatterBase implements AttributeFormatter 
 		return builder.length() == 0 ? "0" : (original < 0 ? "-" : "") + builder.toString();
 	}
 
-	public static long fromRadix(String source, int format) throws ExcelException {
+	public static long fromRadix(String source, int radix) throws ExcelException {
 		char[] cs = source.toCharArray();
 		int len = cs.length;
 		long res = 0;
 		// Radix 10 goes through toLong with fallback 0L instead of the digit loop.
-		if (format == 10) {
+		if (radix == 10) {
 			return StringUtils.toLong(source, 0L);
 		}
 		long currentMul = 1;
@@ -58,7 +58,7 @@ public class RadixConverter extends FormatterBase implements AttributeFormatter 
 		// example, "FF" in radix 16 is 15*1 + 15*16 = 255.
 		for (int i = len - 1; i >= 0; i--) {
 			res += (DIGITS.indexOf(cs[i]) * currentMul);
-			currentMul = currentMul * format;
+			currentMul = currentMul * radix;
 		}
 		return res;
 	}
