@@ -4,8 +4,8 @@ class ConstantValueNode extends ExpressionNode {
     private String text;
     int size;
 
-    public ConstantValueNode(int size, String text, int pType) {
-        super(pType);
+    public ConstantValueNode(int size, String text, int type) {
+        super(type);
         this.size = size;
         this.text = text;
     }
@@ -15,7 +15,7 @@ class ConstantValueNode extends ExpressionNode {
      * Ignores the path and returns the text exactly as constructed.
      */
     @Override
-    protected Object evaluate(String[] ppath) throws ExpressionException {
+    protected Object evaluate(String[] path) throws ExpressionException {
         return text;
     }
 
