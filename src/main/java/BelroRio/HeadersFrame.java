@@ -131,17 +131,17 @@ class HeadersFrame extends Http2Frame {
      * every group but the last. With N=5, 1337 gives 0x1F, 0x9A, 0x0A. The high bits of the first
      * byte stay clear for the caller's representation flags.
      */
-    public static byte[] encodeInteger(int iint, int N) {
+    public static byte[] encodeInteger(int value, int N) {
         ByteArrayBuilder ba = new ByteArrayBuilder();
 
         int Nmax = (1 << N) - 1;
 
-        if (iint < Nmax) {
-            ba.append((byte) (iint & 0xff));
+        if (value < Nmax) {
+            ba.append((byte) (value & 0xff));
         }
         else {
             ba.append((byte) (Nmax & 0xff));
-            int n = iint - Nmax;
+            int n = value - Nmax;
             while (n >= 128) {
                 ba.append((byte) ((n % 128 + 128) & 0xff));
                 n = n / 128;
@@ -160,9 +160,9 @@ class HeadersFrame extends Http2Frame {
     public static int decodeInteger(DataBuffer in, int N) {
         int mask = (1 << N) - 1;
 
-        int iint = (in.readByte() & 0xff) & mask;
-        if (iint < mask) {
-            return iint;
+        int value = (in.readByte() & 0xff) & mask;
+        if (value < mask) {
+            return value;
         }
 
         int M = 0;
@@ -175,15 +175,15 @@ class HeadersFrame extends Http2Frame {
                 throw new Http2Exception(9, "COMPRESSION_ERROR: Integer representation exceeds the supported range");
             }
             octet = in.readByte() & 0xff;
-            long next = (long) iint + ((long) (octet & 127) << M);
+            long next = (long) value + ((long) (octet & 127) << M);
             if (next > Integer.MAX_VALUE) {
                 throw new Http2Exception(9, "COMPRESSION_ERROR: Integer representation exceeds the supported range");
             }
-            iint = (int) next;
+            value = (int) next;
             M += 7;
         } while ((octet & 128) == 128);
 
-        return iint;
+        return value;
     }
 
     /**
