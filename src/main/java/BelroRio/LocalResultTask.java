@@ -13,7 +13,7 @@ class LocalResultTask extends ResultTask implements EnhancedSqlHandler {
     @Override
     protected QueryResult createResult() throws Exception {
         ResultFactory builder = engine.getResultFactory();
-        ResultSource result = new ResultSource(collector_row, getSchema(), null, null);
+        ResultSource result = new ResultSource(rows, getSchema(), null, null);
         int p_object = getMaxRows();
         return builder.create(result, query, p_object);
     }

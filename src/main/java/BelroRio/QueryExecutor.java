@@ -99,7 +99,7 @@ public class QueryExecutor extends BaseTask {
             task.engine = this;
             task.query = query;
             QueryResult all = op.select();
-            task.collector_row = all.getRows();
+            task.rows = all.getRows();
             task.schema = all.getColumns();
             task.execute();
             return task.result;

@@ -8,7 +8,7 @@ import java.util.List;
 abstract class ResultTask extends BaseTask {
     protected QueryExecutor engine;
     protected QueryDefinition query;
-    protected List<Object[]> collector_row;
+    protected List<Object[]> rows;
     protected ColumnInfo[] schema;
 
     protected ColumnInfo[] getSchema() {
