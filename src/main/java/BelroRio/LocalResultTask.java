@@ -14,7 +14,6 @@ class LocalResultTask extends ResultTask implements EnhancedSqlHandler {
     protected QueryResult createResult() throws Exception {
         ResultFactory builder = engine.getResultFactory();
         ResultSource result = new ResultSource(rows, getSchema(), null, null);
-        int p_object = getMaxRows();
-        return builder.create(result, query, p_object);
+        return builder.create(result, query, getMaxRows());
     }
 }
