@@ -53,12 +53,12 @@ final class InformationSchemaFilter implements QueryVisitor
    return;
   ComparisonExpression pe = (ComparisonExpression)expression;
   // A later matching comparison overwrites an earlier one. Non-literal operands are ignored.
-  if (StringUtils.equalsIgnoreCase("TABLE_NAME", pe.getColumnName()) && pe.getOperand().isLiteral())
+  if (StringUtils.equalsIgnoreCase(TABLE_COLUMN_NAME, pe.getColumnName()) && pe.getOperand().isLiteral())
   {
    tableValue = pe.getOperand().getLiteral();
    return;
   }
-  if (StringUtils.equalsIgnoreCase("TABLE_SCHEMA", pe.getColumnName()) && pe.getOperand().isLiteral())
+  if (StringUtils.equalsIgnoreCase(SCHEMA_COLUMN_NAME, pe.getColumnName()) && pe.getOperand().isLiteral())
   {
    schemaValue = pe.getOperand().getLiteral();
    return;
