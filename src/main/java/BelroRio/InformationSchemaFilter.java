@@ -51,16 +51,16 @@ final class InformationSchemaFilter implements QueryVisitor
  {
   if (!(expression instanceof ComparisonExpression))
    return;
-  ComparisonExpression pe = (ComparisonExpression)expression;
+  ComparisonExpression comparison = (ComparisonExpression)expression;
   // A later matching comparison overwrites an earlier one. Non-literal operands are ignored.
-  if (StringUtils.equalsIgnoreCase(TABLE_COLUMN_NAME, pe.getColumnName()) && pe.getOperand().isLiteral())
+  if (StringUtils.equalsIgnoreCase(TABLE_COLUMN_NAME, comparison.getColumnName()) && comparison.getOperand().isLiteral())
   {
-   tableValue = pe.getOperand().getLiteral();
+   tableValue = comparison.getOperand().getLiteral();
    return;
   }
-  if (StringUtils.equalsIgnoreCase(SCHEMA_COLUMN_NAME, pe.getColumnName()) && pe.getOperand().isLiteral())
+  if (StringUtils.equalsIgnoreCase(SCHEMA_COLUMN_NAME, comparison.getColumnName()) && comparison.getOperand().isLiteral())
   {
-   schemaValue = pe.getOperand().getLiteral();
+   schemaValue = comparison.getOperand().getLiteral();
    return;
   }
  }
