@@ -70,7 +70,7 @@ class InformationSchemaProvider implements DatabaseSession, InformationSchemaSou
  }
 
  @Override
- public void setTransactionIsolation(int i) throws Exception
+ public void setTransactionIsolation(int level) throws Exception
  {
  }
 
@@ -140,7 +140,7 @@ class InformationSchemaProvider implements DatabaseSession, InformationSchemaSou
  }
 
  @Override
- public QueryResult query(SqlCommand cqs) throws Exception
+ public QueryResult query(SqlCommand command) throws Exception
  {
   // Plain queries are not answered here, and callers receive null.
   return null;
@@ -151,9 +151,9 @@ class InformationSchemaProvider implements DatabaseSession, InformationSchemaSou
   * layout from the cached INFORMATION_SCHEMA table of the same name.
   */
  @Override
- public QueryResult executeInformationSchemaQuery(SqlCommand cqs, ConstraintParser constraintParser, int iPreparedStatement) throws Exception
+ public QueryResult executeInformationSchemaQuery(SqlCommand command, ConstraintParser constraintParser, int preparedStatement) throws Exception
  {
-  QueryDefinition original = cqs.getDefinition();
+  QueryDefinition original = command.getDefinition();
   MemoryResultSet rs = new MemoryResultSet(new ColumnDefinition[0]);
   // With no definition or FROM clause, the result is empty with no columns.
   if (null == original)
