@@ -69,7 +69,6 @@ final class HandlerDispatcher implements PacketHandler {
 
 	@Override
 	public PacketResult handle(Packet packet) throws Exception {
-		PacketResult packetData = null;
 		PacketHandler handler = null;
 		// Types past the table and slots left empty both go to the fallback handler, so handle
 		// never dereferences null.
