@@ -12,10 +12,10 @@ class MessageStructure extends DerElement
 		trailer = new MessageTrailer();
 	}
 
-	public MessageStructure( TrailerConfig isInitialized )
+	public MessageStructure( TrailerConfig config )
 	{
 		tag = 48;
-		trailer = new MessageTrailer( isInitialized );
+		trailer = new MessageTrailer( config );
 	}
 
 	@Override
