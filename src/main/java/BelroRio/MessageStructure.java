@@ -35,24 +35,24 @@ class MessageStructure extends DerElement
 	{
 		// Each part decodes from the offset the previous one returned. The first part left
 		// unparsed stops decoding, and its offset is returned.
-		int len = header.parse( data, idx );
+		int offset = header.parse( data, idx );
 		
 		if ( !header.complete )
 		{
-			return len;
+			return offset;
 		}
-		len = body.parse( data, len );
+		offset = body.parse( data, offset );
 		
 		if ( !body.complete )
 		{
-			return len;
+			return offset;
 		}
-		len = trailer.parse( data, len );
+		offset = trailer.parse( data, offset );
 		
 		if ( !trailer.complete )
 		{
-			return len;
+			return offset;
 		}
-		return finishDecode( data, len );
+		return finishDecode( data, offset );
 	}
 }
