@@ -1,5 +1,5 @@
 package BelroRio;
 
-/** What a message trailer is built with; the parts read nothing from it yet. */
+/** What a message trailer is built with; the parts read nothing from it. */
 class TrailerConfig {
 }
