@@ -351,7 +351,7 @@ public class DsaSigner extends AsymmetricAlgorithm
    // DER: SEQUENCE { INTEGER r, INTEGER s }
    int ptr = 0;
    ptr++;	// seq
-   int byCnt = 0xff & rgbSignature[ptr++];
+   int seqLength = 0xff & rgbSignature[ptr++];
    ptr++;	// int
    int rLen = 0xff & rgbSignature[ptr++];
    if (ptr + rLen > rgbSignature.length)
@@ -376,7 +376,7 @@ public class DsaSigner extends AsymmetricAlgorithm
     return false;
    }
    // The sequence length must equal both integers plus their four tag and length bytes.
-   if (byCnt != rBin.length + sBin.length + 4)
+   if (seqLength != rBin.length + sBin.length + 4)
    {
     return false;
    }
@@ -400,27 +400,26 @@ public class DsaSigner extends AsymmetricAlgorithm
    }
   }
 
-  // Despite its name, this value holds r, and the next one holds s.
-  BigInteger ourEncodedHash = new BigInteger(1, rBin);
-  BigInteger signatureEncodedHash = new BigInteger(1, sBin);
+  BigInteger r = new BigInteger(1, rBin);
+  BigInteger s = new BigInteger(1, sBin);
 
   // r and s must each lie in 1..q-1.
-  if (BigInteger.ZERO.compareTo(ourEncodedHash) >= 0 || subgroupOrder.compareTo(ourEncodedHash) <= 0)
+  if (BigInteger.ZERO.compareTo(r) >= 0 || subgroupOrder.compareTo(r) <= 0)
   {
    return false;
   }
-  if (BigInteger.ZERO.compareTo(signatureEncodedHash) >= 0 || subgroupOrder.compareTo(signatureEncodedHash) <= 0)
+  if (BigInteger.ZERO.compareTo(s) >= 0 || subgroupOrder.compareTo(s) <= 0)
   {
    return false;
   }
-  BigInteger myHash = new BigInteger(1, Arrays.copyOf(rgbHash, Math.min(rgbHash.length, orderLength)));
-  BigInteger i_hat = signatureEncodedHash.modInverse(subgroupOrder);
+  BigInteger hash = new BigInteger(1, Arrays.copyOf(rgbHash, Math.min(rgbHash.length, orderLength)));
+  BigInteger w = s.modInverse(subgroupOrder);
 
-  BigInteger use_myHash = myHash.multiply(i_hat).mod(subgroupOrder);
-  BigInteger use_theirHash = ourEncodedHash.multiply(i_hat).mod(subgroupOrder);
+  BigInteger u1 = hash.multiply(w).mod(subgroupOrder);
+  BigInteger u2 = r.multiply(w).mod(subgroupOrder);
   // v = (g^(H*w) * y^(r*w) mod p) mod q with w = s^-1. The signature holds only when v equals r.
-  BigInteger verifier = generator.modPow(use_myHash, prime).multiply(publicKey.modPow(use_theirHash, prime)).mod(prime).mod(subgroupOrder);
-  return verifier.equals(ourEncodedHash);
+  BigInteger verifier = generator.modPow(u1, prime).multiply(publicKey.modPow(u2, prime)).mod(prime).mod(subgroupOrder);
+  return verifier.equals(r);
  }
 
  /**
