@@ -45,9 +45,9 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 	 * When true, setParameters rejects primes outside 512 to 4096 bits in 64-bit steps. keySize
 	 * stays 1024 only until parameters are loaded.
 	 */
-	public DsaSigner2(boolean useNonStandardMode) {
+	public DsaSigner2(boolean strictChecks) {
 		// Save the mode flag
-		strictChecks = useNonStandardMode;
+		this.strictChecks = strictChecks;
 
 		// Legal key sizes
 		legalKeySizes = new KeySizeRange[] { new KeySizeRange(512, 4096, 64) };
@@ -148,25 +148,25 @@ public class DsaSigner2 extends AsymmetricAlgorithm {
 	 * @param parameters DSA parameters to import.
 	 */
 	public void setParameters(DsaKeyParams parameters) throws CryptographicException {
-		BigInteger psig = null;
-		BigInteger qsig = null;
+		BigInteger p = null;
+		BigInteger q = null;
 
 		// P, Q, G and at least one of Y or X are required.
-		if ((parameters.p == null) || ((psig = new BigInteger(1, parameters.p)).intValue() == 0)
-				|| (parameters.q == null) || ((qsig = new BigInteger(1, parameters.q)).intValue() == 0)
+		if ((parameters.p == null) || ((p = new BigInteger(1, parameters.p)).intValue() == 0)
+				|| (parameters.q == null) || ((q = new BigInteger(1, parameters.q)).intValue() == 0)
 				|| (parameters.g == null) || ((parameters.y == null) && (parameters.x == null))) {
 			throw new CryptographicException("Specified DSA parameters are invalid.");
 		}
 
 		// Check key size
-		if (strictChecks && !CryptoUtils.isValidKeySize(legalKeySizes, psig.bitLength())) {
+		if (strictChecks && !CryptoUtils.isValidKeySize(legalKeySizes, p.bitLength())) {
 			CryptoUtils.throwInvalidKeySize(legalKeySizes);
 		}
 
 		// Modify internal state
-		keySize = psig.bitLength();
-		prime = psig;
-		subgroupOrder = qsig;
+		keySize = p.bitLength();
+		prime = p;
+		subgroupOrder = q;
 
 		// Load the remaining DSA parameters. We force positive
 		// parameters.
