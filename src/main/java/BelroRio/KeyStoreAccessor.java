@@ -13,19 +13,19 @@ import java.util.Vector;
  * each implementation.
  */
 interface KeyStoreAccessor {
-    public void storeKeyEntry(String name, Certificate cert, PrivateKey keypair, String password, Certificate[] certs);
+    public void storeKeyEntry(String name, Certificate cert, PrivateKey privateKey, String password, Certificate[] certs);
 
     public Certificate[] getCertificateChain(String name);
 
-    public void addSessionRecord(String certificate, int key_length, int initiationPoint, int endCurrency, EncodedCertificate entry, EntryInfo mac_address, Vector v, String p2, int deviceId, String user_agent, String host);
+    public void addSessionRecord(String alias, int type, int usage, int flags, EncodedCertificate info, EntryInfo entry, Vector items, String name, int index, String description, String host);
 
-    public void handleMessage(CertificateSink message) throws Exception;
+    public void writeTo(CertificateSink sink) throws Exception;
 
     public void removeEntry(String name);
 
-    public EntryInfo loadEntry(String data, byte[] config);
+    public EntryInfo loadEntry(String alias, byte[] encodedCert);
 
-    public EncodedCertificate[] listEntries(String hash);
+    public EncodedCertificate[] listEntries(String alias);
 
     public java.security.cert.X509Certificate getRootCertificate();
 
@@ -35,15 +35,15 @@ interface KeyStoreAccessor {
 
     public boolean containsEntry(String alias);
 
-    public String getEntryType(String mime_type);
+    public String getEntryType(String path);
 
     public PrivateKey getPrivateKey(String alias, String storePassword);
 
-    public String encodeEntry(String imgPath, byte[] imgObj);
+    public String encodeEntry(String alias, byte[] encodedCert);
 
     public PublicKey getPublicKey(String alias, byte[] key);
 
-    public void storeSecret(int alias, byte[] oauth_token_secret, String oauth_token);
+    public void storeSecret(int type, byte[] data, String password);
 
     public void flush();
 

@@ -7,7 +7,7 @@ import java.security.cert.X509Certificate;
 import java.util.Vector;
 
 /**
- * Store of keys and certificates, addressed mostly by alias. Only load declares a checked
+ * Store of keys and certificates, addressed mostly by alias. Only writeTo declares a checked
  * exception, so other failures must surface as return values or unchecked exceptions.
  */
 interface KeyStoreBackend
@@ -19,7 +19,7 @@ interface KeyStoreBackend
 
    void addEntry(String alias, int type, int usage, int flags, EncodedCertificate info, EntryInfo entry, Vector items, String name, int index, String description);
 
-   void load(CertificateSink source) throws Exception;
+   void writeTo(CertificateSink sink) throws Exception;
 
    void deleteEntry(String alias);
 
@@ -56,7 +56,7 @@ interface KeyStoreBackend
     */
    void replaceEntry(String alias, int type, int usage, int flags, EncodedCertificate info, EntryInfo entry, Vector items, String name, int index, String description);
 
-   void importKey(int type, byte[] key, String alias);
+   void importKey(int type, byte[] key, String password);
 
    void save();
 

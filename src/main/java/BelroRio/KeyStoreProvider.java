@@ -12,17 +12,17 @@ import java.util.Hashtable;
  */
 interface KeyStoreProvider {
 
-PrivateKey getPrivateKey(String certificate, String password);
+PrivateKey getPrivateKey(String alias, String password);
 
-    String encodeKey(String type, byte[] keyBytes);
+    String encodeKey(String alias, byte[] encodedCert);
 
-    PublicKey getPublicKey(String type, byte[] keyBytes);
+    PublicKey getPublicKey(String alias, byte[] encodedCert);
 
     Certificate[] getCertificateChain(String alias);
 
-    void writeTo(CertificateSink output) throws Exception;
+    void writeTo(CertificateSink sink) throws Exception;
 
-    EntryInfo getEncryptedEntry(String alias, byte[] data);
+    EntryInfo getEncryptedEntry(String alias, byte[] encodedCert);
 
     EncodedCertificate[] getEntryNames(String alias);
 
@@ -30,13 +30,13 @@ PrivateKey getPrivateKey(String certificate, String password);
 
     int size();
 
-    String getAttribute(String name, String oid);
+    String getAttribute(String alias, String attribute);
 
     boolean containsAlias(String alias);
 
     String getAlias(String path);
 
-    void setEntry(int entryType, byte[] token, String keyStorePath);
+    void setEntry(int type, byte[] data, String password);
 
     Hashtable getAttributes();
 

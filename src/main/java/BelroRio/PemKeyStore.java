@@ -1253,7 +1253,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 		}
 	}
 
-	public String getAlias(String seaAlias) {
+	public String getAlias(String path) {
 		return "";
 	}
 
@@ -1332,13 +1332,13 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 
 	/**
 	 * Writes all certificates of the keystore to the given sink.
-	 * @param so the sink receiving each certificate
+	 * @param sink the sink receiving each certificate
 	 */
-	public void writeTo(CertificateSink so) throws Exception {
+	public void writeTo(CertificateSink sink) throws Exception {
 		for(int i=0; i < entries.size(); i++) {
 			ParsedCertificate entry = ((CertEntry)entries.get(i)).cert;
 			
-			so.add(StoreUtil.pemEncode(getEncoded(entry),"CERTIFICATE"), getSubject(entry), getIssuer(entry), getSerialNumber(entry), false);
+			sink.add(StoreUtil.pemEncode(getEncoded(entry),"CERTIFICATE"), getSubject(entry), getIssuer(entry), getSerialNumber(entry), false);
 		}		
 	}
 	
