@@ -435,8 +435,8 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 		
 		byte[] buffer = CertUtil.base64Decode(buf);
 		
-		// This format starts with a fixed integer, then a version, the cipher/algorithm string,
-		// the KDF string and the encrypted body.
+		// This format starts with a fixed integer, then a version, the key type string,
+		// the cipher string and the encrypted body.
 		if(name.equalsIgnoreCase("SSH2 ENCRYPTED PRIVATE")) {
 
 			SshBuffer b = new SshBuffer(buffer);
@@ -449,22 +449,22 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 			}
 			
 			int vers = b.readInt();
-			String ca = b.readString();
-			String kdf = b.readString();
+			String keyType = b.readString();
+			String cipher = b.readString();
 			
 			byte[] buf2 = b.readBytes();
 
-			byte[] decrypted = CertUtil.decryptKey(buf2, password, kdf, null, true);
+			byte[] decrypted = CertUtil.decryptKey(buf2, password, cipher, null, true);
 
 			// find key decoder
-			ca = ca.toLowerCase();
-			if(ca.startsWith("if-modn{sign{rsa")) {
+			keyType = keyType.toLowerCase();
+			if(keyType.startsWith("if-modn{sign{rsa")) {
 				// rsa
 				key = new Ssh2RsaPrivateKey(decrypted, format);
-			} else if(ca.startsWith("dl-modp{sign{dsa")) {
+			} else if(keyType.startsWith("dl-modp{sign{dsa")) {
 				// dsa
 				key = new Ssh2DsaPrivateKey(decrypted, format);
-			} else if(ca.startsWith("ec-modp")) {
+			} else if(keyType.startsWith("ec-modp")) {
 				// ec
 				key = new Ssh2EcPrivateKey(decrypted, format);
 			}
@@ -473,29 +473,29 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 			
 			SshBuffer b = new SshBuffer(buffer);
 			
-			String ca = "";
+			String algorithm = "";
 			
 			try {
 				// The first string of an SSH public key blob names its algorithm. After reading
 				// it, the buffer is positioned at the key fields the constructors read.
-				ca = b.readString();
+				algorithm = b.readString();
 			} catch(StoreException e) {
 				throw new StoreException(e, 271, "Cannot open certificate store: unknown key structure. Please verify that the PEM data is correctly encoded.");
 			}
 			
-			if(ca.equalsIgnoreCase("ssh-rsa")) {
+			if(algorithm.equalsIgnoreCase("ssh-rsa")) {
 				
 				key = new SshRsaPublicKey(b,format);
 				
-			} else if(ca.equalsIgnoreCase("ssh-dss")) {
+			} else if(algorithm.equalsIgnoreCase("ssh-dss")) {
 				
 				key = new SshDsaPublicKey(b,format);
 				
-			} else if(ca.startsWith("ecdsa-sha2-")) {
+			} else if(algorithm.startsWith("ecdsa-sha2-")) {
 				
 				key = new SshEcdsaPublicKey(b,format);
 				
-			} else if(ca.equalsIgnoreCase("ssh-ed25519")) {
+			} else if(algorithm.equalsIgnoreCase("ssh-ed25519")) {
 			
 				key = new SshEd25519PublicKey(b,format);
 				
@@ -554,14 +554,14 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	 * is always 48 bytes: the first 32 go to key and the next 16 to iv, so neither array may be
 	 * longer than that.
 	 */
-	static void bcryptPbkdf(String pass, String ca, byte[] salt, int rounds, byte[] key, byte[] iv) throws CryptoException {
+	static void bcryptPbkdf(String pass, String kdfName, byte[] salt, int rounds, byte[] key, byte[] iv) throws CryptoException {
 		// The FIPS check comes before the name check, so in FIPS mode even an unencrypted OpenSSH
 		// key fails, because decodeOpenSshKey always calls this method.
 		if (fipsMode) {
 			throw new CryptoException("OpenSSH formatted keys are not supported in FIPS compliance mode.");
 		}
 		
-		if(StoreUtil.equalsIgnoreCase(ca, "bcrypt")){
+		if(StoreUtil.equalsIgnoreCase(kdfName, "bcrypt")){
 			int outLen = 32 + 16;
 			byte[]  output = new byte[outLen];
 			byte tmp1[] = new byte[32];
@@ -643,7 +643,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	private static StoreKey decodeOpenSshKey(byte[] buf, String password, String format) {
 		StoreKey key = null;
 		try {
-			String ciphername = null;
+			String kdfName = null;
 			byte[] salt = new byte[0];
 			int rounds = 0;
 			// Sized for the 32-byte key and 16-byte IV that bcryptPbkdf fills.
@@ -656,13 +656,13 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 			if(!magic.equalsIgnoreCase("openssh-key-v1"))
 				throw new StoreException("Error decoding MAGIC.");
 
-			String cn = b.readString();
+			String cipherName = b.readString();
 			// This second string is the one compared with "none" and "bcrypt". "none" is followed
 			// by one more string; anything else is followed by a length, the salt and the round
 			// count.
-			ciphername = b.readString(); // ciphername
-			if(ciphername.equalsIgnoreCase("none")) {
-				String kdf = b.readString(); // kdf ... no need to store
+			kdfName = b.readString();
+			if(kdfName.equalsIgnoreCase("none")) {
+				String kdfOptions = b.readString(); // kdf ... no need to store
 			} else {
 				int saltLen = b.readInt(); // readLen ... no need to store saltLen
 				salt = b.readBytes();
@@ -672,7 +672,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 			int pubLen = b.readInt(); // pubLen
 			
 			// Called for unencrypted keys too; with "none", keybuf and iv are left untouched.
-			bcryptPbkdf(password, ciphername, salt, rounds, keybuf, iv);
+			bcryptPbkdf(password, kdfName, salt, rounds, keybuf, iv);
 						
 			
 			// The public section is read field by field only to bring the buffer to the private
@@ -696,7 +696,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	
 			int privLen = b.readInt(); // privLen
 			
-			if(StoreUtil.equalsIgnoreCase(ciphername, "bcrypt")) {
+			if(StoreUtil.equalsIgnoreCase(kdfName, "bcrypt")) {
 				SymmetricCipher c;
 
 				try {
@@ -744,11 +744,11 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 				
 				key = new DsaStoreKey(dsa, format);
 			} else if(ct.startsWith("ecdsa-sha2-")) {
-				String cn_ = EcCurves.curveName(b.readString());
-				ECPoint q = EcCurves.decodePoint(b.readBytes(), cn_);
+				String curve = EcCurves.curveName(b.readString());
+				ECPoint q = EcCurves.decodePoint(b.readBytes(), curve);
 				BigInteger d = new BigInteger(1,b.readBytes());
 				
-				key = new EcStoreKey(cn_, q, d, format);
+				key = new EcStoreKey(curve, q, d, format);
 			} else if(ct.equalsIgnoreCase("ssh-ed25519")) {
 				byte[] pub = b.readBytes();
 				byte[] priv = b.readBytes();
