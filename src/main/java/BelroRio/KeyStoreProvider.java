@@ -24,7 +24,7 @@ PrivateKey getPrivateKey(String alias, String password);
 
     EntryInfo getEncryptedEntry(String alias, byte[] encodedCert);
 
-    EncodedCertificate[] getEntryNames(String alias);
+    EncodedCertificate[] getEncodedChain(String alias);
 
     X509Certificate getCertificate();
 

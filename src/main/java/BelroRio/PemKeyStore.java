@@ -187,27 +187,27 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 				}
 				
 			} else if(type == 14 || type == 15) {
-				KeyBlob asn1 = new KeyBlob();
+				KeyBlob blob = new KeyBlob();
 				
-				CertUtil.parsePemKey(asn1, s, password);
+				CertUtil.parsePemKey(blob, s, password);
 				
-				key = CertUtil.createKey(asn1, keyAlias);
+				key = CertUtil.createKey(blob, keyAlias);
 			} else if(type == 18 || type == 19) {
 
-				KeyBlob asn1 = new KeyBlob();
+				KeyBlob blob = new KeyBlob();
 				
-				CertUtil.parseSshKey(asn1, s);
+				CertUtil.parseSshKey(blob, s);
 				
 				// The headers read from the SSH key replace any attributes from earlier calls.
-				attributes = asn1.headers;
+				attributes = blob.headers;
 				
-				if(!asn1.isPrivate()) {
+				if(!blob.isPrivate()) {
 					// Public SSH keys are kept as PEM "PUBLIC KEY" text so findEntry can
 					// fingerprint them.
-					publicKeyBytes = StoreUtil.pemWrap(StoreUtil.toBytes(CertUtil.publicKeyText(asn1)), "PUBLIC KEY");
+					publicKeyBytes = StoreUtil.pemWrap(StoreUtil.toBytes(CertUtil.publicKeyText(blob)), "PUBLIC KEY");
 				}
 				
-				key = CertUtil.createKey(asn1, keyAlias);
+				key = CertUtil.createKey(blob, keyAlias);
 				
 			} else if(type == 7 || type == 6) {
 				try {
@@ -251,22 +251,22 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	private static ParsedCertificate selfSignKey(StoreKey key) {
 		ParsedCertificate cert = new ParsedCertificate();
 		
-		Object ku = null;
+		Object keyPair = null;
 		if(key.getAlgorithm() == 2) {
-			ku = CertUtil.dsaKeyPair((DSAPrivateKey)key.getPrivateKey(), (DSAPublicKey)key.getPublicKey());
+			keyPair = CertUtil.dsaKeyPair((DSAPrivateKey)key.getPrivateKey(), (DSAPublicKey)key.getPublicKey());
 		} else if(key.getAlgorithm() == 3) {
-			ku = CertUtil.ecKeyPair((ECPrivateKey)key.getPrivateKey(), (ECPublicKey)key.getPublicKey());
+			keyPair = CertUtil.ecKeyPair((ECPrivateKey)key.getPrivateKey(), (ECPublicKey)key.getPublicKey());
 		} else if(key.getAlgorithm() == 1) {
-			ku = CertUtil.rsaKeyPair((RSAPrivateKey)key.getPrivateKey(), (RSAPublicKey)key.getPublicKey());
+			keyPair = CertUtil.rsaKeyPair((RSAPrivateKey)key.getPrivateKey(), (RSAPublicKey)key.getPublicKey());
 		} else if(key.getAlgorithm() == 4) {
-			ku = CertUtil.edKeyPair((EdECPrivateKey)key.getPrivateKey(), (EdECPublicKey)key.getPublicKey());	
+			keyPair = CertUtil.edKeyPair((EdECPrivateKey)key.getPrivateKey(), (EdECPublicKey)key.getPublicKey());	
 		} else {
 			throw new StoreException("Unsupported key algorithm.");
 		}
 		
 		try {
 			// The unique suffix keeps subjects apart when several keys are loaded.
-			cert.certificate = CertUtil.createSelfSigned(ku,"CN=pem_key_" + StoreUtil.uniqueId(),1,0,365,null,null,"SHA1");
+			cert.certificate = CertUtil.createSelfSigned(keyPair,"CN=pem_key_" + StoreUtil.uniqueId(),1,0,365,null,null,"SHA1");
 		} catch(CryptoException e) {
 			throw new StoreException(e);
 		}
@@ -861,8 +861,8 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 						+ s;
 				throw new StoreException(271, msg);
 			}
-		} catch (StoreException npe) {
-			throw npe;
+		} catch (StoreException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new StoreException(271,
 					"Failed to decode PKCS8 private key: " + StoreException.describe(e));
@@ -897,8 +897,8 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 				String msg = "Cannot open certificate store: unknown algorithm OID: " + s.toString();
 				throw new StoreException(271, msg);
 			}
-		} catch(StoreException npe) {
-			throw npe;
+		} catch(StoreException e) {
+			throw e;
 		} catch(Exception e) {
 			throw new StoreException(271, "Failed to decode public key: " + StoreException.describe(e));
 		}
@@ -1275,7 +1275,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	 * @param alias the alias under which this entry is found
 	 * return The current entry
 	 */
-	public EncodedCertificate[] getEntryNames(String alias) {
+	public EncodedCertificate[] getEncodedChain(String alias) {
 		Vector v = new Vector();
 		
 		ParsedCertificate match = null;
@@ -1350,7 +1350,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	 */
 	public Certificate[] getCertificateChain(String alias) {
 
-		EncodedCertificate[] keyEntries = getEntryNames(alias);
+		EncodedCertificate[] keyEntries = getEncodedChain(alias);
 		
 		Certificate[] certs = new Certificate[keyEntries.length];
 		for (int i=0; i<keyEntries.length; i++) {
