@@ -7,7 +7,7 @@ package BelroRio;
 class ChunkedOctetString extends DerElement
 {
   int bytesWritten;
-  ChunkSink encoder = null;
+  ChunkSink sink = null;
 
   public ChunkedOctetString()
   {
@@ -15,10 +15,10 @@ class ChunkedOctetString extends DerElement
     bytesWritten = 0;
   }
 
-  public ChunkedOctetString(ChunkSink bosv)
+  public ChunkedOctetString(ChunkSink sink)
   {
     tag = 4;
-    encoder = bosv;
+    this.sink = sink;
     bytesWritten = 0;
   }
 
@@ -65,9 +65,9 @@ class ChunkedOctetString extends DerElement
           return offset;
         }
 
-        if (encoder != null)
+        if (sink != null)
         {
-          encoder.write(buf, offset2, decodedLength);
+          sink.write(buf, offset2, decodedLength);
         }
         else
         {
@@ -106,9 +106,9 @@ class ChunkedOctetString extends DerElement
             break;
           }
 
-          if (encoder != null)
+          if (sink != null)
           {
-            encoder.write(buf, offset2, decodedLength);
+            sink.write(buf, offset2, decodedLength);
           }
           else
           {
@@ -126,9 +126,9 @@ class ChunkedOctetString extends DerElement
       }
 
       // Primitive form with the whole content, or the rest of a streamed one, present.
-      if (encoder != null)
+      if (sink != null)
       {
-        encoder.write(buf, offset, decodedLength - bytesWritten);
+        sink.write(buf, offset, decodedLength - bytesWritten);
       }
       else
       {
@@ -141,7 +141,7 @@ class ChunkedOctetString extends DerElement
       // The content is only partly present. With a sink it is streamed across calls: for length 10
       // with 4 bytes here, 4 are written now and a later call writes the other 6. Without a sink,
       // or in the constructed form, whose segment headers are no content, it waits for all of it.
-      if(!headerDecoded || encoder == null || (decodedTag & 0x20) == 32)
+      if(!headerDecoded || sink == null || (decodedTag & 0x20) == 32)
       {
         //Haven't been started yet
         return offset;
@@ -149,7 +149,7 @@ class ChunkedOctetString extends DerElement
 
       //Started but not finished, write chunks 
       int avail = Math.min(decodedLength - bytesWritten, buf.length - offset);
-      encoder.write(buf, offset, avail);
+      sink.write(buf, offset, avail);
       offset += avail;
       bytesWritten += avail;
       if(bytesWritten < decodedLength)
