@@ -6,9 +6,9 @@ package BelroRio;
  */
 public class FlaggedTag extends TagInfo
 {
-  public FlaggedTag(long number, int type2, Alignment align2, String[] typeNames2, String description2)
+  public FlaggedTag(long number, int flags, Alignment align, String[] typeNames, String description)
   {
-    super(number,type2,align2,typeNames2,description2);
+    super(number,flags,align,typeNames,description);
   }
 
   @Override
