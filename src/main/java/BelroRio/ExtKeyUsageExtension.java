@@ -12,8 +12,7 @@ class ExtKeyUsageExtension extends SequenceOfBase
 	public void encode(DerBuffer codec) throws CompressionException
 	{
 		DerBuffer seqCodec = new DerBuffer();
-		int i = 0;
-		for ( i = 0; i < elements.size(); i++ )
+		for ( int i = 0; i < elements.size(); i++ )
 		{
 			// Every element must be a KeyPurposeId. Anything else fails with code 222 before the
 			// codec is written.
