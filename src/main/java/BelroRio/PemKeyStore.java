@@ -814,7 +814,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 
 				seqParam = der.get(0).get(0).get(1).get(1);
 				String encAlg1 = seqParam.getOid();
-				byte[] IV = seqParam.getOctets();
+				byte[] iv = seqParam.getOctets();
 
 				// Only PBES2 with PBKDF2 (HMAC-SHA1) and DES-EDE3-CBC is accepted. Every other
 				// combination ends in error 271.
@@ -822,7 +822,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 						&& encAlg.equals("1.2.840.113549.1.5.13")) {
 					if (encAlg1.equals("1.2.840.113549.3.7")) {
 						data = CertUtil.decryptPbes2(encrypted, password, "DES-EDE3-CBC",
-								deriveSalt, false, "hmacsha1", iterations, IV);
+								deriveSalt, false, "hmacsha1", iterations, iv);
 					} else {
 						throw new StoreException(271,
 								"Failed to decode PKCS8 private key: we only support DES-EDE3-CBC encryption schema.");
@@ -981,20 +981,20 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
         	} 
 			
 			// public key information.
-			byte[] pUKeyBuf = EMPTY_BYTES;
+			byte[] publicKeyDer = EMPTY_BYTES;
 
 			// PEM armored or bare encoded public key
 			RegexMatcher si = CertUtil.PEM_PATTERN.matcher(StoreUtil.asString(this.publicKeyBytes));
 			if (!si.hasMatch()) {
-				pUKeyBuf = CertUtil.base64Decode(this.publicKeyBytes);
+				publicKeyDer = CertUtil.base64Decode(this.publicKeyBytes);
             } else {
-            	pUKeyBuf = CertUtil.pemDecode(this.publicKeyBytes);
+            	publicKeyDer = CertUtil.pemDecode(this.publicKeyBytes);
             }
 
 			// pass back public key information	
-	        ce.setMd5(CertUtil.digest("MD5", pUKeyBuf));
-	        ce.setSha1(CertUtil.digest("SHA1", pUKeyBuf));
-	        ce.setSha256(CertUtil.digest("SHA256", pUKeyBuf));
+	        ce.setMd5(CertUtil.digest("MD5", publicKeyDer));
+	        ce.setSha1(CertUtil.digest("SHA1", publicKeyDer));
+	        ce.setSha256(CertUtil.digest("SHA256", publicKeyDer));
 	        if (key != null) 
 	        	ce.setKeyInfo(key.getKeyInfo());
 		} else if (entry != null) {
