@@ -187,27 +187,27 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 				}
 				
 			} else if(type == 14 || type == 15) {
-				KeyBlob asn1 = new KeyBlob();
+				KeyBlob blob = new KeyBlob();
 				
-				CertUtil.parsePemKey(asn1, s, password);
+				CertUtil.parsePemKey(blob, s, password);
 				
-				key = CertUtil.createKey(asn1, keyAlias);
+				key = CertUtil.createKey(blob, keyAlias);
 			} else if(type == 18 || type == 19) {
 
-				KeyBlob asn1 = new KeyBlob();
+				KeyBlob blob = new KeyBlob();
 				
-				CertUtil.parseSshKey(asn1, s);
+				CertUtil.parseSshKey(blob, s);
 				
 				// The headers read from the SSH key replace any attributes from earlier calls.
-				attributes = asn1.headers;
+				attributes = blob.headers;
 				
-				if(!asn1.isPrivate()) {
+				if(!blob.isPrivate()) {
 					// Public SSH keys are kept as PEM "PUBLIC KEY" text so findEntry can
 					// fingerprint them.
-					publicKeyBytes = StoreUtil.pemWrap(StoreUtil.toBytes(CertUtil.publicKeyText(asn1)), "PUBLIC KEY");
+					publicKeyBytes = StoreUtil.pemWrap(StoreUtil.toBytes(CertUtil.publicKeyText(blob)), "PUBLIC KEY");
 				}
 				
-				key = CertUtil.createKey(asn1, keyAlias);
+				key = CertUtil.createKey(blob, keyAlias);
 				
 			} else if(type == 7 || type == 6) {
 				try {
@@ -251,22 +251,22 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	private static ParsedCertificate selfSignKey(StoreKey key) {
 		ParsedCertificate cert = new ParsedCertificate();
 		
-		Object ku = null;
+		Object keyPair = null;
 		if(key.getAlgorithm() == 2) {
-			ku = CertUtil.dsaKeyPair((DSAPrivateKey)key.getPrivateKey(), (DSAPublicKey)key.getPublicKey());
+			keyPair = CertUtil.dsaKeyPair((DSAPrivateKey)key.getPrivateKey(), (DSAPublicKey)key.getPublicKey());
 		} else if(key.getAlgorithm() == 3) {
-			ku = CertUtil.ecKeyPair((ECPrivateKey)key.getPrivateKey(), (ECPublicKey)key.getPublicKey());
+			keyPair = CertUtil.ecKeyPair((ECPrivateKey)key.getPrivateKey(), (ECPublicKey)key.getPublicKey());
 		} else if(key.getAlgorithm() == 1) {
-			ku = CertUtil.rsaKeyPair((RSAPrivateKey)key.getPrivateKey(), (RSAPublicKey)key.getPublicKey());
+			keyPair = CertUtil.rsaKeyPair((RSAPrivateKey)key.getPrivateKey(), (RSAPublicKey)key.getPublicKey());
 		} else if(key.getAlgorithm() == 4) {
-			ku = CertUtil.edKeyPair((EdECPrivateKey)key.getPrivateKey(), (EdECPublicKey)key.getPublicKey());	
+			keyPair = CertUtil.edKeyPair((EdECPrivateKey)key.getPrivateKey(), (EdECPublicKey)key.getPublicKey());	
 		} else {
 			throw new StoreException("Unsupported key algorithm.");
 		}
 		
 		try {
 			// The unique suffix keeps subjects apart when several keys are loaded.
-			cert.certificate = CertUtil.createSelfSigned(ku,"CN=pem_key_" + StoreUtil.uniqueId(),1,0,365,null,null,"SHA1");
+			cert.certificate = CertUtil.createSelfSigned(keyPair,"CN=pem_key_" + StoreUtil.uniqueId(),1,0,365,null,null,"SHA1");
 		} catch(CryptoException e) {
 			throw new StoreException(e);
 		}
@@ -435,8 +435,8 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 		
 		byte[] buffer = CertUtil.base64Decode(buf);
 		
-		// This format starts with a fixed integer, then a version, the cipher/algorithm string,
-		// the KDF string and the encrypted body.
+		// This format starts with a fixed integer, then a version, the key type string,
+		// the cipher string and the encrypted body.
 		if(name.equalsIgnoreCase("SSH2 ENCRYPTED PRIVATE")) {
 
 			SshBuffer b = new SshBuffer(buffer);
@@ -449,22 +449,22 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 			}
 			
 			int vers = b.readInt();
-			String ca = b.readString();
-			String kdf = b.readString();
+			String keyType = b.readString();
+			String cipher = b.readString();
 			
 			byte[] buf2 = b.readBytes();
 
-			byte[] decrypted = CertUtil.decryptKey(buf2, password, kdf, null, true);
+			byte[] decrypted = CertUtil.decryptKey(buf2, password, cipher, null, true);
 
 			// find key decoder
-			ca = ca.toLowerCase();
-			if(ca.startsWith("if-modn{sign{rsa")) {
+			keyType = keyType.toLowerCase();
+			if(keyType.startsWith("if-modn{sign{rsa")) {
 				// rsa
 				key = new Ssh2RsaPrivateKey(decrypted, format);
-			} else if(ca.startsWith("dl-modp{sign{dsa")) {
+			} else if(keyType.startsWith("dl-modp{sign{dsa")) {
 				// dsa
 				key = new Ssh2DsaPrivateKey(decrypted, format);
-			} else if(ca.startsWith("ec-modp")) {
+			} else if(keyType.startsWith("ec-modp")) {
 				// ec
 				key = new Ssh2EcPrivateKey(decrypted, format);
 			}
@@ -473,29 +473,29 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 			
 			SshBuffer b = new SshBuffer(buffer);
 			
-			String ca = "";
+			String algorithm = "";
 			
 			try {
 				// The first string of an SSH public key blob names its algorithm. After reading
 				// it, the buffer is positioned at the key fields the constructors read.
-				ca = b.readString();
+				algorithm = b.readString();
 			} catch(StoreException e) {
 				throw new StoreException(e, 271, "Cannot open certificate store: unknown key structure. Please verify that the PEM data is correctly encoded.");
 			}
 			
-			if(ca.equalsIgnoreCase("ssh-rsa")) {
+			if(algorithm.equalsIgnoreCase("ssh-rsa")) {
 				
 				key = new SshRsaPublicKey(b,format);
 				
-			} else if(ca.equalsIgnoreCase("ssh-dss")) {
+			} else if(algorithm.equalsIgnoreCase("ssh-dss")) {
 				
 				key = new SshDsaPublicKey(b,format);
 				
-			} else if(ca.startsWith("ecdsa-sha2-")) {
+			} else if(algorithm.startsWith("ecdsa-sha2-")) {
 				
 				key = new SshEcdsaPublicKey(b,format);
 				
-			} else if(ca.equalsIgnoreCase("ssh-ed25519")) {
+			} else if(algorithm.equalsIgnoreCase("ssh-ed25519")) {
 			
 				key = new SshEd25519PublicKey(b,format);
 				
@@ -554,14 +554,14 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	 * is always 48 bytes: the first 32 go to key and the next 16 to iv, so neither array may be
 	 * longer than that.
 	 */
-	static void bcryptPbkdf(String pass, String ca, byte[] salt, int rounds, byte[] key, byte[] iv) throws CryptoException {
+	static void bcryptPbkdf(String pass, String kdfName, byte[] salt, int rounds, byte[] key, byte[] iv) throws CryptoException {
 		// The FIPS check comes before the name check, so in FIPS mode even an unencrypted OpenSSH
 		// key fails, because decodeOpenSshKey always calls this method.
 		if (fipsMode) {
 			throw new CryptoException("OpenSSH formatted keys are not supported in FIPS compliance mode.");
 		}
 		
-		if(StoreUtil.equalsIgnoreCase(ca, "bcrypt")){
+		if(StoreUtil.equalsIgnoreCase(kdfName, "bcrypt")){
 			int outLen = 32 + 16;
 			byte[]  output = new byte[outLen];
 			byte tmp1[] = new byte[32];
@@ -643,7 +643,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	private static StoreKey decodeOpenSshKey(byte[] buf, String password, String format) {
 		StoreKey key = null;
 		try {
-			String ciphername = null;
+			String kdfName = null;
 			byte[] salt = new byte[0];
 			int rounds = 0;
 			// Sized for the 32-byte key and 16-byte IV that bcryptPbkdf fills.
@@ -656,13 +656,13 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 			if(!magic.equalsIgnoreCase("openssh-key-v1"))
 				throw new StoreException("Error decoding MAGIC.");
 
-			String cn = b.readString();
+			String cipherName = b.readString();
 			// This second string is the one compared with "none" and "bcrypt". "none" is followed
 			// by one more string; anything else is followed by a length, the salt and the round
 			// count.
-			ciphername = b.readString(); // ciphername
-			if(ciphername.equalsIgnoreCase("none")) {
-				String kdf = b.readString(); // kdf ... no need to store
+			kdfName = b.readString();
+			if(kdfName.equalsIgnoreCase("none")) {
+				String kdfOptions = b.readString(); // kdf ... no need to store
 			} else {
 				int saltLen = b.readInt(); // readLen ... no need to store saltLen
 				salt = b.readBytes();
@@ -672,7 +672,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 			int pubLen = b.readInt(); // pubLen
 			
 			// Called for unencrypted keys too; with "none", keybuf and iv are left untouched.
-			bcryptPbkdf(password, ciphername, salt, rounds, keybuf, iv);
+			bcryptPbkdf(password, kdfName, salt, rounds, keybuf, iv);
 						
 			
 			// The public section is read field by field only to bring the buffer to the private
@@ -696,7 +696,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	
 			int privLen = b.readInt(); // privLen
 			
-			if(StoreUtil.equalsIgnoreCase(ciphername, "bcrypt")) {
+			if(StoreUtil.equalsIgnoreCase(kdfName, "bcrypt")) {
 				SymmetricCipher c;
 
 				try {
@@ -744,11 +744,11 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 				
 				key = new DsaStoreKey(dsa, format);
 			} else if(ct.startsWith("ecdsa-sha2-")) {
-				String cn_ = EcCurves.curveName(b.readString());
-				ECPoint q = EcCurves.decodePoint(b.readBytes(), cn_);
+				String curve = EcCurves.curveName(b.readString());
+				ECPoint q = EcCurves.decodePoint(b.readBytes(), curve);
 				BigInteger d = new BigInteger(1,b.readBytes());
 				
-				key = new EcStoreKey(cn_, q, d, format);
+				key = new EcStoreKey(curve, q, d, format);
 			} else if(ct.equalsIgnoreCase("ssh-ed25519")) {
 				byte[] pub = b.readBytes();
 				byte[] priv = b.readBytes();
@@ -814,7 +814,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 
 				seqParam = der.get(0).get(0).get(1).get(1);
 				String encAlg1 = seqParam.getOid();
-				byte[] IV = seqParam.getOctets();
+				byte[] iv = seqParam.getOctets();
 
 				// Only PBES2 with PBKDF2 (HMAC-SHA1) and DES-EDE3-CBC is accepted. Every other
 				// combination ends in error 271.
@@ -822,7 +822,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 						&& encAlg.equals("1.2.840.113549.1.5.13")) {
 					if (encAlg1.equals("1.2.840.113549.3.7")) {
 						data = CertUtil.decryptPbes2(encrypted, password, "DES-EDE3-CBC",
-								deriveSalt, false, "hmacsha1", iterations, IV);
+								deriveSalt, false, "hmacsha1", iterations, iv);
 					} else {
 						throw new StoreException(271,
 								"Failed to decode PKCS8 private key: we only support DES-EDE3-CBC encryption schema.");
@@ -861,8 +861,8 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 						+ s;
 				throw new StoreException(271, msg);
 			}
-		} catch (StoreException npe) {
-			throw npe;
+		} catch (StoreException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new StoreException(271,
 					"Failed to decode PKCS8 private key: " + StoreException.describe(e));
@@ -897,8 +897,8 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 				String msg = "Cannot open certificate store: unknown algorithm OID: " + s.toString();
 				throw new StoreException(271, msg);
 			}
-		} catch(StoreException npe) {
-			throw npe;
+		} catch(StoreException e) {
+			throw e;
 		} catch(Exception e) {
 			throw new StoreException(271, "Failed to decode public key: " + StoreException.describe(e));
 		}
@@ -981,20 +981,20 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
         	} 
 			
 			// public key information.
-			byte[] pUKeyBuf = EMPTY_BYTES;
+			byte[] publicKeyDer = EMPTY_BYTES;
 
 			// PEM armored or bare encoded public key
 			RegexMatcher si = CertUtil.PEM_PATTERN.matcher(StoreUtil.asString(this.publicKeyBytes));
 			if (!si.hasMatch()) {
-				pUKeyBuf = CertUtil.base64Decode(this.publicKeyBytes);
+				publicKeyDer = CertUtil.base64Decode(this.publicKeyBytes);
             } else {
-            	pUKeyBuf = CertUtil.pemDecode(this.publicKeyBytes);
+            	publicKeyDer = CertUtil.pemDecode(this.publicKeyBytes);
             }
 
 			// pass back public key information	
-	        ce.setMd5(CertUtil.digest("MD5", pUKeyBuf));
-	        ce.setSha1(CertUtil.digest("SHA1", pUKeyBuf));
-	        ce.setSha256(CertUtil.digest("SHA256", pUKeyBuf));
+	        ce.setMd5(CertUtil.digest("MD5", publicKeyDer));
+	        ce.setSha1(CertUtil.digest("SHA1", publicKeyDer));
+	        ce.setSha256(CertUtil.digest("SHA256", publicKeyDer));
 	        if (key != null) 
 	        	ce.setKeyInfo(key.getKeyInfo());
 		} else if (entry != null) {
@@ -1253,7 +1253,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 		}
 	}
 
-	public String getAlias(String seaAlias) {
+	public String getAlias(String path) {
 		return "";
 	}
 
@@ -1275,7 +1275,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	 * @param alias the alias under which this entry is found
 	 * return The current entry
 	 */
-	public EncodedCertificate[] getEntryNames(String alias) {
+	public EncodedCertificate[] getEncodedChain(String alias) {
 		Vector v = new Vector();
 		
 		ParsedCertificate match = null;
@@ -1332,13 +1332,13 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 
 	/**
 	 * Writes all certificates of the keystore to the given sink.
-	 * @param so the sink receiving each certificate
+	 * @param sink the sink receiving each certificate
 	 */
-	public void writeTo(CertificateSink so) throws Exception {
+	public void writeTo(CertificateSink sink) throws Exception {
 		for(int i=0; i < entries.size(); i++) {
 			ParsedCertificate entry = ((CertEntry)entries.get(i)).cert;
 			
-			so.add(StoreUtil.pemEncode(getEncoded(entry),"CERTIFICATE"), getSubject(entry), getIssuer(entry), getSerialNumber(entry), false);
+			sink.add(StoreUtil.pemEncode(getEncoded(entry),"CERTIFICATE"), getSubject(entry), getIssuer(entry), getSerialNumber(entry), false);
 		}		
 	}
 	
@@ -1350,7 +1350,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 	 */
 	public Certificate[] getCertificateChain(String alias) {
 
-		EncodedCertificate[] keyEntries = getEntryNames(alias);
+		EncodedCertificate[] keyEntries = getEncodedChain(alias);
 		
 		Certificate[] certs = new Certificate[keyEntries.length];
 		for (int i=0; i<keyEntries.length; i++) {
