@@ -561,7 +561,7 @@ public class BigNum {
 		if (alen == blen) {
 			int i = alen-1;
 			while ((i>0) && (a.words[i] == b.words[i])) i--;
-			return (signedGreater(a.words[i], b.words[i]));
+			return (unsignedGreater(a.words[i], b.words[i]));
 		}else {
 			return (alen > blen);
 		}
@@ -625,7 +625,7 @@ public class BigNum {
 		result = (i << 5);
 		// The test is unsigned, so a word with its top bit set counts all 32 bits. Example: a
 		// single word 0x00010000 gives 17.
-		while (signedGreater(w, 0)) {
+		while (unsignedGreater(w, 0)) {
 			w = w >>> 1;
 			result++;
 		}
@@ -967,7 +967,7 @@ public class BigNum {
 	/**
 	 * Unsigned comparison - i > j
 	 */
-	public static boolean signedGreater(int i, int j) {
+	public static boolean unsignedGreater(int i, int j) {
 		// Unsigned greater-than: the signed result flips once for each negative operand. Example:
 		// i = -1 (0xFFFFFFFF), j = 1 gives false ^ true ^ false = true.
 		return ((i > j) ^ (i < 0) ^ (j < 0));
@@ -976,7 +976,7 @@ public class BigNum {
 	/**
 	 * Unsigned comparison - i < j
 	 */
-	public static boolean signedLess(int i, int j) {
+	public static boolean unsignedLess(int i, int j) {
 		// Same unsigned trick for less-than.
 		return ((i < j) ^ (i < 0) ^ (j < 0));
 	}
