@@ -645,27 +645,27 @@ public class BigNum {
 	/*-------------------------------------------------------------------------*/
 	/* Low-level arithmetic functions                                          */
 	/*-------------------------------------------------------------------------*/
-	// Puts the remainder of a divided by b into q
-	public static void divide(BigNum a, BigNum b, BigNum q) throws CryptoException {
+	// Puts the remainder of a divided by b (a mod b) into remainder
+	public static void mod(BigNum a, BigNum b, BigNum remainder) throws CryptoException {
 		if ((a.length > maxWords) || (b.length > maxWords) || (b.length > maxWords)) throw new CryptoException(tooLargeMessage);
 		if (isZero(b)) throw new CryptoException(divByZeroMessage);
 		
 		BigNum temp = new BigNum();
 		int shift;
-		setZero(q);
+		setZero(remainder);
 		
 		shift = bitLength(a);
 		
-		// Binary long division: each step brings in the next bit of a from the top and keeps q
+		// Binary long division: each step brings in the next bit of a from the top and keeps remainder
 		// below b. getBit is 1-based, hence i runs from bitLength down to 1.
 		for (int i=shift; i>=1; i--) {
-			shiftLeftOne(q);
-			q.words[0] |= getBit(a, i);
-			if (isGreater(q, b)) {
-				subtract(q, b, temp);
-				copy(q, temp);
-			}else if ((equalsValue(q, b))) {
-				setZero(q);
+			shiftLeftOne(remainder);
+			remainder.words[0] |= getBit(a, i);
+			if (isGreater(remainder, b)) {
+				subtract(remainder, b, temp);
+				copy(remainder, temp);
+			}else if ((equalsValue(remainder, b))) {
+				setZero(remainder);
 			}
 		}
 	}
@@ -752,9 +752,9 @@ public class BigNum {
 		for (int i=base.length; i<length; i++) base.words[i] = 0;
 		
 		// R[0] = R mod modulus, then M = base*R mod modulus, which puts base in Montgomery form.
-		divide(N, modulus, R[0]);
+		mod(N, modulus, R[0]);
 		multiply(R[0], base, R2[0]);
-		divide(R2[0], modulus, M);
+		mod(R2[0], modulus, M);
 		
 		// montMul reads exactly length words, so M is zero-padded and its length fixed.
 		for (int i=M.length; i<length; i++) M.words[i] = 0;

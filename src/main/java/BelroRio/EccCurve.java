@@ -67,7 +67,7 @@ public class EccCurve {
         BigNum v = new BigNum();
         BigNum.fromBytes(value, 0, value.length, v);
         BigNum.trim(v);
-        BigNum.divide(v, p, out);
+        BigNum.mod(v, p, out);
     }
 
     /** 04 | X | Y, each padded to the field length; compressed points are not supported. */

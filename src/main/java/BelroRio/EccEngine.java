@@ -616,7 +616,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         // pick a non-zero private scalar reduced modulo the order
         do {
             BigNum.fillRandom(rbnRandom, rbnOrder.length);
-            BigNum.divide(rbnRandom, rbnOrder, rbnPrivate);
+            BigNum.mod(rbnRandom, rbnOrder, rbnPrivate);
         } while (BigNum.isZero(rbnPrivate));
 
         if (domainParams.fieldType == 0x6001) {
@@ -683,13 +683,13 @@ public class EccEngine extends AsymmetricAlgorithm {
             BigNum.shiftRight(rbnHashValue, truncateBits);
         }
         if (!BigNum.isGreater(rbnOrder, rbnHashValue)) {
-            BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
+            BigNum.mod(rbnHashValue, rbnOrder, rbnTemp);
             BigNum.copy(rbnHashValue, rbnTemp);
         }
 
         do {
             BigNum.fillRandom(rbnK, (R_length + 3) >> 2);
-            BigNum.divide(rbnK, rbnOrder, rbnTemp);
+            BigNum.mod(rbnK, rbnOrder, rbnTemp);
             if (BigNum.isZero(rbnTemp)) {
                 BigNum.addWord(rbnTemp, 1, rbnK);
             } else {
@@ -704,7 +704,7 @@ public class EccEngine extends AsymmetricAlgorithm {
                 throw new CryptographicException("Unsupported field");
             }
 
-            BigNum.divide(rbnX, rbnOrder, rbnR);
+            BigNum.mod(rbnX, rbnOrder, rbnR);
         } while (BigNum.isZero(rbnR));
 
         // s = k^-1 * (hash + privateKey * r) mod order
@@ -712,7 +712,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         BigNum.multiply(rbnPrivateKey, rbnR, rbnY);
         BigNum.add(rbnY, rbnHashValue, rbnX);
         BigNum.multiply(rbnX, rbnKInverse, rbnY);
-        BigNum.divide(rbnY, rbnOrder, rbnS);
+        BigNum.mod(rbnY, rbnOrder, rbnS);
 
         byte[] bytesR = EcMath.toBytes(rbnR);
         byte[] bytesS = EcMath.toBytes(rbnS);
@@ -831,7 +831,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             BigNum.shiftRight(rbnHashValue, truncateBits);
         }
         if (!BigNum.isGreater(rbnOrder, rbnHashValue)) {
-            BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
+            BigNum.mod(rbnHashValue, rbnOrder, rbnTemp);
             BigNum.copy(rbnHashValue, rbnTemp);
         }
 
@@ -842,9 +842,9 @@ public class EccEngine extends AsymmetricAlgorithm {
         // u1 = hash * s^-1 mod order, u2 = r * s^-1 mod order
         BigNum.modInverse(rbnS, rbnOrder, rbnTemp, rbnW);
         BigNum.multiply(rbnW, rbnHashValue, rbnTemp);
-        BigNum.divide(rbnTemp, rbnOrder, rbnU1);
+        BigNum.mod(rbnTemp, rbnOrder, rbnU1);
         BigNum.multiply(rbnW, rbnR, rbnTemp);
-        BigNum.divide(rbnTemp, rbnOrder, rbnU2);
+        BigNum.mod(rbnTemp, rbnOrder, rbnU2);
 
         // the sum u1*G + u2*Q is written back into rbnGx/rbnGy
         if (fieldType == 0x6001) {
@@ -862,7 +862,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (rbnGx.length == 0) {
             return false;
         }
-        BigNum.divide(rbnGx, rbnOrder, rbnTemp);
+        BigNum.mod(rbnGx, rbnOrder, rbnTemp);
         return BigNum.equalsValue(rbnTemp, rbnR);
     }
 
