@@ -110,7 +110,7 @@ public class BigNum {
 		int temp = count;
 		
 		for (int i=0; i<result.length; i++) {
-			result.words[i] = ((int)(a[aoffset + temp-4] & 0xFF) << 24) | ((int)(a[aoffset + temp-3] & 0xFF) << 16) | ((int)(a[aoffset + temp-2] & 0xFF) << 8) | ((int)(a[aoffset + temp-1] & 0xFF));
+			result.words[i] = ((a[aoffset + temp-4] & 0xFF) << 24) | ((a[aoffset + temp-3] & 0xFF) << 16) | ((a[aoffset + temp-2] & 0xFF) << 8) | (a[aoffset + temp-1] & 0xFF);
 			temp -= 4;
 		}
 		
@@ -121,7 +121,7 @@ public class BigNum {
 			result.words[result.length-1] = 0;
 			int shift = 0;
 			while (temp > 0) {
-				result.words[result.length-1] |= (result.words[result.length-1] | (((int)(a[aoffset + temp-1] & 0xFF)) << shift));
+				result.words[result.length-1] |= (result.words[result.length-1] | ((a[aoffset + temp-1] & 0xFF) << shift));
 				temp--; shift += 8;
 			}
 		}
@@ -136,7 +136,7 @@ public class BigNum {
 	// n is a 1-based bit index
 	public static int getBit(BigNum a, int n) {
 		// n is 1-based: n = 1 is bit 0 of words[0], and n = 33 is bit 0 of words[1].
-		return ((int)(a.words[(n-1) >>> 5]) >>> ((n-1)&0x1F))&1;
+		return (a.words[(n-1) >>> 5] >>> ((n-1)&0x1F))&1;
 	}
 	
 	/*-------------------------------------------------------------------------*/
@@ -294,7 +294,7 @@ public class BigNum {
 			result.words[0] = a.words[0] + b;
 			int i = 1;
 			// The carry runs through all-ones words, which become zero.
-			while ((i < a.length) && (a.words[i] == (int)0xffffffff)) {
+			while ((i < a.length) && (a.words[i] == 0xffffffff)) {
 				result.words[i] = 0; i++;
 			}
 			
@@ -347,7 +347,7 @@ public class BigNum {
 				for (int i=0; i<b.length; i++) {
 					wl = (a.words[i] & 0xffffffffL) + (b.words[i] & 0xffffffffL) + (carry & 0xffffffffL);
 					if (wl > 0xffffffffL) {
-						wl -= (long)0x100000000L; carry = 1;
+						wl -= 0x100000000L; carry = 1;
 					}else {
 						carry = 0;
 					}
@@ -357,7 +357,7 @@ public class BigNum {
 				for (int i=b.length; i<a.length; i++) {
 					wl = (a.words[i] & 0xffffffffL) + (carry & 0xffffffffL);
 					if (wl > 0xffffffffL) {
-						wl -= (long)0x100000000L; carry = 1;
+						wl -= 0x100000000L; carry = 1;
 					}else {
 						carry = 0;
 					}
@@ -419,18 +419,18 @@ public class BigNum {
 			
 			long wx, wl;
 			for (int i=0; i<a.length; i++) {
-				int _tmp;
+				int bWord;
 				// Words of b past its length count as zero.
 				if ((i+1) > b.length) {
-					_tmp = 0;
+					bWord = 0;
 				}else {
-					_tmp = b.words[i];
+					bWord = b.words[i];
 				}
 				wx = (a.words[i] & 0xffffffffL);
-				wl = (wx - (_tmp & 0xffffffffL) - (carry & 0xffffffffL));
+				wl = (wx - (bWord & 0xffffffffL) - (carry & 0xffffffffL));
 				// A borrow occurs when the minuend word is below subtrahend plus borrow. Long
 				// arithmetic keeps the difference exact.
-				if (wx < ((_tmp & 0xffffffffL) + (carry & 0xffffffffL))) {
+				if (wx < ((bWord & 0xffffffffL) + (carry & 0xffffffffL))) {
 					temp.words[i] = (int)(wl + 0x100000000L);
 					carry = 1;
 				}else {
@@ -647,7 +647,7 @@ public class BigNum {
 	/*-------------------------------------------------------------------------*/
 	// Puts the remainder of a divided by b (a mod b) into remainder
 	public static void mod(BigNum a, BigNum b, BigNum remainder) throws CryptoException {
-		if ((a.length > maxWords) || (b.length > maxWords) || (b.length > maxWords)) throw new CryptoException(tooLargeMessage);
+		if ((a.length > maxWords) || (b.length > maxWords)) throw new CryptoException(tooLargeMessage);
 		if (isZero(b)) throw new CryptoException(divByZeroMessage);
 		
 		BigNum temp = new BigNum();
