@@ -167,7 +167,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         return "";
     }
 
-    public static int fieldSizeBits(int curveId) {
+    public static int fieldSizeBytes(int curveId) {
         if (curveId == CURVE_P256) return 32;
         if (curveId == CURVE_P384) return 48;
         if (curveId == CURVE_P521) return 66;
@@ -581,7 +581,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (this.curveParams == null || !this.curveParams.isValid()) {
             throw new CryptographicException("Invalid curve parameters");
         }
-        if (validateKey && !verifySignature(this.curveParams, privateKey, publicX, publicY)) {
+        if (validateKey && !isValidKey(this.curveParams, privateKey, publicX, publicY)) {
             throw new CryptographicException("The key is invalid");
         }
     }
@@ -674,7 +674,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         EccCurve.toFieldElement(coefA, rbnPrime, rbnA);
         EccCurve.toFieldElement(coefB, rbnPrime, rbnB);
 
-        int R_length = (BigNum.bitLength(rbnOrder) + 7) >> 3;
+        int orderLength = (BigNum.bitLength(rbnOrder) + 7) >> 3;
         BigNum.fromBytes(hashValue, 0, hashValue.length, rbnHashValue);
         BigNum.fromBytes(privateKey, 0, privateKey.length, rbnPrivateKey);
 
@@ -688,7 +688,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         }
 
         do {
-            BigNum.fillRandom(rbnK, (R_length + 3) >> 2);
+            BigNum.fillRandom(rbnK, (orderLength + 3) >> 2);
             BigNum.mod(rbnK, rbnOrder, rbnTemp);
             if (BigNum.isZero(rbnTemp)) {
                 BigNum.addWord(rbnTemp, 1, rbnK);
@@ -719,8 +719,8 @@ public class EccEngine extends AsymmetricAlgorithm {
 
         byte[] signature;
         if (rawSignatureFormat) {
-            bytesR = padToLength(bytesR, R_length);
-            bytesS = padToLength(bytesS, R_length);
+            bytesR = padToLength(bytesR, orderLength);
+            bytesS = padToLength(bytesS, orderLength);
             signature = new byte[bytesR.length + bytesS.length];
             System.arraycopy(bytesR, 0, signature, 0, bytesR.length);
             System.arraycopy(bytesS, 0, signature, bytesR.length, bytesS.length);
@@ -870,7 +870,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         ensureCurveParams();
         checkCurveParams();
         checkAgreementParams(partyUKey);
-        if (!verifySignature(this.curveParams, null, partyUKey.x, partyUKey.y)) {
+        if (!isValidKey(this.curveParams, null, partyUKey.x, partyUKey.y)) {
             throw new CryptographicException("Invalid public key");
         }
 
@@ -906,7 +906,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             throw new CryptographicException("PartyVInfo  must be specified.");
         }
 
-        if (!verifySignature(this.curveParams, null, key.x, key.y)) {
+        if (!isValidKey(this.curveParams, null, key.x, key.y)) {
             throw new CryptographicException("Invalid public key");
         }
         byte[] secret = computeSharedSecret(privateKey, key, false);
@@ -1240,7 +1240,7 @@ public class EccEngine extends AsymmetricAlgorithm {
                 byte[] y = new byte[coordinateLength];
                 System.arraycopy(pendingOutput, 1, x, 0, coordinateLength);
                 System.arraycopy(pendingOutput, 1 + coordinateLength, y, 0, coordinateLength);
-                if (!verifySignature(curveParams, null, x, y)) {
+                if (!isValidKey(curveParams, null, x, y)) {
                     throw new CryptographicException("Invalid public key");
                 }
                 EccKeyParams ephemeral = new EccKeyParams();
@@ -1448,7 +1448,7 @@ public class EccEngine extends AsymmetricAlgorithm {
     }
 
     // checks that the public point lies on the curve and matches the private key
-    public static boolean verifySignature(EccCurve curve, byte[] privateKey, byte[] publicX, byte[] publicY) throws CryptographicException {
+    public static boolean isValidKey(EccCurve curve, byte[] privateKey, byte[] publicX, byte[] publicY) throws CryptographicException {
         int xLength = publicX == null ? 0 : publicX.length;
         int yLength = publicY == null ? 0 : publicY.length;
         int privateLength = privateKey == null ? 0 : privateKey.length;

@@ -43,16 +43,16 @@ class EccPointTest {
         return v.verify(signature);
     }
 
-    /** verifySignature checks d*G == (x, y) with EcMath; the JDK's key pair is the reference. */
+    /** isValidKey checks d*G == (x, y) with EcMath; the JDK's key pair is the reference. */
     @Test
     void privateTimesGeneratorIsTheJdkPublicPoint() throws Exception {
         KeyPair kp = keyPair("secp256r1");
         byte[] d = CryptoUtils.toUnsignedBytes(((ECPrivateKey) kp.getPrivate()).getS());
         byte[] x = CryptoUtils.toUnsignedBytes(((ECPublicKey) kp.getPublic()).getW().getAffineX());
         byte[] y = CryptoUtils.toUnsignedBytes(((ECPublicKey) kp.getPublic()).getW().getAffineY());
-        assertTrue(EccEngine.verifySignature(EccCurve.P256, d, x, y));
+        assertTrue(EccEngine.isValidKey(EccCurve.P256, d, x, y));
         d[d.length - 1] ^= 1;
-        assertFalse(EccEngine.verifySignature(EccCurve.P256, d, x, y));
+        assertFalse(EccEngine.isValidKey(EccCurve.P256, d, x, y));
     }
 
     /**
