@@ -25,7 +25,7 @@ abstract class AbstractCipherMode implements CipherMode {
       this.mode = mode;
       this.outputMultiplier = outputMultiplier;
       // The IV is cloned, so later changes to the caller's array do not affect this instance.
-      this.initialVector = iv != null ? (byte[])((byte[])iv.clone()) : null;
+      this.initialVector = iv != null ? iv.clone() : null;
       this.feedbackRegister = new byte[this.blockSize];
       // Sized for mode 5, which holds up to two blocks pending between calls.
       this.pendingBuffer = new byte[this.blockSize * 2];

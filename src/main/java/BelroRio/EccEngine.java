@@ -1073,7 +1073,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         int inOffset = 0;
         int outOffset = 0;
         initEncryption();
-        int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macSize = CryptoUtils.getHashSizeBits(macEngine) / 8;
         int blockSize = CryptoUtils.getBlockSize(cipherEngine);
         byte[] output = new byte[pendingOutput.length + macSize + length + blockSize - length % blockSize];
         int chunk;
@@ -1164,7 +1164,7 @@ public class EccEngine extends AsymmetricAlgorithm {
     public byte[] encryptFinal() throws CryptographicException {
         int blockSize = CryptoUtils.getBlockSize(cipherEngine);
         int pendingLength = pendingInput == null ? 0 : pendingInput.length;
-        byte[] output = new byte[blockSize + CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8];
+        byte[] output = new byte[blockSize + CryptoUtils.getHashSizeBits(macEngine) / 8];
         int outOffset = 0;
         if (pendingInput == null) {
             pendingInput = EMPTY_BYTES;
@@ -1259,7 +1259,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             inOffset = 0;
             available = rest;
         }
-        int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macSize = CryptoUtils.getHashSizeBits(macEngine) / 8;
         if (available < macSize) {
             pendingInput = ByteArrays.copyRange(input, inOffset, available);
             return EMPTY_BYTES;
@@ -1293,7 +1293,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (pendingInput == null || macEngine == null) {
             throw new CryptographicException("Invalid cipher.");
         }
-        int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macSize = CryptoUtils.getHashSizeBits(macEngine) / 8;
         if (pendingInput == null || pendingInput.length < macSize) {
             throw new CryptographicException("Invalid cipher.");
         }
@@ -1363,7 +1363,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         }
         macEngine.initialize();
 
-        int macKeySize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macKeySize = CryptoUtils.getHashSizeBits(macEngine) / 8;
         int cipherKeySize = CryptoUtils.getKeySizeBits(cipher) / 8;
         byte[] secret = computeSharedSecret(privateKey, publicKey, useCofactor);
         if (includeSharedInfoPrefix) {
