@@ -219,11 +219,11 @@ public class CryptoUtils {
         return rng;
     }
 
-    public static HashAlgorithm getKeyPairGenerator(String transform) throws CryptoException {
+    public static HashAlgorithm getHashAlgorithm(String transform) throws CryptoException {
         return CryptoProvider.getDefault().createHashAlgorithm(transform);
     }
 
-    public static HashAlgorithm getKeyFactory(String transform) throws CryptoException {
+    public static HashAlgorithm getKeyedHashAlgorithm(String transform) throws CryptoException {
         return CryptoProvider.getDefault().createKeyedHashAlgorithm(transform);
     }
 
@@ -235,7 +235,7 @@ public class CryptoUtils {
         return CryptoProvider.getInstance(useJce).createKeyDerivation(transform);
     }
 
-    public static CryptoAlgorithm getKeyAgreement(String transform) throws CryptoException {
+    public static CryptoAlgorithm getPublicKeyAlgorithm(String transform) throws CryptoException {
         return CryptoProvider.getDefault().createAlgorithm(transform);
     }
 
@@ -292,7 +292,7 @@ public class CryptoUtils {
                     && HashAlgorithmNames.isNoneHash(hashAlgorithm)) {
                 // Special hash-less EdDSA signing - generate own hash.
 
-                EccAlgorithm ec2 = (EccAlgorithm) CryptoUtils.getKeyAgreement("EdDSA");
+                EccAlgorithm ec2 = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
                 ec2.setPrehashed(false);
                 ec2.setHashData(false);
                 ec2.setKey(eccKey);
@@ -300,7 +300,7 @@ public class CryptoUtils {
             }
         }
 
-        HashAlgorithm signatureAlgorithm = CryptoUtils.getKeyPairGenerator(hashAlgorithm);
+        HashAlgorithm signatureAlgorithm = CryptoUtils.getHashAlgorithm(hashAlgorithm);
         // Hashes with the named algorithm, so verify must be given the same name.
         byte[] digestBytes = signatureAlgorithm.computeHash(input);
 
@@ -327,7 +327,7 @@ public class CryptoUtils {
      */
     public static byte[] sign(Object key, byte[] digestBytes, String hashAlgorithm, boolean pssMode, String mgf1hash, int pssSaltLength, boolean pssDigestSaltLength, boolean applyDerEncoding) throws CryptoException {
         if (key instanceof RsaKey) {
-            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getKeyAgreement("RSA");
+            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("RSA");
             RSA.setKey((RsaKey) key);
 
             if (applyDerEncoding)
@@ -335,7 +335,7 @@ public class CryptoUtils {
             else
                 return RSA.signRawHash(digestBytes, pssMode, mgf1hash, pssSaltLength);
         } else if (key instanceof DsaKey) {
-            DsaAlgorithm DSA = (DsaAlgorithm) CryptoUtils.getKeyAgreement("DSA");
+            DsaAlgorithm DSA = (DsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("DSA");
             DSA.setKey((DsaKey) key);
             if (pssDigestSaltLength) {
                 DSA.setEncoding(1);
@@ -347,12 +347,12 @@ public class CryptoUtils {
 
             EccAlgorithm ec2;
             if (EccAlgorithm.isEdwardsKey(eccKey)) {
-                ec2 = (EccAlgorithm) CryptoUtils.getKeyAgreement("EdDSA");
+                ec2 = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
                 // Signing a precomputed hash with an Edwards key needs the prehashed EdDSA
                 // variant.
                 ec2.setPrehashed(true);
             } else {
-                ec2 = (EccAlgorithm) CryptoUtils.getKeyAgreement("ECDSA");
+                ec2 = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("ECDSA");
             }
             ec2.setKey(eccKey);
 
@@ -379,7 +379,7 @@ public class CryptoUtils {
                         && HashAlgorithmNames.isNoneHash(hashAlgorithm)) {
                     // Special hash-less EdDSA verification - generate own hash.
 
-                    EccAlgorithm ec2 = (EccAlgorithm) CryptoUtils.getKeyAgreement("EdDSA");
+                    EccAlgorithm ec2 = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
                     ec2.setPrehashed(false);
                     ec2.setHashData(false);
                     ec2.setKey(eccKey);
@@ -387,7 +387,7 @@ public class CryptoUtils {
                 }
             }
 
-            HashAlgorithm signatureAlgorithm = CryptoUtils.getKeyPairGenerator(hashAlgorithm);
+            HashAlgorithm signatureAlgorithm = CryptoUtils.getHashAlgorithm(hashAlgorithm);
             data = signatureAlgorithm.computeHash(data);
 
             return verify2(param, signatureBytes, data, hashAlgorithm);
@@ -409,20 +409,20 @@ public class CryptoUtils {
 
         try {
             if (param instanceof RsaKey) {
-                RsaAlgorithm rsa = (RsaAlgorithm) CryptoUtils.getKeyAgreement("RSA");
+                RsaAlgorithm rsa = (RsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("RSA");
                 rsa.setKey((RsaKey) param);
                 return rsa.verifyHash(data, hashAlgorithm, signatureBytes, pssMode, mgf1hash, pssSaltLength,
                         applyDerEncoding);
             } else if (param instanceof EccKey) {
                 boolean edwards = EccAlgorithm.isEdwardsKey((EccKey) param);
-                EccAlgorithm ecdsaAlgorithm = (EccAlgorithm) CryptoUtils.getKeyAgreement(edwards ? "EdDSA" : "ECDSA");
+                EccAlgorithm ecdsaAlgorithm = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm(edwards ? "EdDSA" : "ECDSA");
                 // As in sign, a hash is checked with the prehashed EdDSA variant for an Edwards key.
                 ecdsaAlgorithm.setPrehashed(edwards);
                 ecdsaAlgorithm.setKey((EccKey) param);
                 return ecdsaAlgorithm.verifyHash(data, signatureBytes);
             } else {
                 // Any key that is neither RSA nor ECC is cast to DsaKey.
-                DsaAlgorithm DSA = (DsaAlgorithm) CryptoUtils.getKeyAgreement("DSA");
+                DsaAlgorithm DSA = (DsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("DSA");
                 DSA.setKey((DsaKey) param);
                 return DSA.verifyHash(data, hashAlgorithm, signatureBytes);
             }
@@ -443,7 +443,7 @@ public class CryptoUtils {
 
         String algorithm = "UNKNOWN";
         if (param instanceof RsaKey) {
-            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getKeyAgreement("RSA");
+            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("RSA");
             RSA.setKey((RsaKey) param);
             return RSA.encrypt(input, PKCS1Padding, OAEPParam, mgf, mgfHash);
         } else if (param instanceof DsaKey) {
@@ -464,7 +464,7 @@ public class CryptoUtils {
 
         String algorithm = "UNKNOWN";
         if (param instanceof RsaKey) {
-            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getKeyAgreement("RSA");
+            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("RSA");
             RSA.setKey((RsaKey) param);
             return RSA.decrypt(input, PKCS1Padding, OAEPParam, mgf, mgfHash);
         } else if (param instanceof DsaKey) {

@@ -558,7 +558,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         HashAlgorithm hash = null;
 
         if (halg instanceof String) {
-            hash = CryptoUtils.getKeyPairGenerator((String) halg);
+            hash = CryptoUtils.getHashAlgorithm((String) halg);
         } else if (halg instanceof HashAlgorithm) {
             hash = (HashAlgorithm) halg;
         } else {
@@ -927,7 +927,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (entityVInfo != null) {
             System.arraycopy(entityVInfo, 0, otherInfo, offset, entityVInfo.length);
         }
-        return concatKdf(secret, CryptoUtils.getKeyPairGenerator("SHA256"), 32, otherInfo);
+        return concatKdf(secret, CryptoUtils.getHashAlgorithm("SHA256"), 32, otherInfo);
     }
 
     private static byte[] concatKdf(byte[] secret, HashAlgorithm hash, int length, byte[] otherInfo) throws CryptographicException {
@@ -1023,31 +1023,31 @@ public class EccEngine extends AsymmetricAlgorithm {
     private static HashAlgorithm hashForId(int algorithm) throws CryptographicException {
         switch (algorithm) {
             case 0:
-                return CryptoUtils.getKeyPairGenerator("SHA1");
+                return CryptoUtils.getHashAlgorithm("SHA1");
             case 1:
-                return CryptoUtils.getKeyPairGenerator("SHA256");
+                return CryptoUtils.getHashAlgorithm("SHA256");
             case 2:
-                return CryptoUtils.getKeyPairGenerator("SHA384");
+                return CryptoUtils.getHashAlgorithm("SHA384");
             case 3:
-                return CryptoUtils.getKeyPairGenerator("SHA512");
+                return CryptoUtils.getHashAlgorithm("SHA512");
             case 4:
-                return CryptoUtils.getKeyPairGenerator("MD2");
+                return CryptoUtils.getHashAlgorithm("MD2");
             case 5:
-                return CryptoUtils.getKeyPairGenerator("MD4");
+                return CryptoUtils.getHashAlgorithm("MD4");
             case 6:
-                return CryptoUtils.getKeyPairGenerator("MD5");
+                return CryptoUtils.getHashAlgorithm("MD5");
             case 7:
-                return CryptoUtils.getKeyFactory("HMACSHA1");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACSHA1");
             case 8:
-                return CryptoUtils.getKeyFactory("HMACSHA256");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACSHA256");
             case 9:
-                return CryptoUtils.getKeyFactory("HMACSHA384");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACSHA384");
             case 10:
-                return CryptoUtils.getKeyFactory("HMACSHA512");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACSHA512");
             case 11:
-                return CryptoUtils.getKeyFactory("HMACMD5");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACMD5");
             default:
-                return CryptoUtils.getKeyPairGenerator("SHA1");
+                return CryptoUtils.getHashAlgorithm("SHA1");
         }
     }
 
@@ -1320,15 +1320,15 @@ public class EccEngine extends AsymmetricAlgorithm {
     private void setupCipher(byte[] privateKey, EccKeyParams publicKey, byte[] encodedPoint, boolean encrypt) throws CryptographicException {
         HashAlgorithm kdfHash;
         if (hashAlgorithm == 0) {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA1");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA1");
         } else if (hashAlgorithm == 1) {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA224");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA224");
         } else if (hashAlgorithm == 2) {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA256");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA256");
         } else if (hashAlgorithm == 3) {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA384");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA384");
         } else {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA512");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA512");
         }
 
         SymmetricCipher cipher;
@@ -1349,17 +1349,17 @@ public class EccEngine extends AsymmetricAlgorithm {
         }
 
         if (hmacAlgorithm == 0) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA1");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA1");
         } else if (hmacAlgorithm == 1) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA224");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA224");
         } else if (hmacAlgorithm == 2) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA256");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA256");
         } else if (hmacAlgorithm == 3) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA384");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA384");
         } else if (hmacAlgorithm == 4) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA512");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA512");
         } else {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACRIPEMD160");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACRIPEMD160");
         }
         macEngine.initialize();
 

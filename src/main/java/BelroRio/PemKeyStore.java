@@ -576,7 +576,7 @@ public class PemKeyStore extends StoreBase implements KeyStoreProvider {
 			stridesize = (outLen + amt - 1) / amt;
 
 			final int BCRYPT_HASHSIZE = 32;
-			HashAlgorithm digest = CryptoUtils.getKeyPairGenerator("sha512");
+			HashAlgorithm digest = CryptoUtils.getHashAlgorithm("sha512");
 			
 			byte [] levelOutput = new byte[BCRYPT_HASHSIZE];	
 			byte [] shapass = null;
