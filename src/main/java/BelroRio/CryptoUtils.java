@@ -43,7 +43,6 @@ public class CryptoUtils {
      * @throws CryptoException On cipher init fails.
      */
     public static void setKey(SymmetricCipher cipher, byte[] key) throws CryptoException {
-        // The cast makes the ExtendedSymmetricCipher overload run instead of the base one.
         if (cipher instanceof ExtendedSymmetricCipher)
             ((ExtendedSymmetricCipher) cipher).setKey(key);
         else
@@ -140,11 +139,11 @@ public class CryptoUtils {
     /**
      * Sets the work factor of the algorithm.
      *
-     * @param funcgen    Algorithm object.
+     * @param algorithm  Algorithm object.
      * @param iterations Work factor.
      */
-    public static void setWorkFactor(CryptoAlgorithm funcgen, int iterations) throws CryptoException {
-        funcgen.setWorkFactor(iterations);
+    public static void setWorkFactor(CryptoAlgorithm algorithm, int iterations) throws CryptoException {
+        algorithm.setWorkFactor(iterations);
     }
 
     /**
@@ -170,11 +169,11 @@ public class CryptoUtils {
     /**
      * Sets the input key.
      *
-     * @param funcgen Key derivation function.
-     * @param input   Input.
+     * @param kdf   Key derivation function.
+     * @param input Input.
      */
-    public static void setEncodedKey(KeyDerivationFunction funcgen, byte[] input) throws CryptoException {
-        funcgen.setInput(input);
+    public static void setEncodedKey(KeyDerivationFunction kdf, byte[] input) throws CryptoException {
+        kdf.setInput(input);
     }
 
     /**
@@ -292,17 +291,17 @@ public class CryptoUtils {
                     && HashAlgorithmNames.isNoneHash(hashAlgorithm)) {
                 // Special hash-less EdDSA signing - generate own hash.
 
-                EccAlgorithm ec2 = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
-                ec2.setPrehashed(false);
-                ec2.setHashData(false);
-                ec2.setKey(eccKey);
-                return ec2.signData(input);
+                EccAlgorithm ecc = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
+                ecc.setPrehashed(false);
+                ecc.setHashData(false);
+                ecc.setKey(eccKey);
+                return ecc.signData(input);
             }
         }
 
-        HashAlgorithm signatureAlgorithm = CryptoUtils.getHashAlgorithm(hashAlgorithm);
+        HashAlgorithm hash = CryptoUtils.getHashAlgorithm(hashAlgorithm);
         // Hashes with the named algorithm, so verify must be given the same name.
-        byte[] digestBytes = signatureAlgorithm.computeHash(input);
+        byte[] digestBytes = hash.computeHash(input);
 
         return sign2(key, digestBytes, hashAlgorithm);
     }
@@ -345,22 +344,22 @@ public class CryptoUtils {
         } else if (key instanceof EccKey) {
             EccKey eccKey = (EccKey) key;
 
-            EccAlgorithm ec2;
+            EccAlgorithm ecc;
             if (EccAlgorithm.isEdwardsKey(eccKey)) {
-                ec2 = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
+                ecc = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
                 // Signing a precomputed hash with an Edwards key needs the prehashed EdDSA
                 // variant.
-                ec2.setPrehashed(true);
+                ecc.setPrehashed(true);
             } else {
-                ec2 = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("ECDSA");
+                ecc = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("ECDSA");
             }
-            ec2.setKey(eccKey);
+            ecc.setKey(eccKey);
 
             if (pssDigestSaltLength) {
-                ec2.setDerEncoding(false);
+                ecc.setDerEncoding(false);
             }
 
-            return ec2.signHash(digestBytes);
+            return ecc.signHash(digestBytes);
         } else {
             throw new CryptoException("Cannot use \"" + key.toString() + "\" algorithm for data signing.");
         }
@@ -379,16 +378,16 @@ public class CryptoUtils {
                         && HashAlgorithmNames.isNoneHash(hashAlgorithm)) {
                     // Special hash-less EdDSA verification - generate own hash.
 
-                    EccAlgorithm ec2 = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
-                    ec2.setPrehashed(false);
-                    ec2.setHashData(false);
-                    ec2.setKey(eccKey);
-                    return ec2.verifyData(data, signatureBytes);
+                    EccAlgorithm ecc = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
+                    ecc.setPrehashed(false);
+                    ecc.setHashData(false);
+                    ecc.setKey(eccKey);
+                    return ecc.verifyData(data, signatureBytes);
                 }
             }
 
-            HashAlgorithm signatureAlgorithm = CryptoUtils.getHashAlgorithm(hashAlgorithm);
-            data = signatureAlgorithm.computeHash(data);
+            HashAlgorithm hash = CryptoUtils.getHashAlgorithm(hashAlgorithm);
+            data = hash.computeHash(data);
 
             return verify2(param, signatureBytes, data, hashAlgorithm);
         } catch (CryptoException error) {
@@ -588,7 +587,7 @@ public class CryptoUtils {
 
         // SEQ
         int offset = 0;
-        int length2 = 0;
+        int sequenceLength = 0;
         if (input[offset++] != 0x30)
             return false;
 
@@ -612,14 +611,14 @@ public class CryptoUtils {
                 if (offset >= length)
                     return false;
 
-                length2 = (length2 << 8) | (input[offset++] & 0xFF);
+                sequenceLength = (sequenceLength << 8) | (input[offset++] & 0xFF);
             }
         } else {
-            length2 = bytes;
+            sequenceLength = bytes;
         }
 
         // Bail out if data corrupted.
-        if ((offset + length2 > length) || (offset + 1 >= length))
+        if ((offset + sequenceLength > length) || (offset + 1 >= length))
             return false;
 
         // Integer
