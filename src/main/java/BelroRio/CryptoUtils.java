@@ -13,7 +13,7 @@ public class CryptoUtils {
      */
     private static RegexWrapper transformPattern = new RegexWrapper(
             "((?:3|triple)?des|aes-gcm$|aes|rijndael|rc2|cast5|cast128|(?:blow|two)fish|rc4|chacha20-poly1305|chacha20|idea|arcfour|(?:xx|x)?tea)((?<=aes)128|192|256)?((?<=arcfour)[128|256])?(?:(?<=(?:3|triple)des)-ede)?(?:-(cbc|ecb))?",
-            4);
+            RegexWrapper.FLAG_CASE_INSENSITIVE);
 
     /**
      * Sets the size of key to be used with symmetric encryption.

@@ -11,7 +11,7 @@ class RegexWrapper {
    private Pattern pattern = null;
 
    public RegexWrapper(String regex) {
-      this(regex, 0);
+      this(regex, FLAG_NONE);
    }
 
    /**
@@ -19,16 +19,16 @@ class RegexWrapper {
     */
    public RegexWrapper(String regex, int options) {
       this.flags = 0;
-      if ((options & 1) == 1) {
-         this.flags |= 32;
+      if ((options & FLAG_DOTALL) == FLAG_DOTALL) {
+         this.flags |= Pattern.DOTALL;
       }
 
-      if ((options & 2) == 2) {
-         this.flags |= 8;
+      if ((options & FLAG_MULTILINE) == FLAG_MULTILINE) {
+         this.flags |= Pattern.MULTILINE;
       }
 
-      if ((options & 4) == 4) {
-         this.flags |= 2;
+      if ((options & FLAG_CASE_INSENSITIVE) == FLAG_CASE_INSENSITIVE) {
+         this.flags |= Pattern.CASE_INSENSITIVE;
       }
 
       this.pattern = Pattern.compile(regex, this.flags);
@@ -48,7 +48,7 @@ class RegexWrapper {
    }
 
    public static String replaceAllMatches(String input, String regex, String replacement) {
-      RegexWrapper wrapper = new RegexWrapper(regex, 0);
+      RegexWrapper wrapper = new RegexWrapper(regex, FLAG_NONE);
       RegexMatcher match = wrapper.matcher(input);
       // Returns the input unchanged when nothing matches.
       return !match.hasMatch() ? input : match.replace(replacement);
