@@ -62,9 +62,9 @@ public class Rc4Cipher extends StreamCipher
     
     // XORs the key stream into the buffer
     @Override
-    public void transform(byte[] state)
+    public void transform(byte[] data)
     {
-        if (state == null || state.length <= 0)
+        if (data == null || data.length <= 0)
         {
             return;
         }
@@ -72,7 +72,7 @@ public class Rc4Cipher extends StreamCipher
         int i = this.state[0] & 255;
         int j = this.state[1] & 255;
 
-        for (int index = 0, k=0; index < state.length; k++, index++)
+        for (int index = 0; index < data.length; index++)
         {
             i = (i + 1) & 255;
             j = (j + sbox[i]) & 255;
@@ -81,7 +81,7 @@ public class Rc4Cipher extends StreamCipher
             sbox[i] = sbox[j];
             sbox[j] = temp;
 
-            state[index] ^= (byte)(sbox[(sbox[i] + sbox[j]) & 255] & 255);
+            data[index] ^= (byte)(sbox[(sbox[i] + sbox[j]) & 255] & 255);
         }
 
         // Keeps the indices so the next call continues the same stream.
