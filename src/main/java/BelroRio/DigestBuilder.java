@@ -17,10 +17,10 @@ class DigestBuilder extends DerElement
         trailerPart = new MessageTrailer();
     }
 
-    public DigestBuilder( TrailerConfig loggedMessages )
+    public DigestBuilder( TrailerConfig config )
     {
         tag = 48;
-        trailerPart = new MessageTrailer( loggedMessages );
+        trailerPart = new MessageTrailer( config );
     }
 
     @Override
@@ -43,10 +43,8 @@ class DigestBuilder extends DerElement
     {
         // Stops at the first incomplete part and returns the offset it reached, so later parts are
         // parsed only after earlier ones are complete.
-        int newOffset = offset;
-
         int readCount = headerPart.parse( buffer,
-                                      newOffset );
+                                      offset );
         if( !headerPart.complete )
         {
             return readCount;
