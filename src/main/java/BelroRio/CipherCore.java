@@ -43,7 +43,7 @@ class CipherCore {
 
     private static short inv(short x) {
         int v = x & 0xffff;
-        return (short) java.math.BigInteger.valueOf(v == 0 ? 0x10000 : v).modInverse(java.math.BigInteger.valueOf(0x10001)).intValue();
+        return (short) BigInteger.valueOf(v == 0 ? 0x10000 : v).modInverse(BigInteger.valueOf(0x10001)).intValue();
     }
 
     /** The decryption subkeys of an encryption key schedule. */
