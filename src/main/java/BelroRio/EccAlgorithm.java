@@ -42,17 +42,17 @@ public class EccAlgorithm extends CryptoAlgorithm {
 
     /** EdDSA signs data itself; ECDSA signs its hash (SHA-256) unless hashData is off. */
     public byte[] signData(byte[] data) throws CryptoException {
-        if (edwards) return edwards(data, null);
+        if (edwards) return edDsa(data, null);
         return signHash(hashData ? new HashAlgorithm("SHA256", null).computeHash(data) : data);
     }
 
     public boolean verifyData(byte[] data, byte[] signature) throws CryptoException {
-        if (edwards) return edwards(data, signature) != null;
+        if (edwards) return edDsa(data, signature) != null;
         return verifyHash(hashData ? new HashAlgorithm("SHA256", null).computeHash(data) : data, signature);
     }
 
     public byte[] signHash(byte[] hash) throws CryptoException {
-        if (edwards) return edwards(hash, null);
+        if (edwards) return edDsa(hash, null);
         try {
             return engine().signHash(hash);
         } catch (CryptographicException e) {
@@ -61,7 +61,7 @@ public class EccAlgorithm extends CryptoAlgorithm {
     }
 
     public boolean verifyHash(byte[] hash, byte[] signature) throws CryptoException {
-        if (edwards) return edwards(hash, signature) != null;
+        if (edwards) return edDsa(hash, signature) != null;
         try {
             return engine().verifyHash(hash, signature);
         } catch (CryptographicException e) {
@@ -70,7 +70,7 @@ public class EccAlgorithm extends CryptoAlgorithm {
     }
 
     /** Signs, or with a signature verifies (null when it fails). */
-    private byte[] edwards(byte[] data, byte[] signature) throws CryptoException {
+    private byte[] edDsa(byte[] data, byte[] signature) throws CryptoException {
         if (prehashed) throw new CryptoException("Prehashed EdDSA is not supported.");
         try {
             Signature s = Signature.getInstance("EdDSA");
