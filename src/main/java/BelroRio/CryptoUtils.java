@@ -312,8 +312,8 @@ public class CryptoUtils {
         return sign(key, digestBytes, hashAlgorithm, false);
     }
 
-    public static byte[] sign(Object key, byte[] digestBytes, String hashAlgorithm, boolean PSSMode) throws CryptoException {
-        return sign(key, digestBytes, hashAlgorithm, PSSMode, hashAlgorithm, -1, false, true);
+    public static byte[] sign(Object key, byte[] digestBytes, String hashAlgorithm, boolean pssMode) throws CryptoException {
+        return sign(key, digestBytes, hashAlgorithm, pssMode, hashAlgorithm, -1, false, true);
     }
 
     public static byte[] sign(Object key, byte[] digestBytes, String hashAlgorithm, boolean pssMode, String mgf1hash, int pssSaltLength, boolean pssDigestSaltLength) throws CryptoException {

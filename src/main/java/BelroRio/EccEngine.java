@@ -225,8 +225,8 @@ public class EccEngine extends AsymmetricAlgorithm {
         this.useCofactor = useCofactor;
     }
 
-    public void setPrefixSharedInfo(boolean compatMode) {
-        this.includeSharedInfoPrefix = compatMode;
+    public void setPrefixSharedInfo(boolean prefix) {
+        this.includeSharedInfoPrefix = prefix;
     }
 
     public void setHashAlgorithm(int algorithm) throws CryptographicException {
