@@ -110,7 +110,7 @@ public class BigNum {
 		int temp = count;
 		
 		for (int i=0; i<result.length; i++) {
-			result.words[i] = ((int)(a[aoffset + temp-4] & 0xFF) << 24) | ((int)(a[aoffset + temp-3] & 0xFF) << 16) | ((int)(a[aoffset + temp-2] & 0xFF) << 8) | ((int)(a[aoffset + temp-1] & 0xFF));
+			result.words[i] = ((a[aoffset + temp-4] & 0xFF) << 24) | ((a[aoffset + temp-3] & 0xFF) << 16) | ((a[aoffset + temp-2] & 0xFF) << 8) | (a[aoffset + temp-1] & 0xFF);
 			temp -= 4;
 		}
 		
@@ -121,7 +121,7 @@ public class BigNum {
 			result.words[result.length-1] = 0;
 			int shift = 0;
 			while (temp > 0) {
-				result.words[result.length-1] |= (result.words[result.length-1] | (((int)(a[aoffset + temp-1] & 0xFF)) << shift));
+				result.words[result.length-1] |= (result.words[result.length-1] | ((a[aoffset + temp-1] & 0xFF) << shift));
 				temp--; shift += 8;
 			}
 		}
@@ -136,7 +136,7 @@ public class BigNum {
 	// n is a 1-based bit index
 	public static int getBit(BigNum a, int n) {
 		// n is 1-based: n = 1 is bit 0 of words[0], and n = 33 is bit 0 of words[1].
-		return ((int)(a.words[(n-1) >>> 5]) >>> ((n-1)&0x1F))&1;
+		return (a.words[(n-1) >>> 5] >>> ((n-1)&0x1F))&1;
 	}
 	
 	/*-------------------------------------------------------------------------*/
@@ -294,7 +294,7 @@ public class BigNum {
 			result.words[0] = a.words[0] + b;
 			int i = 1;
 			// The carry runs through all-ones words, which become zero.
-			while ((i < a.length) && (a.words[i] == (int)0xffffffff)) {
+			while ((i < a.length) && (a.words[i] == 0xffffffff)) {
 				result.words[i] = 0; i++;
 			}
 			
@@ -347,7 +347,7 @@ public class BigNum {
 				for (int i=0; i<b.length; i++) {
 					wl = (a.words[i] & 0xffffffffL) + (b.words[i] & 0xffffffffL) + (carry & 0xffffffffL);
 					if (wl > 0xffffffffL) {
-						wl -= (long)0x100000000L; carry = 1;
+						wl -= 0x100000000L; carry = 1;
 					}else {
 						carry = 0;
 					}
@@ -357,7 +357,7 @@ public class BigNum {
 				for (int i=b.length; i<a.length; i++) {
 					wl = (a.words[i] & 0xffffffffL) + (carry & 0xffffffffL);
 					if (wl > 0xffffffffL) {
-						wl -= (long)0x100000000L; carry = 1;
+						wl -= 0x100000000L; carry = 1;
 					}else {
 						carry = 0;
 					}
@@ -419,18 +419,18 @@ public class BigNum {
 			
 			long wx, wl;
 			for (int i=0; i<a.length; i++) {
-				int _tmp;
+				int bWord;
 				// Words of b past its length count as zero.
 				if ((i+1) > b.length) {
-					_tmp = 0;
+					bWord = 0;
 				}else {
-					_tmp = b.words[i];
+					bWord = b.words[i];
 				}
 				wx = (a.words[i] & 0xffffffffL);
-				wl = (wx - (_tmp & 0xffffffffL) - (carry & 0xffffffffL));
+				wl = (wx - (bWord & 0xffffffffL) - (carry & 0xffffffffL));
 				// A borrow occurs when the minuend word is below subtrahend plus borrow. Long
 				// arithmetic keeps the difference exact.
-				if (wx < ((_tmp & 0xffffffffL) + (carry & 0xffffffffL))) {
+				if (wx < ((bWord & 0xffffffffL) + (carry & 0xffffffffL))) {
 					temp.words[i] = (int)(wl + 0x100000000L);
 					carry = 1;
 				}else {
@@ -561,7 +561,7 @@ public class BigNum {
 		if (alen == blen) {
 			int i = alen-1;
 			while ((i>0) && (a.words[i] == b.words[i])) i--;
-			return (signedGreater(a.words[i], b.words[i]));
+			return (unsignedGreater(a.words[i], b.words[i]));
 		}else {
 			return (alen > blen);
 		}
@@ -625,7 +625,7 @@ public class BigNum {
 		result = (i << 5);
 		// The test is unsigned, so a word with its top bit set counts all 32 bits. Example: a
 		// single word 0x00010000 gives 17.
-		while (signedGreater(w, 0)) {
+		while (unsignedGreater(w, 0)) {
 			w = w >>> 1;
 			result++;
 		}
@@ -645,27 +645,27 @@ public class BigNum {
 	/*-------------------------------------------------------------------------*/
 	/* Low-level arithmetic functions                                          */
 	/*-------------------------------------------------------------------------*/
-	// Puts the remainder of a divided by b into q
-	public static void divide(BigNum a, BigNum b, BigNum q) throws CryptoException {
-		if ((a.length > maxWords) || (b.length > maxWords) || (b.length > maxWords)) throw new CryptoException(tooLargeMessage);
+	// Puts the remainder of a divided by b (a mod b) into remainder
+	public static void mod(BigNum a, BigNum b, BigNum remainder) throws CryptoException {
+		if ((a.length > maxWords) || (b.length > maxWords)) throw new CryptoException(tooLargeMessage);
 		if (isZero(b)) throw new CryptoException(divByZeroMessage);
 		
 		BigNum temp = new BigNum();
 		int shift;
-		setZero(q);
+		setZero(remainder);
 		
 		shift = bitLength(a);
 		
-		// Binary long division: each step brings in the next bit of a from the top and keeps q
+		// Binary long division: each step brings in the next bit of a from the top and keeps remainder
 		// below b. getBit is 1-based, hence i runs from bitLength down to 1.
 		for (int i=shift; i>=1; i--) {
-			shiftLeftOne(q);
-			q.words[0] |= getBit(a, i);
-			if (isGreater(q, b)) {
-				subtract(q, b, temp);
-				copy(q, temp);
-			}else if ((equalsValue(q, b))) {
-				setZero(q);
+			shiftLeftOne(remainder);
+			remainder.words[0] |= getBit(a, i);
+			if (isGreater(remainder, b)) {
+				subtract(remainder, b, temp);
+				copy(remainder, temp);
+			}else if ((equalsValue(remainder, b))) {
+				setZero(remainder);
 			}
 		}
 	}
@@ -752,9 +752,9 @@ public class BigNum {
 		for (int i=base.length; i<length; i++) base.words[i] = 0;
 		
 		// R[0] = R mod modulus, then M = base*R mod modulus, which puts base in Montgomery form.
-		divide(N, modulus, R[0]);
+		mod(N, modulus, R[0]);
 		multiply(R[0], base, R2[0]);
-		divide(R2[0], modulus, M);
+		mod(R2[0], modulus, M);
 		
 		// montMul reads exactly length words, so M is zero-padded and its length fixed.
 		for (int i=M.length; i<length; i++) M.words[i] = 0;
@@ -967,7 +967,7 @@ public class BigNum {
 	/**
 	 * Unsigned comparison - i > j
 	 */
-	public static boolean signedGreater(int i, int j) {
+	public static boolean unsignedGreater(int i, int j) {
 		// Unsigned greater-than: the signed result flips once for each negative operand. Example:
 		// i = -1 (0xFFFFFFFF), j = 1 gives false ^ true ^ false = true.
 		return ((i > j) ^ (i < 0) ^ (j < 0));
@@ -976,7 +976,7 @@ public class BigNum {
 	/**
 	 * Unsigned comparison - i < j
 	 */
-	public static boolean signedLess(int i, int j) {
+	public static boolean unsignedLess(int i, int j) {
 		// Same unsigned trick for less-than.
 		return ((i < j) ^ (i < 0) ^ (j < 0));
 	}

@@ -13,7 +13,7 @@ public class CryptoUtils {
      */
     private static RegexWrapper transformPattern = new RegexWrapper(
             "((?:3|triple)?des|aes-gcm$|aes|rijndael|rc2|cast5|cast128|(?:blow|two)fish|rc4|chacha20-poly1305|chacha20|idea|arcfour|(?:xx|x)?tea)((?<=aes)128|192|256)?((?<=arcfour)[128|256])?(?:(?<=(?:3|triple)des)-ede)?(?:-(cbc|ecb))?",
-            4);
+            RegexWrapper.FLAG_CASE_INSENSITIVE);
 
     /**
      * Sets the size of key to be used with symmetric encryption.
@@ -43,7 +43,6 @@ public class CryptoUtils {
      * @throws CryptoException On cipher init fails.
      */
     public static void setKey(SymmetricCipher cipher, byte[] key) throws CryptoException {
-        // The cast makes the ExtendedSymmetricCipher overload run instead of the base one.
         if (cipher instanceof ExtendedSymmetricCipher)
             ((ExtendedSymmetricCipher) cipher).setKey(key);
         else
@@ -140,11 +139,11 @@ public class CryptoUtils {
     /**
      * Sets the work factor of the algorithm.
      *
-     * @param funcgen    Algorithm object.
+     * @param algorithm  Algorithm object.
      * @param iterations Work factor.
      */
-    public static void setWorkFactor(CryptoAlgorithm funcgen, int iterations) throws CryptoException {
-        funcgen.setWorkFactor(iterations);
+    public static void setWorkFactor(CryptoAlgorithm algorithm, int iterations) throws CryptoException {
+        algorithm.setWorkFactor(iterations);
     }
 
     /**
@@ -170,11 +169,11 @@ public class CryptoUtils {
     /**
      * Sets the input key.
      *
-     * @param funcgen Key derivation function.
-     * @param input   Input.
+     * @param kdf   Key derivation function.
+     * @param input Input.
      */
-    public static void setEncodedKey(KeyDerivationFunction funcgen, byte[] input) throws CryptoException {
-        funcgen.setInput(input);
+    public static void setEncodedKey(KeyDerivationFunction kdf, byte[] input) throws CryptoException {
+        kdf.setInput(input);
     }
 
     /**
@@ -219,11 +218,11 @@ public class CryptoUtils {
         return rng;
     }
 
-    public static HashAlgorithm getKeyPairGenerator(String transform) throws CryptoException {
+    public static HashAlgorithm getHashAlgorithm(String transform) throws CryptoException {
         return CryptoProvider.getDefault().createHashAlgorithm(transform);
     }
 
-    public static HashAlgorithm getKeyFactory(String transform) throws CryptoException {
+    public static HashAlgorithm getKeyedHashAlgorithm(String transform) throws CryptoException {
         return CryptoProvider.getDefault().createKeyedHashAlgorithm(transform);
     }
 
@@ -235,7 +234,7 @@ public class CryptoUtils {
         return CryptoProvider.getInstance(useJce).createKeyDerivation(transform);
     }
 
-    public static CryptoAlgorithm getKeyAgreement(String transform) throws CryptoException {
+    public static CryptoAlgorithm getPublicKeyAlgorithm(String transform) throws CryptoException {
         return CryptoProvider.getDefault().createAlgorithm(transform);
     }
 
@@ -292,17 +291,17 @@ public class CryptoUtils {
                     && HashAlgorithmNames.isNoneHash(hashAlgorithm)) {
                 // Special hash-less EdDSA signing - generate own hash.
 
-                EccAlgorithm ec2 = (EccAlgorithm) CryptoUtils.getKeyAgreement("EdDSA");
-                ec2.setPrehashed(false);
-                ec2.setHashData(false);
-                ec2.setKey(eccKey);
-                return ec2.signData(input);
+                EccAlgorithm ecc = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
+                ecc.setPrehashed(false);
+                ecc.setHashData(false);
+                ecc.setKey(eccKey);
+                return ecc.signData(input);
             }
         }
 
-        HashAlgorithm signatureAlgorithm = CryptoUtils.getKeyPairGenerator(hashAlgorithm);
+        HashAlgorithm hash = CryptoUtils.getHashAlgorithm(hashAlgorithm);
         // Hashes with the named algorithm, so verify must be given the same name.
-        byte[] digestBytes = signatureAlgorithm.computeHash(input);
+        byte[] digestBytes = hash.computeHash(input);
 
         return sign2(key, digestBytes, hashAlgorithm);
     }
@@ -313,8 +312,8 @@ public class CryptoUtils {
         return sign(key, digestBytes, hashAlgorithm, false);
     }
 
-    public static byte[] sign(Object key, byte[] digestBytes, String hashAlgorithm, boolean PSSMode) throws CryptoException {
-        return sign(key, digestBytes, hashAlgorithm, PSSMode, hashAlgorithm, -1, false, true);
+    public static byte[] sign(Object key, byte[] digestBytes, String hashAlgorithm, boolean pssMode) throws CryptoException {
+        return sign(key, digestBytes, hashAlgorithm, pssMode, hashAlgorithm, -1, false, true);
     }
 
     public static byte[] sign(Object key, byte[] digestBytes, String hashAlgorithm, boolean pssMode, String mgf1hash, int pssSaltLength, boolean pssDigestSaltLength) throws CryptoException {
@@ -327,7 +326,7 @@ public class CryptoUtils {
      */
     public static byte[] sign(Object key, byte[] digestBytes, String hashAlgorithm, boolean pssMode, String mgf1hash, int pssSaltLength, boolean pssDigestSaltLength, boolean applyDerEncoding) throws CryptoException {
         if (key instanceof RsaKey) {
-            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getKeyAgreement("RSA");
+            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("RSA");
             RSA.setKey((RsaKey) key);
 
             if (applyDerEncoding)
@@ -335,7 +334,7 @@ public class CryptoUtils {
             else
                 return RSA.signRawHash(digestBytes, pssMode, mgf1hash, pssSaltLength);
         } else if (key instanceof DsaKey) {
-            DsaAlgorithm DSA = (DsaAlgorithm) CryptoUtils.getKeyAgreement("DSA");
+            DsaAlgorithm DSA = (DsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("DSA");
             DSA.setKey((DsaKey) key);
             if (pssDigestSaltLength) {
                 DSA.setEncoding(1);
@@ -345,22 +344,22 @@ public class CryptoUtils {
         } else if (key instanceof EccKey) {
             EccKey eccKey = (EccKey) key;
 
-            EccAlgorithm ec2;
+            EccAlgorithm ecc;
             if (EccAlgorithm.isEdwardsKey(eccKey)) {
-                ec2 = (EccAlgorithm) CryptoUtils.getKeyAgreement("EdDSA");
+                ecc = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
                 // Signing a precomputed hash with an Edwards key needs the prehashed EdDSA
                 // variant.
-                ec2.setPrehashed(true);
+                ecc.setPrehashed(true);
             } else {
-                ec2 = (EccAlgorithm) CryptoUtils.getKeyAgreement("ECDSA");
+                ecc = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("ECDSA");
             }
-            ec2.setKey(eccKey);
+            ecc.setKey(eccKey);
 
             if (pssDigestSaltLength) {
-                ec2.setDerEncoding(false);
+                ecc.setDerEncoding(false);
             }
 
-            return ec2.signHash(digestBytes);
+            return ecc.signHash(digestBytes);
         } else {
             throw new CryptoException("Cannot use \"" + key.toString() + "\" algorithm for data signing.");
         }
@@ -379,16 +378,16 @@ public class CryptoUtils {
                         && HashAlgorithmNames.isNoneHash(hashAlgorithm)) {
                     // Special hash-less EdDSA verification - generate own hash.
 
-                    EccAlgorithm ec2 = (EccAlgorithm) CryptoUtils.getKeyAgreement("EdDSA");
-                    ec2.setPrehashed(false);
-                    ec2.setHashData(false);
-                    ec2.setKey(eccKey);
-                    return ec2.verifyData(data, signatureBytes);
+                    EccAlgorithm ecc = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm("EdDSA");
+                    ecc.setPrehashed(false);
+                    ecc.setHashData(false);
+                    ecc.setKey(eccKey);
+                    return ecc.verifyData(data, signatureBytes);
                 }
             }
 
-            HashAlgorithm signatureAlgorithm = CryptoUtils.getKeyPairGenerator(hashAlgorithm);
-            data = signatureAlgorithm.computeHash(data);
+            HashAlgorithm hash = CryptoUtils.getHashAlgorithm(hashAlgorithm);
+            data = hash.computeHash(data);
 
             return verify2(param, signatureBytes, data, hashAlgorithm);
         } catch (CryptoException error) {
@@ -409,20 +408,20 @@ public class CryptoUtils {
 
         try {
             if (param instanceof RsaKey) {
-                RsaAlgorithm rsa = (RsaAlgorithm) CryptoUtils.getKeyAgreement("RSA");
+                RsaAlgorithm rsa = (RsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("RSA");
                 rsa.setKey((RsaKey) param);
                 return rsa.verifyHash(data, hashAlgorithm, signatureBytes, pssMode, mgf1hash, pssSaltLength,
                         applyDerEncoding);
             } else if (param instanceof EccKey) {
                 boolean edwards = EccAlgorithm.isEdwardsKey((EccKey) param);
-                EccAlgorithm ecdsaAlgorithm = (EccAlgorithm) CryptoUtils.getKeyAgreement(edwards ? "EdDSA" : "ECDSA");
+                EccAlgorithm ecdsaAlgorithm = (EccAlgorithm) CryptoUtils.getPublicKeyAlgorithm(edwards ? "EdDSA" : "ECDSA");
                 // As in sign, a hash is checked with the prehashed EdDSA variant for an Edwards key.
                 ecdsaAlgorithm.setPrehashed(edwards);
                 ecdsaAlgorithm.setKey((EccKey) param);
                 return ecdsaAlgorithm.verifyHash(data, signatureBytes);
             } else {
                 // Any key that is neither RSA nor ECC is cast to DsaKey.
-                DsaAlgorithm DSA = (DsaAlgorithm) CryptoUtils.getKeyAgreement("DSA");
+                DsaAlgorithm DSA = (DsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("DSA");
                 DSA.setKey((DsaKey) param);
                 return DSA.verifyHash(data, hashAlgorithm, signatureBytes);
             }
@@ -443,7 +442,7 @@ public class CryptoUtils {
 
         String algorithm = "UNKNOWN";
         if (param instanceof RsaKey) {
-            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getKeyAgreement("RSA");
+            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("RSA");
             RSA.setKey((RsaKey) param);
             return RSA.encrypt(input, PKCS1Padding, OAEPParam, mgf, mgfHash);
         } else if (param instanceof DsaKey) {
@@ -464,7 +463,7 @@ public class CryptoUtils {
 
         String algorithm = "UNKNOWN";
         if (param instanceof RsaKey) {
-            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getKeyAgreement("RSA");
+            RsaAlgorithm RSA = (RsaAlgorithm) CryptoUtils.getPublicKeyAlgorithm("RSA");
             RSA.setKey((RsaKey) param);
             return RSA.decrypt(input, PKCS1Padding, OAEPParam, mgf, mgfHash);
         } else if (param instanceof DsaKey) {
@@ -588,7 +587,7 @@ public class CryptoUtils {
 
         // SEQ
         int offset = 0;
-        int length2 = 0;
+        int sequenceLength = 0;
         if (input[offset++] != 0x30)
             return false;
 
@@ -612,14 +611,14 @@ public class CryptoUtils {
                 if (offset >= length)
                     return false;
 
-                length2 = (length2 << 8) | (input[offset++] & 0xFF);
+                sequenceLength = (sequenceLength << 8) | (input[offset++] & 0xFF);
             }
         } else {
-            length2 = bytes;
+            sequenceLength = bytes;
         }
 
         // Bail out if data corrupted.
-        if ((offset + length2 > length) || (offset + 1 >= length))
+        if ((offset + sequenceLength > length) || (offset + 1 >= length))
             return false;
 
         // Integer

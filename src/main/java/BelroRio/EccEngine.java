@@ -167,7 +167,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         return "";
     }
 
-    public static int fieldSizeBits(int curveId) {
+    public static int fieldSizeBytes(int curveId) {
         if (curveId == CURVE_P256) return 32;
         if (curveId == CURVE_P384) return 48;
         if (curveId == CURVE_P521) return 66;
@@ -225,8 +225,8 @@ public class EccEngine extends AsymmetricAlgorithm {
         this.useCofactor = useCofactor;
     }
 
-    public void setPrefixSharedInfo(boolean compatMode) {
-        this.includeSharedInfoPrefix = compatMode;
+    public void setPrefixSharedInfo(boolean prefix) {
+        this.includeSharedInfoPrefix = prefix;
     }
 
     public void setHashAlgorithm(int algorithm) throws CryptographicException {
@@ -558,7 +558,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         HashAlgorithm hash = null;
 
         if (halg instanceof String) {
-            hash = CryptoUtils.getKeyPairGenerator((String) halg);
+            hash = CryptoUtils.getHashAlgorithm((String) halg);
         } else if (halg instanceof HashAlgorithm) {
             hash = (HashAlgorithm) halg;
         } else {
@@ -581,7 +581,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (this.curveParams == null || !this.curveParams.isValid()) {
             throw new CryptographicException("Invalid curve parameters");
         }
-        if (validateKey && !verifySignature(this.curveParams, privateKey, publicX, publicY)) {
+        if (validateKey && !isValidKey(this.curveParams, privateKey, publicX, publicY)) {
             throw new CryptographicException("The key is invalid");
         }
     }
@@ -616,7 +616,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         // pick a non-zero private scalar reduced modulo the order
         do {
             BigNum.fillRandom(rbnRandom, rbnOrder.length);
-            BigNum.divide(rbnRandom, rbnOrder, rbnPrivate);
+            BigNum.mod(rbnRandom, rbnOrder, rbnPrivate);
         } while (BigNum.isZero(rbnPrivate));
 
         if (domainParams.fieldType == 0x6001) {
@@ -674,7 +674,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         EccCurve.toFieldElement(coefA, rbnPrime, rbnA);
         EccCurve.toFieldElement(coefB, rbnPrime, rbnB);
 
-        int R_length = (BigNum.bitLength(rbnOrder) + 7) >> 3;
+        int orderLength = (BigNum.bitLength(rbnOrder) + 7) >> 3;
         BigNum.fromBytes(hashValue, 0, hashValue.length, rbnHashValue);
         BigNum.fromBytes(privateKey, 0, privateKey.length, rbnPrivateKey);
 
@@ -683,13 +683,13 @@ public class EccEngine extends AsymmetricAlgorithm {
             BigNum.shiftRight(rbnHashValue, truncateBits);
         }
         if (!BigNum.isGreater(rbnOrder, rbnHashValue)) {
-            BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
+            BigNum.mod(rbnHashValue, rbnOrder, rbnTemp);
             BigNum.copy(rbnHashValue, rbnTemp);
         }
 
         do {
-            BigNum.fillRandom(rbnK, (R_length + 3) >> 2);
-            BigNum.divide(rbnK, rbnOrder, rbnTemp);
+            BigNum.fillRandom(rbnK, (orderLength + 3) >> 2);
+            BigNum.mod(rbnK, rbnOrder, rbnTemp);
             if (BigNum.isZero(rbnTemp)) {
                 BigNum.addWord(rbnTemp, 1, rbnK);
             } else {
@@ -704,7 +704,7 @@ public class EccEngine extends AsymmetricAlgorithm {
                 throw new CryptographicException("Unsupported field");
             }
 
-            BigNum.divide(rbnX, rbnOrder, rbnR);
+            BigNum.mod(rbnX, rbnOrder, rbnR);
         } while (BigNum.isZero(rbnR));
 
         // s = k^-1 * (hash + privateKey * r) mod order
@@ -712,15 +712,15 @@ public class EccEngine extends AsymmetricAlgorithm {
         BigNum.multiply(rbnPrivateKey, rbnR, rbnY);
         BigNum.add(rbnY, rbnHashValue, rbnX);
         BigNum.multiply(rbnX, rbnKInverse, rbnY);
-        BigNum.divide(rbnY, rbnOrder, rbnS);
+        BigNum.mod(rbnY, rbnOrder, rbnS);
 
         byte[] bytesR = EcMath.toBytes(rbnR);
         byte[] bytesS = EcMath.toBytes(rbnS);
 
         byte[] signature;
         if (rawSignatureFormat) {
-            bytesR = padToLength(bytesR, R_length);
-            bytesS = padToLength(bytesS, R_length);
+            bytesR = padToLength(bytesR, orderLength);
+            bytesS = padToLength(bytesS, orderLength);
             signature = new byte[bytesR.length + bytesS.length];
             System.arraycopy(bytesR, 0, signature, 0, bytesR.length);
             System.arraycopy(bytesS, 0, signature, bytesR.length, bytesS.length);
@@ -831,7 +831,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             BigNum.shiftRight(rbnHashValue, truncateBits);
         }
         if (!BigNum.isGreater(rbnOrder, rbnHashValue)) {
-            BigNum.divide(rbnHashValue, rbnOrder, rbnTemp);
+            BigNum.mod(rbnHashValue, rbnOrder, rbnTemp);
             BigNum.copy(rbnHashValue, rbnTemp);
         }
 
@@ -842,9 +842,9 @@ public class EccEngine extends AsymmetricAlgorithm {
         // u1 = hash * s^-1 mod order, u2 = r * s^-1 mod order
         BigNum.modInverse(rbnS, rbnOrder, rbnTemp, rbnW);
         BigNum.multiply(rbnW, rbnHashValue, rbnTemp);
-        BigNum.divide(rbnTemp, rbnOrder, rbnU1);
+        BigNum.mod(rbnTemp, rbnOrder, rbnU1);
         BigNum.multiply(rbnW, rbnR, rbnTemp);
-        BigNum.divide(rbnTemp, rbnOrder, rbnU2);
+        BigNum.mod(rbnTemp, rbnOrder, rbnU2);
 
         // the sum u1*G + u2*Q is written back into rbnGx/rbnGy
         if (fieldType == 0x6001) {
@@ -862,7 +862,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (rbnGx.length == 0) {
             return false;
         }
-        BigNum.divide(rbnGx, rbnOrder, rbnTemp);
+        BigNum.mod(rbnGx, rbnOrder, rbnTemp);
         return BigNum.equalsValue(rbnTemp, rbnR);
     }
 
@@ -870,7 +870,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         ensureCurveParams();
         checkCurveParams();
         checkAgreementParams(partyUKey);
-        if (!verifySignature(this.curveParams, null, partyUKey.x, partyUKey.y)) {
+        if (!isValidKey(this.curveParams, null, partyUKey.x, partyUKey.y)) {
             throw new CryptographicException("Invalid public key");
         }
 
@@ -906,7 +906,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             throw new CryptographicException("PartyVInfo  must be specified.");
         }
 
-        if (!verifySignature(this.curveParams, null, key.x, key.y)) {
+        if (!isValidKey(this.curveParams, null, key.x, key.y)) {
             throw new CryptographicException("Invalid public key");
         }
         byte[] secret = computeSharedSecret(privateKey, key, false);
@@ -927,7 +927,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (entityVInfo != null) {
             System.arraycopy(entityVInfo, 0, otherInfo, offset, entityVInfo.length);
         }
-        return concatKdf(secret, CryptoUtils.getKeyPairGenerator("SHA256"), 32, otherInfo);
+        return concatKdf(secret, CryptoUtils.getHashAlgorithm("SHA256"), 32, otherInfo);
     }
 
     private static byte[] concatKdf(byte[] secret, HashAlgorithm hash, int length, byte[] otherInfo) throws CryptographicException {
@@ -1023,31 +1023,31 @@ public class EccEngine extends AsymmetricAlgorithm {
     private static HashAlgorithm hashForId(int algorithm) throws CryptographicException {
         switch (algorithm) {
             case 0:
-                return CryptoUtils.getKeyPairGenerator("SHA1");
+                return CryptoUtils.getHashAlgorithm("SHA1");
             case 1:
-                return CryptoUtils.getKeyPairGenerator("SHA256");
+                return CryptoUtils.getHashAlgorithm("SHA256");
             case 2:
-                return CryptoUtils.getKeyPairGenerator("SHA384");
+                return CryptoUtils.getHashAlgorithm("SHA384");
             case 3:
-                return CryptoUtils.getKeyPairGenerator("SHA512");
+                return CryptoUtils.getHashAlgorithm("SHA512");
             case 4:
-                return CryptoUtils.getKeyPairGenerator("MD2");
+                return CryptoUtils.getHashAlgorithm("MD2");
             case 5:
-                return CryptoUtils.getKeyPairGenerator("MD4");
+                return CryptoUtils.getHashAlgorithm("MD4");
             case 6:
-                return CryptoUtils.getKeyPairGenerator("MD5");
+                return CryptoUtils.getHashAlgorithm("MD5");
             case 7:
-                return CryptoUtils.getKeyFactory("HMACSHA1");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACSHA1");
             case 8:
-                return CryptoUtils.getKeyFactory("HMACSHA256");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACSHA256");
             case 9:
-                return CryptoUtils.getKeyFactory("HMACSHA384");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACSHA384");
             case 10:
-                return CryptoUtils.getKeyFactory("HMACSHA512");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACSHA512");
             case 11:
-                return CryptoUtils.getKeyFactory("HMACMD5");
+                return CryptoUtils.getKeyedHashAlgorithm("HMACMD5");
             default:
-                return CryptoUtils.getKeyPairGenerator("SHA1");
+                return CryptoUtils.getHashAlgorithm("SHA1");
         }
     }
 
@@ -1073,7 +1073,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         int inOffset = 0;
         int outOffset = 0;
         initEncryption();
-        int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macSize = CryptoUtils.getHashSizeBits(macEngine) / 8;
         int blockSize = CryptoUtils.getBlockSize(cipherEngine);
         byte[] output = new byte[pendingOutput.length + macSize + length + blockSize - length % blockSize];
         int chunk;
@@ -1164,7 +1164,7 @@ public class EccEngine extends AsymmetricAlgorithm {
     public byte[] encryptFinal() throws CryptographicException {
         int blockSize = CryptoUtils.getBlockSize(cipherEngine);
         int pendingLength = pendingInput == null ? 0 : pendingInput.length;
-        byte[] output = new byte[blockSize + CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8];
+        byte[] output = new byte[blockSize + CryptoUtils.getHashSizeBits(macEngine) / 8];
         int outOffset = 0;
         if (pendingInput == null) {
             pendingInput = EMPTY_BYTES;
@@ -1240,7 +1240,7 @@ public class EccEngine extends AsymmetricAlgorithm {
                 byte[] y = new byte[coordinateLength];
                 System.arraycopy(pendingOutput, 1, x, 0, coordinateLength);
                 System.arraycopy(pendingOutput, 1 + coordinateLength, y, 0, coordinateLength);
-                if (!verifySignature(curveParams, null, x, y)) {
+                if (!isValidKey(curveParams, null, x, y)) {
                     throw new CryptographicException("Invalid public key");
                 }
                 EccKeyParams ephemeral = new EccKeyParams();
@@ -1259,7 +1259,7 @@ public class EccEngine extends AsymmetricAlgorithm {
             inOffset = 0;
             available = rest;
         }
-        int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macSize = CryptoUtils.getHashSizeBits(macEngine) / 8;
         if (available < macSize) {
             pendingInput = ByteArrays.copyRange(input, inOffset, available);
             return EMPTY_BYTES;
@@ -1293,7 +1293,7 @@ public class EccEngine extends AsymmetricAlgorithm {
         if (pendingInput == null || macEngine == null) {
             throw new CryptographicException("Invalid cipher.");
         }
-        int macSize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macSize = CryptoUtils.getHashSizeBits(macEngine) / 8;
         if (pendingInput == null || pendingInput.length < macSize) {
             throw new CryptographicException("Invalid cipher.");
         }
@@ -1320,15 +1320,15 @@ public class EccEngine extends AsymmetricAlgorithm {
     private void setupCipher(byte[] privateKey, EccKeyParams publicKey, byte[] encodedPoint, boolean encrypt) throws CryptographicException {
         HashAlgorithm kdfHash;
         if (hashAlgorithm == 0) {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA1");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA1");
         } else if (hashAlgorithm == 1) {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA224");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA224");
         } else if (hashAlgorithm == 2) {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA256");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA256");
         } else if (hashAlgorithm == 3) {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA384");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA384");
         } else {
-            kdfHash = CryptoUtils.getKeyPairGenerator("SHA512");
+            kdfHash = CryptoUtils.getHashAlgorithm("SHA512");
         }
 
         SymmetricCipher cipher;
@@ -1349,21 +1349,21 @@ public class EccEngine extends AsymmetricAlgorithm {
         }
 
         if (hmacAlgorithm == 0) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA1");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA1");
         } else if (hmacAlgorithm == 1) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA224");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA224");
         } else if (hmacAlgorithm == 2) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA256");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA256");
         } else if (hmacAlgorithm == 3) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA384");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA384");
         } else if (hmacAlgorithm == 4) {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACSHA512");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACSHA512");
         } else {
-            macEngine = (Hmac) CryptoUtils.getKeyFactory("HMACRIPEMD160");
+            macEngine = (Hmac) CryptoUtils.getKeyedHashAlgorithm("HMACRIPEMD160");
         }
         macEngine.initialize();
 
-        int macKeySize = CryptoUtils.getHashSizeBits((HashAlgorithm) macEngine) / 8;
+        int macKeySize = CryptoUtils.getHashSizeBits(macEngine) / 8;
         int cipherKeySize = CryptoUtils.getKeySizeBits(cipher) / 8;
         byte[] secret = computeSharedSecret(privateKey, publicKey, useCofactor);
         if (includeSharedInfoPrefix) {
@@ -1448,7 +1448,7 @@ public class EccEngine extends AsymmetricAlgorithm {
     }
 
     // checks that the public point lies on the curve and matches the private key
-    public static boolean verifySignature(EccCurve curve, byte[] privateKey, byte[] publicX, byte[] publicY) throws CryptographicException {
+    public static boolean isValidKey(EccCurve curve, byte[] privateKey, byte[] publicX, byte[] publicY) throws CryptographicException {
         int xLength = publicX == null ? 0 : publicX.length;
         int yLength = publicY == null ? 0 : publicY.length;
         int privateLength = privateKey == null ? 0 : privateKey.length;
