@@ -4,8 +4,8 @@ public class DefaultParameters extends DigestParameters
 {
   public DefaultParameters()
   {
-    primaryLength = 224;
-    secondaryLength = 144;
+    outputBits = 224;
+    rateBytes = 144;
 
     try
     {

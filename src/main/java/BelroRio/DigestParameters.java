@@ -5,8 +5,8 @@ package BelroRio;
  */
 public class DigestParameters
 {
-  protected int primaryLength;
-  protected int secondaryLength;
+  protected int outputBits;
+  protected int rateBytes;
   protected long[] state;
 
   /** Clears the lanes. */
@@ -17,8 +17,8 @@ public class DigestParameters
 
   public void copyTo(DigestParameters target)
   {
-    target.primaryLength = primaryLength;
-    target.secondaryLength = secondaryLength;
+    target.outputBits = outputBits;
+    target.rateBytes = rateBytes;
     target.state = state.clone();
   }
 }
